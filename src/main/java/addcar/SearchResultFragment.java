@@ -1,0 +1,154 @@
+package addcar;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapters.ClosedTripAdapter;
+import app.vehicle.DialogFactory;
+import app.vehicle.PhotoUtils;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.galrovel.voyage.style.getti.Models.ClosedTrip;
+import com.galrovel.voyage.style.getti.R;
+
+import java.util.ArrayList;
+
+public class SearchResultFragment
+extends o_2
+implements View.OnClickListener {
+    public Animation shakeAnim1;
+    public Animation shakeAnim2;
+    public Animation shakeAnim3;
+    public Animation shakeAnim4;
+    public AppCompatImageButton notFoundButton;
+    public LinearLayoutCompat headerLayout;
+    public ConstraintLayout rootLayout;
+    public int screenWidth;
+    public RecyclerView resultsRecycler;
+    public ArrayList<ClosedTrip> trips;
+    public ShapeableImageView backCoverView;
+    public TextView titleView;
+    public int titlePaddingMax;
+    public ShapeableImageView coverView;
+    public TextView notFoundText;
+    public int side;
+    public int bottomPadding;
+    public int minCoverHeight;
+    public int coverHeightRange;
+    public int topPadding;
+    public int coverHeight;
+    public int scrollOffset = 0;
+
+    public SearchResultFragment(ArrayList<ClosedTrip> arrayList) {
+        this.trips = arrayList;
+    }
+
+    @Override
+    public View K(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.searched_page, viewGroup, false);
+        Dialog dialog = DialogFactory.createLoadingDialog(view.getContext());
+        dialog.show();
+        new Handler().postDelayed(new DismissRunnable(dialog, 1), 3000L);
+        this.screenWidth = PhotoUtils.getScreenWidth();
+        this.side = PhotoUtils.dpToPx(view.getContext(), 5.0f);
+        Context context = view.getContext();
+        int quarterHeight = PhotoUtils.getScreenHeight() / 4;
+        this.topPadding = PhotoUtils.dpToPx(context, 25.0f) + quarterHeight;
+        this.bottomPadding = PhotoUtils.getHeightUnit();
+        this.coverHeight = PhotoUtils.getScreenHeight() / 4;
+        int minHeight = this.minCoverHeight = PhotoUtils.dpToPx(view.getContext(), 55.0f);
+        this.coverHeightRange = this.coverHeight - minHeight;
+        this.rootLayout = (ConstraintLayout)view.findViewById(R.id.clSearched);
+        this.backCoverView = (ShapeableImageView)view.findViewById(R.id.sivSearchedCoverBack);
+        this.coverView = (ShapeableImageView)view.findViewById(R.id.sivSearchedCover);
+        this.titleView = (TextView)view.findViewById(R.id.tvSearched);
+        this.headerLayout = (LinearLayoutCompat)view.findViewById(R.id.llTopPadding);
+        this.resultsRecycler = (RecyclerView)view.findViewById(R.id.rvSearched);
+        this.notFoundButton = (AppCompatImageButton)view.findViewById(R.id.ibNotFound);
+        this.notFoundText = (TextView)view.findViewById(R.id.tvNotFound);
+        this.shakeAnim1 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_1);
+        this.shakeAnim2 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_2);
+        this.shakeAnim3 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_3);
+        this.shakeAnim4 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_4);
+        this.headerLayout.setOnClickListener(null);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.b0(), 3);
+        if (PhotoUtils.getScreenWidth() < 600) {
+            gridLayoutManager.z1(2);
+        } else {
+            gridLayoutManager.z1(3);
+        }
+        gridLayoutManager.m1(1);
+        this.resultsRecycler.setLayoutManager(gridLayoutManager);
+        this.resultsRecycler.setLayoutManager(gridLayoutManager);
+        ClosedTripAdapter adapter = new ClosedTripAdapter(this.trips);
+        this.resultsRecycler.setAdapter(adapter);
+        this.resultsRecycler.setHasFixedSize(true);
+        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.a_2(-1, this.coverHeight);
+        int margin = this.side;
+        layoutParams.setMargins(margin, margin, margin, margin);
+        this.coverView.setLayoutParams(layoutParams);
+        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+        constraintSet.d(this.rootLayout);
+        constraintSet.e(this.coverView.getId(), 3, this.rootLayout.getId(), 3);
+        constraintSet.a(this.rootLayout);
+        this.coverView.setVisibility(0);
+        this.resultsRecycler.setPadding(0, this.topPadding, 0, this.bottomPadding);
+        this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.dpToPx(view.getContext(), 74.0f);
+        // Shrinks the cover while scrolling, cross-fades it with the back cover and shifts the title.
+        this.resultsRecycler.h(new RecyclerView.p_2(){
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                SearchResultFragment fragment = SearchResultFragment.this;
+                int height = PhotoUtils.maxDelta(fragment.scrollOffset += dy, fragment.coverHeight, fragment.minCoverHeight);
+                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.a_2(-1, height);
+                int margin = SearchResultFragment.this.side;
+                layoutParams.setMargins(margin, margin, margin, margin);
+                SearchResultFragment.this.coverView.setLayoutParams(layoutParams);
+                SearchResultFragment.this.backCoverView.setVisibility(0);
+                int visiblePart = height - fragment.minCoverHeight;
+                int range = fragment.coverHeightRange;
+                int hiddenPart = range - visiblePart;
+                fragment.coverView.setAlpha((float)visiblePart / range);
+                fragment.backCoverView.setAlpha((float)hiddenPart / fragment.coverHeightRange);
+                fragment.titleView.setPadding(fragment.titlePaddingMax * hiddenPart / fragment.coverHeightRange, 0, 0, 0);
+                androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+                constraintSet.d(SearchResultFragment.this.rootLayout);
+                constraintSet.e(SearchResultFragment.this.coverView.getId(), 3, SearchResultFragment.this.rootLayout.getId(), 3);
+                constraintSet.a(SearchResultFragment.this.rootLayout);
+            }
+        });
+        Bundle bundle2 = this.m;
+        if (bundle2 != null && bundle2.getString("result") != null && this.m.getString("result").equals("notFound")) {
+            this.resultsRecycler.setVisibility(8);
+            this.notFoundButton.setVisibility(0);
+            this.notFoundText.setVisibility(0);
+            new Handler().postDelayed(new SlideAnimationRunnable(this, 0), 3000L);
+        } else {
+            this.notFoundButton.setVisibility(8);
+            this.notFoundText.setVisibility(8);
+            this.resultsRecycler.setVisibility(0);
+        }
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+}

@@ -1,0 +1,179 @@
+package app.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.main.HomeBottomScreen;
+import app.trips.HomeFragment;
+import app.trips.MyTripsFragment;
+import app.trips.TripsLoadListener;
+import app.animation.FcmNotifier;
+import app.vehicle.FirebaseConfig;
+
+import com.bumptech.glide.Glide;
+import com.galrovel.voyage.style.getti.MainActivity;
+import com.galrovel.voyage.style.getti.R;
+
+import database.DataNode;
+import database.DatabaseNode;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tasks.SuccessCallback;
+
+/**
+ * One class serves five callbacks. The constructor used fixes kind, and kind fixes the runtime
+ * types of target and payload and what res is expected to be.
+ */
+public final class AuthTaskCallback implements SuccessCallback {
+    public final Object payload;
+    public final int    kind;
+    public final Object target;
+
+    // kind is set by the constructor and selects which callback body runs.
+    @Override
+    public final void onSuccess(Object res) {
+        // kind 0: ResignFragment with a DatabaseNode, res unused. kind 1: UserProfileLoader with a
+        // DataNode, res is a String push token. kind 2: HomeFragment with a View, res is a Uri.
+        // kind 3: PhotoCallback with a Context, res is a Uri. kind 4: MyTripsFragment with a View,
+        // res unused.
+        switch (this.kind) {
+            case 0: {
+                ResignFragment ctx = (ResignFragment) this.target;
+
+                DatabaseNode rootRef = (DatabaseNode) this.payload;
+
+                rootRef.addValueListener(new UserDataSaver(ctx));
+
+                return;
+            }
+
+            case 1: {
+                UserProfileLoader ctx = (UserProfileLoader) this.target;
+                DataNode snapshot = (DataNode) this.payload;
+
+                String pushToken = (String) res;
+
+                DataNode tokenNode = snapshot.child("users").child(ctx.owner.userId)
+                        .child("token");
+                if (tokenNode.exists()) {
+                    Object obj = tokenNode.getValue();
+                    // Throws NullPointerException if the token node exists but holds a null value.
+                    Objects.requireNonNull(obj);
+                    String realToken = obj.toString();
+                    if (!pushToken.equals(realToken)) {
+                        JSONObject data = new JSONObject();
+                        JSONObject notification = new JSONObject();
+
+                        try {
+                            notification.put(
+                                    "android_channel_id",
+                                    ctx.owner.getString(R.string.securityChannelId));
+                            notification.put(
+                                    "title",
+                                    ctx.owner.getString(R.string.securityChannelTitle));
+                            notification.put("message",
+                                    ctx.owner.getString(R.string.securityMessage));
+                            // Builds a payload with "to" set to the stored token and "data"
+                            // holding the channel id, title and message.
+                            data.put("to", realToken);
+                            data.put("data", notification);
+                        } catch (JSONException e) {
+                        }
+
+                        FcmNotifier.sendFcmNotification(ctx.owner.resignLayout, data);
+                    }
+                }
+
+                // This runs whether or not a token was already stored, so the current token always
+                // becomes the stored one.
+                FirebaseConfig.databaseRef.child("users").
+                        child(ctx.owner.userId).child("token").setValue(pushToken);
+                Intent intent = new Intent(ctx.owner.getContext(), MainActivity.class);
+                ctx.owner.startActivity(intent);
+                Toast.makeText(
+                        ctx.owner.requireActivity(),
+                        "Uğurla şifrənizi dəyişdirdiniz və hesabınıza girdiniz",
+                        Toast.LENGTH_LONG).show();
+                ctx.owner.progressDialog.cancel();
+                return;
+            }
+
+            case 2: {
+                HomeFragment ctx = (HomeFragment) this.target;
+                View view = (View) this.payload;
+
+                Uri uri = (Uri) res;
+                Glide.with(view.getContext()).load(uri).into(ctx.profilePhotoImage);
+                return;
+            }
+
+            case 3: {
+                HomeBottomScreen.PhotoCallback callback = (HomeBottomScreen.PhotoCallback) this.target;
+                Context ctx = (Context) this.payload;
+
+                Uri uri = (Uri) res;
+                Glide.with(ctx).load(uri).into(callback.outer.homeBottomAnimC);
+                return;
+            }
+
+            default: {
+                MyTripsFragment ctx = (MyTripsFragment) this.target;
+                View view = (View) this.payload;
+
+                // The layout manager is set before the trips listener is attached, so the recycler
+                // view already has one when the loaded trips arrive.
+                LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+                ctx.tripsRecyclerView.setLayoutManager(layoutManager);
+                FirebaseConfig.databaseRef.addValueListener(new TripsLoadListener(ctx, view));
+                return;
+            }
+        }
+    }
+
+    /**
+     * The constructors are not in kind order. This one sets kind 0.
+     */
+    public AuthTaskCallback(ResignFragment res, DatabaseNode view) {
+        super();
+        this.kind = 0;
+        this.target = res;
+        this.payload = view;
+    }
+
+    public AuthTaskCallback(UserProfileLoader ctx, DataNode snapshot) {
+        super();
+        this.kind = 1;
+        this.target = ctx;
+        this.payload = snapshot;
+    }
+
+    public AuthTaskCallback(HomeBottomScreen.PhotoCallback callback, Context context) {
+        super();
+        this.kind = 3;
+        this.target = callback;
+        this.payload = context;
+    }
+
+    public AuthTaskCallback(HomeFragment res, View view) {
+        super();
+        this.kind = 2;
+        this.target = res;
+        this.payload = view;
+    }
+
+    public AuthTaskCallback(MyTripsFragment res, View view) {
+        super();
+        this.kind = 4;
+        this.target = res;
+        this.payload = view;
+    }
+}

@@ -1,0 +1,55 @@
+package app.account;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class ImageSourceResultListener implements androidx.activity.result.b_2
+{
+    public final int kind;
+    public final SignUpFragment fragment;
+
+    public ImageSourceResultListener(SignUpFragment fragment, int kind)
+    {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object o)
+    {
+        switch (kind)
+        {
+            case 0:
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+                if (takePictureIntent.resolveActivity(fragment.a0().getPackageManager()) != null) {
+                    File photoFile = null;
+
+                    try {
+                        photoFile = fragment.createImageFile();
+                    }
+                    catch (IOException ex) {
+                        // no file to write the photo to, so the camera is not started
+                    }
+
+                    if (photoFile != null) {
+                        Uri imageUri = FileProvider.b(fragment.b0(), "com.getti.modern.voyage.style.file.provider", photoFile);
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                        fragment.cameraLauncher.a(takePictureIntent, null);
+                    }
+                }
+                break;
+
+            default:
+                Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                fragment.galleryLauncher.a(pickPhotoIntent,null);
+                break;
+        }
+    }
+}

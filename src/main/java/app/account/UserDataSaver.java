@@ -1,0 +1,141 @@
+package app.account;
+
+import android.content.SharedPreferences;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.galrovel.voyage.style.getti.Models.Car;
+import com.galrovel.voyage.style.getti.Models.User;
+
+import app.vehicle.FirebaseConfig;
+import app.vehicle.PhotoUtils;
+
+import v6.p_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class UserDataSaver implements p_2 {
+
+    public final ResignFragment fragment;
+
+    public UserDataSaver(ResignFragment fragment2) {
+        fragment = fragment2;
+    }
+
+    @Override
+    public void b(v6.a_2 value) {
+        Locale locale = Locale.getDefault();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd", locale);
+
+        Long timestamp = e7.a_2.b(value.a.h.getValue(), Long.class);
+        value.b.g();
+
+        if (timestamp != null) {
+            ResignFragment resignFragment = fragment;
+            long monthInMilis = timestamp + 2592000000L;
+
+            String formattedDate = simpleDateFormat.format(new Date(monthInMilis));
+
+            int currentDate = Integer.parseInt(formattedDate);
+            resignFragment.registrationCode = "2_".concat(String.valueOf(currentDate));
+
+            SharedPreferences.Editor userInformationEditor = resignFragment.b0().getSharedPreferences("userInformation", 0).edit();
+            String nameSurname = resignFragment.nameSurname;
+            String phoneNumber = resignFragment.phoneNumber;
+            String dateOfBirth = resignFragment.dateOfBirth;
+            String price = resignFragment.price;
+            String address = resignFragment.address;
+            String userId = resignFragment.userId;
+            String registrationCode = resignFragment.registrationCode;
+            String status = resignFragment.status;
+            String note = resignFragment.note;
+
+            User user = new User(nameSurname, phoneNumber, dateOfBirth, price, address, userId, registrationCode, status, note);
+
+            v6.e_2 databaseRef = FirebaseConfig.databaseRef;
+
+            databaseRef.d("users").d(resignFragment.userId).h(user);
+
+            if (resignFragment.profilePhotoUri != null) {
+                PhotoUtils.uploadPhoto(resignFragment.b0(), "profilePhoto.jpg", resignFragment.profilePhotoUri, resignFragment.userId);
+            }
+
+            userInformationEditor.clear();
+            userInformationEditor.putString("nameSurname", resignFragment.nameSurname);
+            userInformationEditor.putString("phoneNumber", resignFragment.phoneNumber);
+            userInformationEditor.putString("dateOfBirth", resignFragment.dateOfBirth);
+            userInformationEditor.putString("userId", resignFragment.userId);
+            userInformationEditor.apply();
+
+            if (resignFragment.carDetails[3] != null) {
+                SharedPreferences.Editor car1InformationEditor = resignFragment.b0().getSharedPreferences("car1Information", 0).edit();
+                String car1Make = resignFragment.car1Make;
+                String car1Model = resignFragment.car1Model;
+                String car1Year = resignFragment.car1Year;
+                String car1Color = resignFragment.car1Color;
+                String car1Plate = resignFragment.car1Plate;
+                String car1Engine = resignFragment.car1Engine;
+                String car1Fuel = resignFragment.car1Fuel;
+                boolean health = resignFragment.futures[0];
+                boolean animal = resignFragment.futures[1];
+                boolean publicServices = resignFragment.futures[2];
+                boolean canSmoke = resignFragment.futures[3];
+                boolean hasConditioner = resignFragment.futures[4];
+                boolean hasTV = resignFragment.futures[5];
+                boolean hasInternet = resignFragment.futures[6];
+                boolean hasUSBCharger = resignFragment.futures[7];
+                boolean hasAndroidCharger = resignFragment.futures[8];
+                boolean hasIphoneCharger = resignFragment.futures[9];
+                boolean hasUniveralCharger = resignFragment.futures[10];
+                boolean allowChild = resignFragment.futures[11];
+                boolean canEat = resignFragment.futures[12];
+                Car car1 = new Car(car1Make, car1Model, car1Year, car1Color, car1Plate, car1Engine, car1Fuel, health, animal, publicServices, canSmoke, hasConditioner, hasTV, hasInternet, hasUSBCharger, hasAndroidCharger, hasIphoneCharger, hasUniveralCharger, allowChild, canEat);
+                databaseRef.d("users").d(resignFragment.userId).d("cars").d("1").h(car1);
+
+                if (resignFragment.car1Image1Uri != null) {
+                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image1.jpg", resignFragment.car1Image1Uri, resignFragment.userId);
+                }
+                if (resignFragment.car1Image2Uri != null) {
+                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image2.jpg", resignFragment.car1Image2Uri, resignFragment.userId);
+                }
+                if (resignFragment.car1Image3Uri != null) {
+                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image3.jpg", resignFragment.car1Image3Uri, resignFragment.userId);
+                }
+                if (resignFragment.car1Image4Uri != null) {
+                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image4.jpg", resignFragment.car1Image4Uri, resignFragment.userId);
+                }
+
+                car1InformationEditor.clear();
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[0], resignFragment.car1Make);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[1], resignFragment.car1Model);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[2], resignFragment.car1Year);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[3], resignFragment.car1Color);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[4], resignFragment.car1Plate);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[5], resignFragment.car1Engine);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[6], resignFragment.car1Fuel);
+                for (int i = 0; i <= 12; i++) {
+                    car1InformationEditor.putBoolean(FirebaseConfig.carFeatures[i + 7], resignFragment.futures[i]);
+                }
+                car1InformationEditor.apply();
+
+                v6.e_2 car1SeatsRef = FirebaseConfig.databaseRef.d("users").d(resignFragment.userId).d("cars").d("1").d("seats");
+                SharedPreferences.Editor car1Seats = resignFragment.b0().getSharedPreferences("car1Seats", 0).edit();
+                car1Seats.clear();
+                for (int i = 1; i < resignFragment.car1Seats.length; i++) {
+                    car1SeatsRef.d(String.valueOf(i)).h(resignFragment.car1Seats[i]);
+                    car1Seats.putString(String.valueOf(i), resignFragment.car1Seats[i]);
+                }
+                car1Seats.apply();
+            }
+
+            FirebaseMessaging.c()
+                    .e()
+                    .e(new CallbackDispatcher(this));
+        }
+    }
+
+    @Override
+    public void a(v6.b_2 error) {
+    }
+}

@@ -1,0 +1,50 @@
+package app.animation;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.vehicle.DialogFactory;
+
+public final class AnimationActionRunnable implements Runnable {
+
+    public final Object first;
+    public final Object second;
+    public final Object target;
+    public final int kind;
+
+    /**
+     * Kind 0 keeps the fields as SeatIntroAnimator and TextViews. run casts them back by kind.
+     */
+    public AnimationActionRunnable(SeatIntroAnimator target, TextView first, TextView second){
+        this.kind = 0;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Kind 1 keeps the fields as Context and Views for DialogFactory.
+     */
+    public AnimationActionRunnable(Context target, View first, View second){
+        this.kind = 1;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        switch(kind){
+            case 0:{
+                // Stops the first view's animation and starts eighthAnimation on the second.
+                SeatIntroAnimator target = (SeatIntroAnimator)this.target;
+                ((TextView)this.first).clearAnimation();
+                ((TextView)this.second).startAnimation(target.eighthAnimation);
+                break;
+            }
+            default:
+                DialogFactory.startCircleAnimation((Context)this.target,(View)this.first,((View)this.second));
+        }
+    }
+}

@@ -1,0 +1,366 @@
+package app.animation;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.database.DataNode;
+import app.database.DatabaseNode;
+import app.screens.ReservationClickListener;
+import app.screens.UserDetailsListener;
+import app.trips.MyTripsFragment;
+import app.vehicle.FirebaseConfig;
+import app.vehicle.PhotoUtils;
+import app.vehicle.RatingState;
+
+import com.galrovel.voyage.style.getti.R;
+
+import java.util.Calendar;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Modes 0 and 1 come from the first constructor: mode 0 reserves the marked seats and mode 1 shows
+ * the cancel allowance. Mode 2 comes from the second constructor and appends a point value, then
+ * removes an order. The fields are Object because each mode stores different types in them, so the
+ * casts must match the mode.
+ */
+public final class SeatReserveListener implements View.OnClickListener {
+    public final int mode;
+
+    public final Object screen;
+    public final Object view;
+
+    public final Object button;
+
+    public final Dialog dialog;
+
+    public SeatReserveListener(ReserveSeatClickListener screen, View view, Button button, Dialog dialog, int mode) {
+        this.mode = mode;
+        this.screen = screen;
+        this.view = view;
+        this.button = button;
+        this.dialog = dialog;
+    }
+
+    public SeatReserveListener(final DataNode removeOrdersRef, final String orderTime, final DataNode ordersRef, Dialog dialog) {
+        this.mode = 2;
+        this.screen = removeOrdersRef;
+        this.view = orderTime;
+        this.button = ordersRef;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final int mode = this.mode;
+        // Stays empty if no seat is marked. Then no case below matches and only the dialogs close.
+        String reservationStatus = "";
+
+        switch (mode) {
+            case 0: {
+                final ReserveSeatClickListener screen = (ReserveSeatClickListener) this.screen;
+                final View view = (View) this.view;
+
+                final Button button = (Button) this.button;
+                final Dialog dialog = this.dialog;
+
+                // Child 0 is not a seat. Seat i maps to key i under "seats" and "newOrders".
+                for (int i = 1; i < screen.seatLayout.getChildCount(); i++) {
+                    TextView tvSeat = (TextView) screen.seatLayout.getChildAt(i);
+
+                    Drawable.ConstantState imageToBeReserved = tvSeat.getBackground().getConstantState();
+
+                    Drawable drawableReadyForReserve = view.getResources().getDrawable(R.drawable.car_seat_ready_for_reserve, view.getContext().getTheme());
+
+                    // Marked seats are found by drawable constant-state identity with
+                    // car_seat_ready_for_reserve.
+                    if (imageToBeReserved == Objects.requireNonNull(drawableReadyForReserve).getConstantState()) {
+                        String value = tvSeat.getText().toString();
+
+                        // The first missing seat stops the loop with "notAvailable".
+                        if (!screen.userRef.child("seats").child(String.valueOf(i)).exists()) {
+                            reservationStatus = "notAvailable";
+                            break;
+                        } else if (Objects.requireNonNull(screen.userRef.child("seats")
+                                .child(String.valueOf(i)).getValue()).toString().contains("q")
+                                || Objects.requireNonNull(screen.userRef.child("seats")
+                                .child(String.valueOf(i)).getValue()).toString().contains("k")
+                                || Objects.requireNonNull(screen.userRef.child("seats")
+                                .child(String.valueOf(i)).getValue()).toString().contains("N")) {
+                            // A stored value containing "q", "k" or "N" counts as taken and stops
+                            // the loop.
+                            reservationStatus = "notEmpty";
+                            break;
+                        }
+
+                        final String a = value;
+
+                        // Stores the seat text plus "_" and the reserving user's key.
+                        screen.userRef.child("seats").child(String.valueOf(i)).ref.setValue(a + "_" + screen.userIdKey);
+
+                        // When someone other than userName reserves, the seat shows as the user's
+                        // own and is queued under "newOrders". Otherwise the seat is just shown as
+                        // full.
+                        if (!screen.userIdKey.equals(screen.userName)) {
+
+                            screen.userRef.child("newOrders").child(String.valueOf(i)).ref.setValue(String.valueOf(i));
+
+                            // Replaces the last character with "sən", e.g. "4a" becomes "4sən".
+                            tvSeat.setText(a.substring(0, a.length() - 1) + "sən");
+
+                            tvSeat.setTextColor(view.getResources().getColor(R.color.white, null));
+                            tvSeat.setBackgroundResource(R.drawable.car_seat_your);
+
+                            // The seat is clickable only when userEmail is "myTrip".
+                            tvSeat.setOnClickListener(screen.userEmail.equals("myTrip")
+                                    ? new ReservationClickListener(screen.seatLayout, button)
+                                    : null);
+                        } else {
+                            tvSeat.setBackgroundResource(R.drawable.car_seat_full);
+                            final String name = screen.userName;
+                            tvSeat.setOnClickListener(name != null
+                                    ? new UserDetailsListener(name, screen.tripRef)
+                                    : null);
+                        }
+                        // Set for each reserved seat, so the outcome reflects the last seat
+                        // checked.
+                        reservationStatus = "availableForReservation";
+                    }
+                }
+
+                // Both dialogs close before any result is shown.
+                dialog.cancel();
+                screen.loadingDialog.cancel();
+
+                switch (reservationStatus) {
+                    case "notAvailable": {
+                        View warning = LayoutInflater.from(view.getContext()).inflate(R.layout.warning, null);
+                        TextView tvWarning = warning.findViewById(R.id.tvWarning);
+                        tvWarning.setText("Bu elan artıq mövcud deyil");
+
+                        Dialog waring = new Dialog(view.getContext());
+                        waring.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                        waring.setContentView(warning);
+                        waring.show();
+                        break;
+                    }
+                    case "notEmpty": {
+                        View warning = LayoutInflater.from(view.getContext()).inflate(R.layout.warning, null);
+                        TextView tvWarning = warning.findViewById(R.id.tvWarning);
+                        tvWarning.setText("Bu yer (yerlər) artıq boş deyil");
+
+                        Dialog waring = new Dialog(view.getContext());
+                        waring.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                        waring.setContentView(warning);
+                        waring.show();
+                        break;
+
+                    }
+                    case "availableForReservation": {
+                        // Recorded under the reserving user's newTrips, keyed by origin.
+                        FirebaseConfig.databaseRef.child("users").child(screen.userIdKey).child("newTrips").child(screen.origin).setValue("newReserved");
+                        screen.dateView.setText(SeatCounter.countAvailableSeats(screen.seatLayout));
+                        screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
+
+                        // The driver notification and the entry under "driversWaitingForRate"
+                        // happen only when someone other than userName reserved.
+                        if (!screen.userIdKey.equals(screen.userName)) {
+                            final DataNode driverRef = screen.tripRef.child("users").child(screen.userName).child("token");
+
+                            if (driverRef.exists()) {
+                                JSONObject jsonObjectNotification = new JSONObject();
+                                JSONObject jsonObjectData = new JSONObject();
+                                String token = Objects.requireNonNull(driverRef.getValue()).toString();
+                                // The end of the message depends on empty seats: it gives the
+                                // count when that is not "0", and otherwise reports the car as
+                                // full.
+                                String message = "Hörmətli sürücü, "
+                                        + PhotoUtils.formatDateTime(screen.origin)
+                                        + " tarixli "
+                                        + screen.destination
+                                        + " - "
+                                        + screen.departureTime
+                                        + " səfərinizdən yer ayrıldı və "
+                                        + (!SeatCounter.countEmptySeats(screen.seatLayout, view).equals("0")
+                                        ? "sadəcə " + SeatCounter.countEmptySeats(screen.seatLayout, view) + " boş yeriniz qaldı"
+                                        : "avtomobiliniz artıq dolmuşdur");
+
+                                // A JSONException is logged, and the partly filled payload is
+                                // still sent.
+                                try {
+                                    jsonObjectData.put("android_channel_id", view.getContext().getString(R.string.seatConditionChannelId));
+                                    jsonObjectData.put("title", view.getContext().getString(R.string.seatConditionChannelTitle));
+                                    jsonObjectData.put("message", message);
+
+                                    jsonObjectNotification.put("to", token);
+                                    jsonObjectNotification.put("data", jsonObjectData);
+
+                                } catch (JSONException exception) {
+                                    Log.e("TAG", "onCreate: " + exception.getMessage());
+                                }
+                                FcmNotifier.sendFcmNotification(view, jsonObjectNotification);
+
+                                final DataNode removeOrdersRef = screen.tripRef.child("users").child(screen.userIdKey).child("driversWaitingForRate");
+                                final String orderTime = screen.origin;
+                                final Calendar calendar = Calendar.getInstance();
+
+                                // origin is read by fixed positions: yy at 2–4, MM at 5–7, dd at
+                                // 8–10, HH at 11–13 and mm at 14–16. "--:--" at position 11 means
+                                // there is no time and gives 23:59. The day is advanced by one.
+                                int year = Integer.parseInt(orderTime.substring(2, 4));
+                                int month = Integer.parseInt(orderTime.substring(5, 7));
+                                int day = Integer.parseInt(orderTime.substring(8, 10)) + 1;
+                                int hour = orderTime.startsWith("--:--", 11)
+                                        ? 23
+                                        : Integer.parseInt(orderTime.substring(11, 13));
+                                int minute = orderTime.startsWith("--:--", 11)
+                                        ? 59
+                                        : Integer.parseInt(orderTime.substring(14, 16));
+
+                                // The calendar starts at now. If the trip month differs, it is
+                                // moved one month ahead so that month's length applies, which fits
+                                // only trips in the current or next month.
+                                if (month - 1 != calendar.get(Calendar.MONTH)) {
+                                    calendar.add(Calendar.MONTH, 1);
+                                }
+
+                                // Past the month's last day the key rolls to day 1 of the next
+                                // month, and month 12 rolls to month 1 of the next year.
+                                if (day > calendar.getActualMaximum(Calendar.DATE)) {
+                                    if (++month > 12) {
+                                        year++;
+                                        month = 1;
+                                    }
+                                    day = 1;
+                                }
+                                // key in yyMMddHHmm form, for the day after the trip
+                                final DatabaseNode ordersRef = removeOrdersRef.child((year < 10 ? "0" + year : String.valueOf(year))
+                                        + (month < 10 ? "0" + month : String.valueOf(month))
+                                        + (day < 10 ? "0" + day : String.valueOf(day))
+                                        + (hour < 10 ? "0" + hour : String.valueOf(hour))
+                                        + (minute < 10 ? "0" + minute : String.valueOf(minute))).ref;
+
+                                // Stores the driver, the trip time and the route under that key.
+                                ordersRef.child("driver").setValue(screen.userName);
+                                ordersRef.child("tripDateAndTime").setValue(screen.origin);
+                                ordersRef.child("fromTo").setValue(screen.destination + "-" + screen.departureTime);
+                            }
+                        }
+                        // Only a successful reservation moves on to MyTripsFragment, which is
+                        // given origin under "newReserved".
+                        Bundle bundle = new Bundle();
+                        bundle.putString("newReserved", screen.origin);
+                        Fragment fragment = new MyTripsFragment();
+                        fragment.g0(bundle);
+                        FragmentManager fragmentManager = ((FragmentActivity) view.getContext()).u();
+                        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                        fragmentTransaction.e(R.id.main_layout, fragment);
+                        fragmentTransaction.c();
+                        break;
+                    }
+                }
+                break;
+            }
+            case 1: {
+                final ReserveSeatClickListener screen = (ReserveSeatClickListener) this.screen;
+                final View view = (View) this.view;
+
+                final Button button = (Button) this.button;
+                final Dialog dialog = this.dialog;
+
+                final DataNode allowedTimeForRefRef = screen.tripRef.child("users").child(screen.userIdKey).child("cancelTime");
+
+                String cancelTime;
+                String message;
+                String button2Text;
+
+                // With no stored value no warning appears, and the dialog just closes.
+                if (allowedTimeForRefRef.exists() && allowedTimeForRefRef.getValue() != null) {
+                    cancelTime = allowedTimeForRefRef.getValue().toString();
+                    // The first digit is the number of cancellations left. Characters 2–4, 4–6 and
+                    // from 6 on are yy, MM and dd, shown as dd.MM.20yy.
+                    int numberOfAllowedCancelingTimes = Integer.parseInt(cancelTime.substring(0, 1));
+                    if (numberOfAllowedCancelingTimes > 0) {
+                        message = "Səfəri təxirə salma haqqınız 30 gün ərzində sadəcə 2 dəfədir. "
+                                + cancelTime.substring(6)
+                                + '.'
+                                + cancelTime.substring(4, 6)
+                                + ".20"
+                                + cancelTime.substring(2, 4)
+                                + " tarixinə qədər "
+                                + cancelTime.charAt(0)
+                                + " haqqınız var";
+                        button2Text = "Davam et";
+                    } else {
+                        message = "Səfəri təxirə salma haqqınız 30 gün ərzində sadəcə 2 dəfədir. "
+                                + cancelTime.substring(6)
+                                + '.'
+                                + cancelTime.substring(4, 6)
+                                + ".20"
+                                + cancelTime.substring(2, 4)
+                                + " tarixinə qədər bu haqqınız bitmişdir";
+                        button2Text = "Qəbul et";
+                    }
+                    View warningWithButton = LayoutInflater.from(view.getContext()).inflate(R.layout.warning_with_button, null);
+                    TextView tvWarning = warningWithButton.findViewById(R.id.tvWarning);
+                    tvWarning.setText(message);
+                    Button bOk = warningWithButton.findViewById(R.id.bOk);
+                    bOk.setText(button2Text);
+
+                    final Dialog waringWithButton = new Dialog(view.getContext());
+                    waringWithButton.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                    waringWithButton.setContentView(warningWithButton);
+                    waringWithButton.show();
+
+                    // The button runs ActionClickListener mode 0, which checks the count again, so
+                    // with 0 left it only closes.
+                    bOk.setOnClickListener(new ActionClickListener(screen, cancelTime, view, button, allowedTimeForRefRef, waringWithButton));
+                }
+                dialog.cancel();
+                break;
+            }
+            default: {
+                // In mode 2 the first argument is the root for "users", the second is a key under
+                // it, and the third is the order node to remove.
+                final DataNode removeOrdersRef = (DataNode) this.screen;
+                final String orderTime = (String) this.view;
+                final DataNode ordersRef = (DataNode) this.button;
+                final Dialog dialog = this.dialog;
+
+                // The first digit of RatingState.maxRating is the point to add.
+                String point = String.valueOf(RatingState.maxRating).substring(0, 1);
+                final DataNode driverRef = removeOrdersRef.child("users").child(orderTime).child("point");
+                if (driverRef.getValue() != null) {
+                    String str = driverRef.getValue().toString();
+                    if (!str.equals("")) {
+                        // An existing non-empty value is kept in front of the new point, separated
+                        // by a space. Over 77 characters, its first two characters are dropped
+                        // first.
+                        String str2 = str.length() > 77 ? str.substring(2) : str;
+                        point = str2 + " " + point;
+                    }
+                    // Nothing is written when the node has no value.
+                    driverRef.ref.setValue(point);
+                }
+                // The order is removed whether or not a point was written.
+                ordersRef.ref.removeValue();
+
+                dialog.cancel();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.animation;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.account.DialogCloseClickListener;
+import app.vehicle.PhotoUtils;
+
+import com.galrovel.voyage.style.getti.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Validates the ride form, copies the accepted values into the form, and, only when every check
+ * passes, compares the total cost with the user's balance before showing a confirmation or warning
+ * dialog.
+ */
+public class SubmitRideCallback implements v6.p_2 {
+    public final RideFormActivity form;
+    public final View rootView;
+    public final androidx.fragment.app.e0_2 fragmentManager;
+
+    @Override
+    public void b(v6.a_2 snapshot){
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MM dd HH:mm", Locale.getDefault());
+        // When this value is null, nothing is validated and no dialog appears.
+        Long date = e7.a_2.b(snapshot.a(form.userId).a.h.getValue(),Long.class);
+        snapshot.a(form.userId).b.g();
+        if (date != null) {
+            // counts the required inputs that passed validation
+            int numberOfCondition = 0;
+            // This must run before the date-only format replaces dateFormat in the day loop below.
+            form.postedAt = dateFormat.format(new Date(date));
+
+
+            if (form.detailInput.getText().toString().equals("")) {
+                form.detailInput.setHintTextColor(rootView.getContext().getResources().getColor(R.color.red, null));
+                form.detailLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.red, null));
+            } else {
+                form.detail = form.detailInput.getText().toString();
+                numberOfCondition++;
+            }
+            if (form.carInput.getText().toString().equals("")) {
+                form.carLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.red, null));
+            } else {
+                form.selectedCar = form.carInput.getText().toString();
+                numberOfCondition++;
+            }
+
+
+            if (form.timeInput.getText().toString().equals("")) {
+                form.timeInput.setHintTextColor(rootView.getContext().getResources().getColor(R.color.red, null));
+                form.scrollView.scrollTo(100, 0);
+            } else {
+                form.departureTime = form.timeInput.getText().toString();
+                if (form.departureTime.equals(rootView.getResources().getString(R.string.timeIsUnknown))) {
+                    // A time chosen as unknown is stored as "--:--" rather than the localized
+                    // label.
+                    form.departureTime = "--:--";
+                }
+                numberOfCondition++;
+            }
+
+            // collect the dates of the days marked in the day container
+            form.selectedDayCount = 0;
+            // Reads children 0 to 365, so dayContainer needs at least 366 children and
+            // selectedDates needs room for up to 366 entries.
+            for (int i = 0; i <= 365; i++) {
+                if (form.dayContainer.getChildAt(i).getBackground() != null) {
+                    dateFormat = new SimpleDateFormat("yyyy MM dd", Locale.getDefault());
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(new Date(date));
+                    // Child i maps to the base date plus (i - 1) days. For example, child 0 is the
+                    // day before, child 1 is the base date, and child 2 is the next day.
+                    calendar.add(Calendar.DATE, i - 1);
+                    String date1 = dateFormat.format(calendar.getTime());
+                    form.selectedDates[form.selectedDayCount] = date1;
+                    form.selectedDayCount++;
+                }
+            }
+            if (form.selectedDayCount == 0) {
+                Toast.makeText(rootView.getContext(), "Səfərə çıxacağınız günü (günləri) seçin", Toast.LENGTH_SHORT).show();
+            } else {
+                numberOfCondition++;
+            }
+
+
+
+            // The text must exactly match an entry in form.locations. Otherwise it is cleared so
+            // the red hint shows.
+            if (!Arrays.asList(form.locations).contains(form.firstLocationInput.getText().toString())) {
+                form.firstLocationInput.setText("");
+                form.firstLocationInput.setHintTextColor(rootView.getContext().getResources().getColor(R.color.red, null));
+                form.scrollView.scrollTo(0, 0);
+            } else {
+                form.firstLocation = form.firstLocationInput.getText().toString();
+                numberOfCondition++;
+            }
+            if (!Arrays.asList(form.locations).contains(form.secondLocationInput.getText().toString())) {
+                form.secondLocationInput.setText("");
+                form.secondLocationInput.setHintTextColor(rootView.getContext().getResources().getColor(R.color.red, null));
+                form.scrollView.scrollTo(0, 0);
+            } else {
+                form.secondLocation = form.secondLocationInput.getText().toString();
+                numberOfCondition++;
+            }
+
+
+            // Six checks must pass: detail, car, time, at least one day, first location and second
+            // location.
+            if (numberOfCondition == 6) {
+                Context context = rootView.getContext();
+                // The preferences file name uses only the last character of selectedCar, so "Car
+                // 2" reads "car2Information". selectedCar is non-empty here because its check
+                // passed.
+                SharedPreferences sP = context.getSharedPreferences("car" + form.selectedCar.substring(form.selectedCar.length() - 1) + "Information", 0);
+                // Missing text settings fall back to their own key names.
+                form.numberPlate = sP.getString("numberPlate", "numberPlate");
+                form.productionYear = sP.getString("productionYear", "productionYear");
+                form.bodyType = sP.getString("bodyType", "bodyType");
+                form.saloon = sP.getString("saloon", "saloon");
+                form.color = sP.getString("color", "color");
+                // Boolean settings are stored as the strings "true" or "false".
+                form.luggage = String.valueOf(sP.getBoolean("luggage", false));
+                form.airConditioner = String.valueOf(sP.getBoolean("airConditioner", false));
+                form.smoke = String.valueOf(sP.getBoolean("smoke", false));
+                form.wifi = String.valueOf(sP.getBoolean("wifi", false));
+                form.freeBeverage = String.valueOf(sP.getBoolean("freeBeverage", false));
+                form.monitorInTheSaloon = String.valueOf(sP.getBoolean("monitorInTheSaloon", false));
+                form.usbPort = String.valueOf(sP.getBoolean("USBPort", false));
+                form.domesticAnimal = String.valueOf(sP.getBoolean("domesticAnimal", false));
+                form.status = "0";
+                form.note = "";
+                form.extraNote = "";
+
+                v6.a_2 price = snapshot.a("singleAdPrice");
+                v6.a_2 userBalance = snapshot.a("users").a(form.userId).a("balance");
+                // If the price or the balance is absent or null, no dialog is shown.
+                if(price.b() && price.e()!=null) {
+                    if (userBalance.b() && userBalance.e() != null) {
+                        double ridePrice = Double.parseDouble(price.e().toString());
+                        double balance = Double.parseDouble(userBalance.e().toString());
+                        // The comparison is strict, so a balance equal to the cost gets the
+                        // warning. For example, 3 days at 1.5 costs 4.5, and a balance of 4.5 is
+                        // rejected.
+                        if (balance > form.selectedDayCount * (ridePrice)) {
+                            View wd = ViewInflater.inflate2(rootView, R.layout.tag_question, null);
+                            String wt = "Hörmətli sürücü, siz " + form.selectedDayCount + " günlük səfərin elanını verirsiniz və" +
+                                    " toplam məsrəfiniz " + PhotoUtils.formatPrice((form.selectedDayCount * (ridePrice))) + " AZN-dir";
+                            TextView textView = wd.findViewById(R.id.tvQuestion);
+                            textView.setText(wt);
+                            Button yesButton = wd.findViewById(R.id.bYes);
+                            yesButton.setText("Qəbul et");
+                            Button noButton = wd.findViewById(R.id.bNo);
+                            noButton.setText("İmtina et");
+                            Dialog dialog = new Dialog(rootView.getContext());
+                            dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                            dialog.setContentView(wd);
+                            dialog.show();
+                            yesButton.setOnClickListener(new ReserveTripClickListener(this,snapshot,rootView,balance, ridePrice, userBalance, dialog, fragmentManager));
+                            noButton.setOnClickListener(new DialogCloseClickListener(dialog, 7));
+                        } else {
+                            View warningDialog = ViewInflater.inflate2(rootView, R.layout.warning_with_button, null);
+                            TextView dialogText = warningDialog.findViewById(R.id.tvWarning);
+                            dialogText.setText("Balansınızda kifayət qədər məbləğ yoxdur");
+                            Button okButton = warningDialog.findViewById(R.id.bOk);
+                            okButton.setText("Ok");
+                            Dialog dialog = new Dialog(rootView.getContext());
+                            dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                            dialog.setContentView(warningDialog);
+                            dialog.show();
+                            okButton.setOnClickListener(new DialogCloseClickListener(dialog, 8));
+                        }
+                    }
+                }
+            }
+        }
+    }
+    public SubmitRideCallback(RideFormActivity form, View rootView, androidx.fragment.app.e0_2 fragmentManager) {
+        this.form = form;
+        this.rootView=rootView;
+        this.fragmentManager=fragmentManager;
+    }
+    /**
+     * Errors are ignored, and the form is left unchanged.
+     */
+    @Override
+    public void a(v6.b_2 error) {
+
+    }
+}

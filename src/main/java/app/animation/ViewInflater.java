@@ -1,0 +1,16 @@
+package app.animation;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewInflater {
+
+    /**
+     * A non-null root attaches the inflated view and returns root, not the new view.
+     */
+    public static View inflate2(View view, int layoutId, ViewGroup root) {
+        LayoutInflater layoutInflater2 = LayoutInflater.from(view.getContext());
+        return layoutInflater2.inflate(layoutId, root);
+    }
+}

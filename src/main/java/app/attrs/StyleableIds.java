@@ -1,0 +1,102 @@
+package app.attrs;
+
+/**
+ * Attribute id arrays, each read through a styled-attribute lookup. An id's position in its array
+ * is the index used to read it back from the resulting TypedArray, so inserting or removing an
+ * entry shifts every later index.
+ */
+public final class StyleableIds
+{
+	/**
+	 * Every array here is in ascending numeric order, which styled-attribute lookups expect. New
+	 * ids must be inserted in order, not appended.
+	 */
+	public static final int[] themeAttrs = { 2130969147, 2130969148 };
+	/**
+	 * The same id may appear in several arrays. Each array has its own indices, so editing one
+	 * array never renumbers another.
+	 */
+	public static final int[] materialAttrs = {
+			16843039, 16843840, 2130968656, 2130968667, 2130968668, 2130968669, 2130968670,
+			2130968671, 2130968673, 2130968674, 2130968675, 2130968994, 2130969277, 2130969279, 2130969280, 2130969283,
+			2130969360, 2130969363
+	};
+	/**
+	 * Ids in the 1684xxxx range come before the 2130xxxxxx ids in each array. Keep that ordering
+	 * when adding entries.
+	 */
+	public static final int[] viewAttrs = {
+			16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237, 2130968734,
+			2130968735, 2130968738, 2130968739, 2130968741, 2130968742, 2130968743, 2130968745, 2130968746, 2130968747,
+			2130968748, 2130968749, 2130968750, 2130968751, 2130968756, 2130968757, 2130968758, 2130968760, 2130968780,
+			2130968781, 2130968782, 2130968783, 2130968784, 2130968785, 2130968786, 2130968924, 2130969005, 2130969017,
+			2130969021, 2130969341, 2130969360, 2130969363, 2130969369, 2130969487, 2130969496
+	};
+	public static final int[] textAttrs = { 2130968733, 2130968752, 2130968753, 2130968754, 2130969357, 2130969375, 2130969376 };
+	public static final int[] iconAttrs =  { 2130968776, 2130968779 };
+	public static final int[] cardAttrs = { 2130968777, 2130969198, 2130969358 };
+	public static final int[] chipAttrs = { 2130968665, 2130968666 };
+	public static final int[] fabAttrs = { 2130968665 };
+	public static final int[] sliderAttrs = { 2130969064, 2130969156 };
+	public static final int[] tabAttrs = { 16843017, 16843264, 2130968991 };
+	public static final int[] dividerAttrs = { 16843296 };
+	public static final int[] buttonAttrs = {
+			16842964, 16843191, 16843192, 16843193, 16843194, 16843237, 2130968656, 2130968657,
+			2130968848, 2130968912, 2130969016, 2130969018, 2130969019, 2130969020, 2130969022, 2130969023, 2130969341,
+			2130969360, 2130969363, 2130969409, 2130969410
+	};
+	public static final int[] switchAttrs = { 2130968732, 2130969357, 2130969376 };
+	public static final int[] checkboxAttrs = {
+			16843277, 2130968873, 2130968874, 2130968875, 2130968876, 2130969264, 2130969327,
+			2130969593, 2130969594, 2130969595
+	};
+	public static final int[] radioAttrs = {
+			16843191, 16843192, 16843193, 16843194, 2130969048, 2130969057, 2130969058,
+			2130969065, 2130969066, 2130969070
+	};
+	public static final int[] toolbarAttrs = { 2130968710, 2130969565 };
+	/**
+	 * Holds the same ids as toolbarAttrs, but it is a separate array, so changing one leaves the
+	 * other as it is.
+	 */
+	public static final int[] navAttrs = { 2130968710, 2130969565 };
+	public static final int[] sheetAttrs = { 2130969360, 2130969363 };
+	public static final int[] menuAttrs = { 16843958, 16844159, 2130969155 };
+	public static final int[] popupAttrs = { 16842804, 16844159, 2130969155 };
+	public static final int[] progressAttrs = { 2130969259, 2130969414, 2130969522 };
+	public static final int[] badgeAttrs = { 2130969198 };
+	public static final int[] searchAttrs = { 2130968672 };
+	public static final int[] inputAttrs = {
+			2130968843, 2130968844, 2130968845, 2130968846, 2130968847, 2130968849, 2130968850,
+			2130968851, 2130968852, 2130968853
+	};
+	public static final int[] textFieldAttrs = {
+			2130968832, 2130968833, 2130968834, 2130968835, 2130968836, 2130968837, 2130968838,
+			2130969360, 2130969363, 2130969409, 2130969410
+	};
+	public static final int[] dialogAttrs = {
+			16843039, 2130968613, 2130968632, 2130968653, 2130968656, 2130968657, 2130968912,
+			2130969204
+	};
+	public static final int[] snackbarAttrs = { 2130969565 };
+	public static final int[] appBarAttrs = {
+			16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106,
+			16843107, 16843108, 16843692, 16844165, 2130968979, 2130968988, 2130969457, 2130969491
+	};
+	public static final int[] carouselAttrs = { 2130969489 };
+	/**
+	 * With this many entries, check the position of each id after an edit. Any code that reads by
+	 * index will silently read the wrong attribute if entries shift.
+	 */
+	public static final int[] layoutAttrs = {
+			16842766, 16842906, 16843039, 16843071, 16843088, 2130968686, 2130968687, 2130968688,
+			2130968689, 2130968690, 2130968691, 2130968692, 2130968693, 2130968694, 2130968695, 2130968696, 2130968854,
+			2130968855, 2130968856, 2130968857, 2130968858, 2130968859, 2130968916, 2130968917, 2130968918, 2130968919,
+			2130968920, 2130968921, 2130968925, 2130968926, 2130968927, 2130968928, 2130968929, 2130968930, 2130968931,
+			2130968934, 2130969000, 2130969001, 2130969002, 2130969003, 2130969008, 2130969009, 2130969010, 2130969011,
+			2130969287, 2130969288, 2130969289, 2130969290, 2130969291, 2130969305, 2130969306, 2130969307, 2130969314,
+			2130969315, 2130969316, 2130969360, 2130969363, 2130969395, 2130969396, 2130969397, 2130969398, 2130969399,
+			2130969418, 2130969419, 2130969420
+	};
+	public static final int[] imageAttrs = { 16842804, 2130968922, 2130968923 };
+}

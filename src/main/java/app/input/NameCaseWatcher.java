@@ -1,0 +1,77 @@
+package app.input;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import java.util.regex.Pattern;
+
+/**
+ * Forces a capital first letter and lowercase letters after it. A capital is allowed again right
+ * after a space.
+ */
+public class NameCaseWatcher implements TextWatcher
+{//class to set the first letter of the name uppercase
+
+    public EditText editText;
+    public boolean hasSpace;
+
+    public NameCaseWatcher(EditText editText)
+    {//constructor
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+        int cursorPosition = editText.getSelectionStart();
+        String s1 = s.toString();
+        int l = s.length();
+        // Taken before the edit. It lets the name hold at most one space.
+        hasSpace = Pattern.compile("[ ]").matcher(s).find();
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        if (!editText.getText().toString().equals(""))
+        {
+            if (s.length() == 1)
+            {
+                // A single lowercase letter is upper-cased. Any other character that is not a
+                // capital clears the field.
+                if (PatternMatch.matches2("[a-z]|[üöəçş]", s))
+                    editText.setText(s.toString().toUpperCase());
+                else if (!PatternMatch.matches2("[A-Z]|[ÜÖƏÇŞ]", s))
+                    editText.setText("");
+            }
+            else
+            {
+                // s2 is the character before the last one and s3 is the last one, so these checks
+                // assume typing happens at the end.
+                CharSequence s1 = s.subSequence(0, s.length() - 1);
+                CharSequence s2 = s.subSequence(s.length() - 2, s.length() - 1);
+                CharSequence s3 = s.subSequence(s.length() - 1, s.length());
+                // A capital that does not follow a space is lowered, so "AnN" becomes "Ann".
+                if (Pattern.compile("[A-Z]|[ÜÖĞIƏÇŞ]").matcher(s3).matches() && !Pattern.compile("[ ]").matcher(s2).matches())
+                    editText.setText(s1 + s3.toString().toLowerCase());
+                else if (!Pattern.compile("[a-z]|[üöəçş]").matcher(s3).matches() || !Pattern.compile("[ ]").matcher(s2).matches())
+                {
+                    if ((!Pattern.compile("[A-Z]|[ÜÖƏÇŞ]").matcher(s3).matches() && Pattern.compile("[ ]").matcher(s2).matches()
+                            || !Pattern.compile("[a-z]|[üöğıəçş]").matcher(s3).matches() && !Pattern.compile("[ ]").matcher(s2).matches())
+                            && (!Pattern.compile("[ ]").matcher(s3).matches() || hasSpace))
+                        editText.setText(s1);
+                }
+                else
+                    editText.setText(s1 + s3.toString().toUpperCase());
+            }
+            // The cursor is put back at the end after any setText.
+            editText.setSelection(editText.getText().length());
+        }
+    }
+}

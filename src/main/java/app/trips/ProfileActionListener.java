@@ -1,0 +1,94 @@
+package app.trips;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galrovel.voyage.style.getti.EntryActivity;
+
+import java.util.Objects;
+
+/**
+ * action selects the behaviour. 0 signs out, 1 opens sign-up, 2 opens sign-in, 3 asks for camera
+ * permissions, and any other value asks for gallery permissions.
+ */
+public final class ProfileActionListener implements View.OnClickListener {
+    public final int action;
+    public final MyProfileFragment fragment;
+
+    public ProfileActionListener(MyProfileFragment myProfileFragment, int action) {
+        this.action = action;
+        this.fragment = myProfileFragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.action) {
+        case 0: {
+            MyProfileFragment myProfileFragment = this.fragment;
+            int defaultState = MyProfileFragment.DEFAULT_STATE;
+            SharedPreferences userPrefs = myProfileFragment.b0().getSharedPreferences("userInformation", 0);
+            SharedPreferences car1Prefs = myProfileFragment.b0().getSharedPreferences("car1Information", 0);
+            SharedPreferences car2Prefs = myProfileFragment.b0().getSharedPreferences("car2Information", 0);
+            SharedPreferences car3Prefs = myProfileFragment.b0().getSharedPreferences("car3Information", 0);
+            SharedPreferences seatsPrefs1 = myProfileFragment.b0().getSharedPreferences("car1Seats", 0);
+            SharedPreferences seatsPrefs2 = myProfileFragment.b0().getSharedPreferences("car1Seats", 0);
+            SharedPreferences seatsPrefs3 = myProfileFragment.b0().getSharedPreferences("car1Seats", 0);
+            SharedPreferences.Editor userEditor = userPrefs.edit();
+            SharedPreferences.Editor car1Editor = car1Prefs.edit();
+            SharedPreferences.Editor car2Editor = car2Prefs.edit();
+            SharedPreferences.Editor car3Editor = car3Prefs.edit();
+            SharedPreferences.Editor seatsEditor1 = seatsPrefs1.edit();
+            SharedPreferences.Editor seatsEditor2 = seatsPrefs2.edit();
+            SharedPreferences.Editor seatsEditor3 = seatsPrefs3.edit();
+            // All stored profile and car data is wiped before the account check below.
+            userEditor.clear().apply();
+            car1Editor.clear().apply();
+            car2Editor.clear().apply();
+            car3Editor.clear().apply();
+            seatsEditor1.clear().apply();
+            seatsEditor2.clear().apply();
+            seatsEditor3.clear().apply();
+            final r6.o_2 currentUser = myProfileFragment.auth.f;
+            // apply() updates the in-memory values at once. After clear(), this lookup therefore
+            // returns the default "userId", and the test depends only on currentUser.
+            if (userPrefs.getString("userId", "userId").equals("userId") && currentUser != null) {
+                myProfileFragment.auth.d();
+            }
+            // After sign-out the entry screen opens with the signIn choice.
+            final Intent intent = new Intent(myProfileFragment.b0(), EntryActivity.class);
+            intent.putExtra("userWantsTo", "signIn");
+            myProfileFragment.b0().startActivity(intent);
+            // A duration of 1 is Toast.LENGTH_LONG.
+            Toast.makeText(myProfileFragment.b0(), "Uğurla hesabınızdan çıxdınız", 1).show();
+            break;
+        }
+        case 1: {
+            final androidx.fragment.app.o_2 host = this.fragment;
+            int defaultState = MyProfileFragment.DEFAULT_STATE;
+            Objects.requireNonNull(host);
+            final Intent signUpIntent = new Intent(host.b0(), EntryActivity.class);
+            signUpIntent.putExtra("userWantsTo", "signUp");
+            host.l0(signUpIntent);
+            break;
+        }
+        case 2: {
+            final androidx.fragment.app.o_2 host = this.fragment;
+            int defaultState = MyProfileFragment.DEFAULT_STATE;
+            Objects.requireNonNull(host);
+            final Intent signInIntent = new Intent(host.b0(), EntryActivity.class);
+            signInIntent.putExtra("userWantsTo", "signIn");
+            host.l0(signInIntent);
+            break;
+        }
+        case 3:
+            // The three permissions are requested together in one launch.
+            this.fragment.permissionLauncher.a(new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, null);
+            break;
+        default:
+            this.fragment.galleryPermissionLauncher.a(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, null);
+            break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.trips;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+import app.listeners.PaymentListener;
+import app.vehicle.FirebaseConfig;
+
+/**
+ * Starts a lookup under the current user's id. The outcome goes to PaymentListener, which receives
+ * the text view and dialog captured here.
+ */
+public final class ReservationListener implements View.OnClickListener {
+    public final MyProfileFragment fragment;
+    public final TextView textView;
+    public final Dialog dialog;
+
+    public ReservationListener(MyProfileFragment myProfileFragment, TextView textView, Dialog dialog) {
+        this.fragment = myProfileFragment;
+        this.textView = textView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final MyProfileFragment profileFragment = this.fragment;
+        final TextView targetText = this.textView;
+        final Dialog targetDialog = this.dialog;
+        int defaultState = MyProfileFragment.DEFAULT_STATE;
+        // A null fragment throws here, before any request is made.
+        Objects.requireNonNull(profileFragment);
+        FirebaseConfig.databaseRef.d(profileFragment.userId).h(v6.n_2.a).e(new PaymentListener(profileFragment, targetText, targetDialog));
+    }
+}

@@ -1,0 +1,97 @@
+package app.vehicle;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.galrovel.voyage.style.getti.R;
+
+import app.animation.AnimationActionRunnable;
+
+public class DialogFactory {
+    public static Dialog createIntroDialog(Context context) {
+        View content = LayoutInflater.from(context).inflate(R.layout.intro, null);
+        ConstraintLayout constraintLayout = content.findViewById(R.id.clIntro);
+        VideoView videoView = content.findViewById(R.id.vvIntro);
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.intro);
+        // The width is 1.2 times the screen width, so the video is wider than the screen. For
+        // example, a 1080 px screen gives 1296 px.
+        final ConstraintLayout.a_2 constraintLayoutParams = new ConstraintLayout.a_2((int) (PhotoUtils.getScreenWidth() * 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
+        constraintLayoutParams.setMargins(0, 0, 60, 90);
+        videoView.setLayoutParams(constraintLayoutParams);
+        final androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+        // This copies the layout's current constraints first, so only the video's four sides
+        // change when the set is applied below.
+        constraintSet.d(constraintLayout);
+        // sides: 3 = top, 4 = bottom, 6 = start, 7 = end
+        constraintSet.e(videoView.getId(), 3, constraintLayout.getId(), 3);
+        constraintSet.e(videoView.getId(), 4, constraintLayout.getId(), 4);
+        constraintSet.e(videoView.getId(), 6, constraintLayout.getId(), 6);
+        constraintSet.e(videoView.getId(), 7, constraintLayout.getId(), 7);
+        constraintSet.b(constraintLayout, true);
+        constraintLayout.setConstraintSet(null);
+        constraintLayout.requestLayout();
+        videoView.setVideoURI(uri);
+        // Playback starts here, before the dialog is built or shown.
+        videoView.start();
+        final Dialog dialog = new Dialog(context, R.style.fullScreenDialog);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        // With immersive sticky mode, the hidden navigation bar comes back on a swipe and hides
+        // again on its own.
+        dialog.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        );
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+        dialog.setContentView(content);
+        return dialog;
+    }
+
+    /**
+     * circle1 must be visible before it grows. After 1.2 s, AnimationActionRunnable receives
+     * circle2 and circle1, in that order.
+     */
+    public static void startCircleAnimation(Context context, View circle1, View circle2) {
+        circle1.setVisibility(View.VISIBLE);
+        circle1.setAnimation(AnimationUtils.loadAnimation(context, R.anim.circle_bigger));
+        new Handler().postDelayed(new AnimationActionRunnable(context, circle2, circle1), 1200);
+    }
+
+    /**
+     * This starts a loop with no exit. The view grows, shrinks after 1 s, and after another 1 s
+     * this method runs again. new Handler() binds to the calling thread's Looper, so call this
+     * from a thread that has one.
+     */
+    public static void startIconAnimation(Context context, View icon) {
+        icon.setAnimation(AnimationUtils.loadAnimation(context, R.anim.icon_bigger));
+        new Handler().postDelayed(new IconAnimationStep(context, icon, 0), 1000);
+    }
+
+    /**
+     * Both animations start while the dialog is created, not when it is shown. The icon loop keeps
+     * posting after the dialog is dismissed.
+     */
+    public static Dialog createLoadingDialog(Context context) {
+        View content = LayoutInflater.from(context).inflate(R.layout.loading, null);
+        AppCompatImageView icon = content.findViewById(R.id.ivLoading);
+        AppCompatImageView circle1 = content.findViewById(R.id.ivCircle1);
+        AppCompatImageView circle2 = content.findViewById(R.id.ivCircle2);
+        startIconAnimation(context, icon);
+        startCircleAnimation(context, circle1, circle2);
+        Dialog dialog = new Dialog(context, R.style.dialog);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+        dialog.setContentView(content);
+        return dialog;
+    }
+}
