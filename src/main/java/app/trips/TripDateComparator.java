@@ -1,6 +1,7 @@
 package app.trips;
 
 import com.galrovel.voyage.style.getti.Models.ClosedTrip;
+import com.galrovel.voyage.style.getti.Models.MyClosedTrip;
 
 import java.util.Comparator;
 
@@ -10,6 +11,14 @@ import java.util.Comparator;
  */
 public final class TripDateComparator implements Comparator {
     public static final TripDateComparator INSTANCE;
+
+    public static final Comparator BY_DATE_AND_TIME = (o1, o2) ->
+    {
+        // The trip date-time strings are compared as text, ignoring case. The order is
+        // chronological only for fixed-width, most-significant-first formats. Arguments that are
+        // not MyClosedTrip throw ClassCastException.
+        return ((MyClosedTrip)o1).tripDateAndTime.compareToIgnoreCase(((MyClosedTrip)o2).tripDateAndTime);
+    };
 
     @Override
     public final int compare(final Object value, final Object value2) {
