@@ -27,10 +27,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -40,10 +40,7 @@ import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.Models.Car;
 import com.galrovel.voyage.style.getti.R;
 
-import c.b_2;
-import c.c_2;
-
-import d8.i_2;
+import com.google.firebase.storage.StorageReference;
 
 import app.account.DropDownOnEnterListener;
 import app.animation.SeatCounter;
@@ -57,11 +54,9 @@ import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 import app.vehicle.ViewIdTables;
 
-import j5.h_2;
-import j5.j_2;
-import j5.w_2;
-
-import v6.e_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DatabaseReference;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,6 +110,8 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
             monitorInSaloonSwitch, usbPortSwitch, domesticAnimalSwitch, pianoCarryingSwitch, furnitureCarryingSwitch,
             medicineCarryingSwitch, animalCarryingSwitch, fruitCarryingSwitch;
     public View standOfColorView, saloonView, bodyTypeContainer;
+    // The upload popup shown last; its buttons dismiss it.
+    public Dialog uploadPopup;
     /**
      * Used as the SharedPreferences mode; 0 equals Context.MODE_PRIVATE. It is also passed to
      * DismissRunnable.
@@ -142,15 +139,15 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
 
         ConstraintLayout mainLayout = view.findViewById(R.id.clAddCar);
         TextView AddCarTextView = view.findViewById(R.id.tvAddCar);
-        Animation appearFromUp = AnimationUtils.loadAnimation(i(),R.anim.anim_appear_from_up_10);
-        Animation disappearToUp = AnimationUtils.loadAnimation(i(),R.anim.anim_disappear_to_up_10);
-        Animation appearFromDown = AnimationUtils.loadAnimation(i(),R.anim.anim_appear_from_down_11);
-        Animation appearFromUp_100 = AnimationUtils.loadAnimation(i(),R.anim.anim_appear_from_up_100);
-        Animation appearFromDown_100 = AnimationUtils.loadAnimation(i(),R.anim.anim_appear_from_down_100);
-        Animation disAppearToUp_100 = AnimationUtils.loadAnimation(i(),R.anim.anim_disappear_to_up_100);
-        Animation disAppearToDown_100 = AnimationUtils.loadAnimation(i(),R.anim.anim_disappear_to_down_100);
-        Animation appearFromDown_11 = AnimationUtils.loadAnimation(i(), R.anim.anim_appear_from_down_11);
-        Animation appear = AnimationUtils.loadAnimation(i(), R.anim.appear);
+        Animation appearFromUp = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_appear_from_up_10);
+        Animation disappearToUp = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_disappear_to_up_10);
+        Animation appearFromDown = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_appear_from_down_11);
+        Animation appearFromUp_100 = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_appear_from_up_100);
+        Animation appearFromDown_100 = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_appear_from_down_100);
+        Animation disAppearToUp_100 = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_disappear_to_up_100);
+        Animation disAppearToDown_100 = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_disappear_to_down_100);
+        Animation appearFromDown_11 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_down_11);
+        Animation appear = AnimationUtils.loadAnimation(getActivity(), R.anim.appear);
 
         // The same array is the only test for a valid marque, both in the marque watcher and on
         // Done.
@@ -206,14 +203,14 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
 
         // If no id is stored, the literal "userId" is used. That value then becomes a path segment
         // in every backend and storage path.
-        userId = b0().getSharedPreferences("userInformation",DEFAULT_FLAGS)
+        userId = requireContext().getSharedPreferences("userInformation",DEFAULT_FLAGS)
                 .getString("userId","userId");
 
         //Setzt die Aktionen nachdem man die Close-Button auf die Seite getippt hat
         exitButton.setOnClickListener(this);
 
         //Speichert die Marque der Autos, organisiert sie und unterstüzt die Suche
-        ArrayAdapter<String> marqueArrayAdapter = new ArrayAdapter<>(b0(),
+        ArrayAdapter<String> marqueArrayAdapter = new ArrayAdapter<>(requireContext(),
                 R.layout.autocompletetextview,
                 marques);
         marqueInput.setAdapter(marqueArrayAdapter);
@@ -234,8 +231,8 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                 // Exact, case-sensitive match against the marque array. Any partial text takes the
                 // else branch, which greys the text and clears the model.
                 if(Arrays.asList(marques).contains(editable.toString())){
-                    marqueInput.setTextColor(b0().getResources().getColor(R.color.green,null));
-                    Context context = l();
+                    marqueInput.setTextColor(requireContext().getResources().getColor(R.color.green,null));
+                    Context context = getContext();
                     // Every label must match an entry of R.array.marque character for character,
                     // because only matching text reaches this switch. A marque with no case here
                     // leaves models null.
@@ -373,14 +370,14 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                         case "Ducati" -> context.getResources().getStringArray(R.array.Ducati);
                         default -> null;
                     };
-                    ArrayAdapter<String> modelArrayAdapter = new ArrayAdapter<>(b0(),R.layout.autocompletetextview,models);
+                    ArrayAdapter<String> modelArrayAdapter = new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,models);
                     modelInput.setAdapter(modelArrayAdapter);
                 }else {
                     // This runs on every non-matching keystroke, so editing the marque always
                     // wipes the model until the marque matches again.
                     modelInput.setText("");
                     modelInput.setAdapter(null);
-                    marqueInput.setTextColor(b0().getResources().getColor(R.color.greyLight,null));
+                    marqueInput.setTextColor(requireContext().getResources().getColor(R.color.greyLight,null));
                 }
             }
         });
@@ -389,7 +386,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         marqueInput.setOnEditorActionListener(new DropDownOnEnterListener(this));
 
         //Setzt vorerst die Marquen als Vorschläge für die Modelleingabe
-        ArrayAdapter<String> modelArrayAdapter = new ArrayAdapter<>(b0(),R.layout.autocompletetextview,marques);
+        ArrayAdapter<String> modelArrayAdapter = new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,marques);
         modelInput.setAdapter(modelArrayAdapter);
 
         //Springt zur Nummernschildeingabe und öffnet das Keyboard nachdem man etwas in modelInput eingetragen hatte
@@ -409,7 +406,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                 // character.
                 if(editable.length()>0){
                     numberPlateInput.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) b0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(numberPlateInput,InputMethodManager.SHOW_IMPLICIT);
                 }
             }
@@ -419,10 +416,10 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         modelInput.setOnClickListener(this);
 
         //Validiert die Eingabe des Nummernzeichens
-        numberPlateInput.addTextChangedListener(new LicensePlateWatcher(b0(),numberPlateInput));
+        numberPlateInput.addTextChangedListener(new LicensePlateWatcher(requireContext(),numberPlateInput));
 
         //Validierung des Produktionsjahres
-        productionYearInput.addTextChangedListener(new ProductionYearWatcher(b0(),productionYearInput));
+        productionYearInput.addTextChangedListener(new ProductionYearWatcher(requireContext(),productionYearInput));
 
         //Setzt Listener auf den Images
         for(int i =0; i<4; i++){
@@ -430,13 +427,13 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         }
 
         //Registriert die Launcher für Berechtigungsanfragen und Activity-Ergebnisse
-        pickImageLauncher = registerForActivityResult(new b_2(), new ImageResultCallback(this, 0));
-        requestPermissionsLauncher = registerForActivityResult(new b_2(), new ImageResultCallback(this, 1));
-        takePhotoLauncher = registerForActivityResult(new c_2(), new ImageResultCallback(this, 2));
-        cropImageLauncher = registerForActivityResult(new c_2(), new ImageResultCallback(this, 3));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 0));
+        requestPermissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 1));
+        takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 2));
+        cropImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 3));
 
         //Setzt die Saloons als Vorschläge für den SaloonInput
-        saloonInput.setAdapter(new ArrayAdapter<>(b0(),R.layout.autocompletetextview,saloons));
+        saloonInput.setAdapter(new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,saloons));
         saloonInput.setOnClickListener(this);
 
         //Bei Eingabe im SaloonInput wird der passende Saloon in saloonContainer angezeigt
@@ -453,7 +450,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
 
                 //Falls ein Saloon eingegeben wurde
                 if(!saloonInput.getText().toString().equals("")) {
-                    saloonLabel.setTextColor(b0().getResources().getColor(R.color.green,null));
+                    saloonLabel.setTextColor(requireContext().getResources().getColor(R.color.green,null));
                     // The bound 12 assumes saloons has at least 12 entries. It also assumes
                     // ViewIdTables.saloonLayouts is in the same order as the saloons array.
                     for(int i=0; i<12; i++){
@@ -464,16 +461,16 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                             saloonInfoLayout.setVisibility(View.VISIBLE);
 
                             //Zeigt den Saloon des angegebenen Autos an
-                            saloonView = LayoutInflater.from(b0()).inflate(ViewIdTables.saloonLayouts[i],null);
+                            saloonView = LayoutInflater.from(requireContext()).inflate(ViewIdTables.saloonLayouts[i],null);
 
                             saloonContainer.addView(saloonView);
 
                             // Lädt die gespeicherten Sitze, wenn ein bestehendes Auto bearbeitet wird
-                            if(m.getString("whichCar")!=null){
+                            if(getArguments().getString("whichCar")!=null){
                                 if(!seatsLoaded){
                                     // Seat keys are "1".."79", the same keys Done writes. Grid
                                     // child 0 is skipped, so child j shows seat key j.
-                                    SharedPreferences seatsPreferences = b0().getSharedPreferences("car"+m.getString("whichCar")+"Seats",DEFAULT_FLAGS);
+                                    SharedPreferences seatsPreferences = requireContext().getSharedPreferences("car"+getArguments().getString("whichCar")+"Seats",DEFAULT_FLAGS);
                                     for(int j=1; j<80; j++){
                                         if(seatsPreferences.getString(String.valueOf(j),String.valueOf(j))!=null){
                                             seats[j] = seatsPreferences.getString(String.valueOf(j),String.valueOf(j));
@@ -489,7 +486,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                                         if(seats[j].equals("N")) atvNumberOfSeats.setForeground(getResources().getDrawable((R.color.white),null));
                                         else atvNumberOfSeats.setForeground(null);
                                     }
-                                    saloonInput.setAdapter(new ArrayAdapter<>(b0(),R.layout.autocompletetextview,saloons));
+                                    saloonInput.setAdapter(new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,saloons));
                                     seatsLoaded=true;
                                 }
                             }
@@ -510,14 +507,14 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         doneButton.setOnClickListener(this);
 
         //Lädt die gespeicherten Daten, wenn ein bestehendes Auto bearbeitet wird
-        if(m.getString("whichCar")!=null) {
+        if(getArguments().getString("whichCar")!=null) {
 
             Context aContext = view.getContext();
 
-            String whichCar= m.getString("whichCar");
+            String whichCar= getArguments().getString("whichCar");
 
             //Preferences mit den gespeicherten Daten des Autos
-            SharedPreferences mInformationPreferences = b0().getSharedPreferences("car" + whichCar + "Information",DEFAULT_FLAGS);
+            SharedPreferences mInformationPreferences = requireContext().getSharedPreferences("car" + whichCar + "Information",DEFAULT_FLAGS);
 
             // The marque must be set before the model. The marque watcher clears the model on
             // mismatch and installs the model suggestions on match. The reverse order would leave
@@ -535,7 +532,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                 //Überprüft welcher Type ausgewählt wurde
                 if(currentBodyTypeOFCar.equals(FirebaseConfig.carTypes[i])){
                     bodyTypeContainer.setTag(i);
-                    MainActivity mainActivity = new MainActivity();
+                    MainActivity mainActivity = (MainActivity) requireActivity();
                     mainActivity.selectChosenBodyTypeOfCar(bodyTypeContainer);
                     break;
                 }
@@ -543,7 +540,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
             // Setting the saloon text runs the saloon watcher. That watcher inflates the layout
             // and applies the stored seats.
             saloonInput.setText(mInformationPreferences.getString("saloon","saloon"));
-            saloonLabel.setTextColor(b0().getResources().getColor(R.color.green,null));
+            saloonLabel.setTextColor(requireContext().getResources().getColor(R.color.green,null));
             // Color.parseColor accepts strings like "#RRGGBB" and throws IllegalArgumentException
             // on others. The tag keeps the same string so Done can store it again.
             colorButton.setBackgroundColor(Color.parseColor(mInformationPreferences.getString("color","color")));
@@ -566,16 +563,16 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
             fruitCarryingSwitch.setChecked(mInformationPreferences.getBoolean("fruitCarrying",false));
 
             //Fragt die Download-URLs der vier Bilder des Autos ab
-            i_2 storageRef = FirebaseConfig.database;
-            Executor mainExecutor = j_2.a;
-            h_2<Uri> image1Task = storageRef.d("users").d(userId).d("car"+whichCar+"Image1.jpg").e();
-            ((w_2) image1Task).f(mainExecutor, new CarImageUrlListener(this, aContext, 0));
-            h_2<Uri> image2Task = storageRef.d("users").d(userId).d("car"+whichCar+"Image2.jpg").e();
-            ((w_2) image2Task).f(mainExecutor, new CarImageUrlListener(this, aContext, 1));
-            h_2<Uri> image3Task = storageRef.d("users").d(userId).d("car"+whichCar+"Image3.jpg").e();
-            ((w_2) image3Task).f(mainExecutor, new CarImageUrlListener(this, aContext, 2));
-            h_2<Uri> image4Task = storageRef.d("users").d(userId).d("car"+whichCar+"Image4.jpg").e();
-            ((w_2) image4Task).f(mainExecutor, new CarImageUrlListener(this, aContext, 3));
+            StorageReference storageRef = FirebaseConfig.database;
+            Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+            Task<Uri> image1Task = storageRef.child("users").child(userId).child("car"+whichCar+"Image1.jpg").getDownloadUrl();
+            image1Task.addOnSuccessListener(mainExecutor, new UriLoadCallback(this, aContext, 0));
+            Task<Uri> image2Task = storageRef.child("users").child(userId).child("car"+whichCar+"Image2.jpg").getDownloadUrl();
+            image2Task.addOnSuccessListener(mainExecutor, new UriLoadCallback(this, aContext, 1));
+            Task<Uri> image3Task = storageRef.child("users").child(userId).child("car"+whichCar+"Image3.jpg").getDownloadUrl();
+            image3Task.addOnSuccessListener(mainExecutor, new UriLoadCallback(this, aContext, 2));
+            Task<Uri> image4Task = storageRef.child("users").child(userId).child("car"+whichCar+"Image4.jpg").getDownloadUrl();
+            image4Task.addOnSuccessListener(mainExecutor, new UriLoadCallback(this, aContext, 3));
         }
         return view;
     }
@@ -590,14 +587,14 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         switch (view.getId()){
             case R.id.bExit:
                 // Kehrt zur vorherigen Seite zurück
-                if(m.getString("previousPage").equals("MyProfilePage")) {
-                    fragmentTransaction = new BackStackRecord(u());
-                    fragmentTransaction.e(R.id.main_layout, new MyProfileFragment());
-                    fragmentTransaction.c();
-                }else if(m.getString("previousPage").equals("SharePage")){
-                    fragmentTransaction = new BackStackRecord(u());
-                    fragmentTransaction.e(R.id.main_layout, new ShareFragment());
-                    fragmentTransaction.c();
+                if(getArguments().getString("previousPage").equals("MyProfilePage")) {
+                    fragmentTransaction = getParentFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.main_layout, new MyProfileFragment());
+                    fragmentTransaction.commit();
+                }else if(getArguments().getString("previousPage").equals("SharePage")){
+                    fragmentTransaction = getParentFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.main_layout, new ShareFragment());
+                    fragmentTransaction.commit();
                 }
                 break;
 
@@ -642,7 +639,8 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                     indexes[6] = (String) colorButton.getTag();
                 }
 
-                if(saloonInput.getText().toString().equals("")){
+                // A saloon text that names no saloon left saloonView unset; it is refused as well.
+                if(!Arrays.asList(saloons).contains(saloonInput.getText().toString())){
                     saloonLabel.setTextColor(getResources().getColor(R.color.red,null));
                     filled = false;
                     scrollView.scrollTo(0,2400);
@@ -697,23 +695,23 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                 if(filled){
                     // A new car takes the first free slot, judged by a missing "marque" key.
                     // Example: car1 saved and car2 empty gives "2". If car1 and car2 are both
-                    // taken, "3" is used whether or not car3 already exists.
-                    if(m.getString("whichCar")==null){
+                    // taken, "3" is used, and with car3 taken too nothing is saved (three cars at most).
+                    if(getArguments().getString("whichCar")==null){
                         //Legt fest welches Auto bearbeitet wurde
-                        SharedPreferences carInformationOk = b0().getSharedPreferences("car1Information",DEFAULT_FLAGS);
+                        SharedPreferences carInformationOk = requireContext().getSharedPreferences("car1Information",DEFAULT_FLAGS);
                         if(carInformationOk.getString("marque",null)==null){
                             whichCar = "1";
                         }else {
-                            carInformationOk = b0().getSharedPreferences("car2Information",DEFAULT_FLAGS);
+                            carInformationOk = requireContext().getSharedPreferences("car2Information",DEFAULT_FLAGS);
                             if(carInformationOk.getString("marque",null)==null){
                                 whichCar = "2";
-                            }else {
+                            }else if(requireContext().getSharedPreferences("car3Information",DEFAULT_FLAGS).getString("marque",null)==null){
                                 whichCar = "3";
-                            }
+                            }else break;
                         }
-                    }else whichCar = m.getString("whichCar");
+                    }else whichCar = getArguments().getString("whichCar");
 
-                    SharedPreferences carInformation = b0().getSharedPreferences("car"+whichCar+"Information",DEFAULT_FLAGS);
+                    SharedPreferences carInformation = requireContext().getSharedPreferences("car"+whichCar+"Information",DEFAULT_FLAGS);
                     SharedPreferences.Editor carInformationEditor = carInformation.edit();
 
                     // Lädt alle Daten zu den spezifischen Auto auf den Server
@@ -723,13 +721,13 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                             pianoCarryingSwitch.isChecked(), furnitureCarryingSwitch.isChecked(), medicineCarryingSwitch.isChecked(),
                             animalCarryingSwitch.isChecked(), fruitCarryingSwitch.isChecked());
 
-                    FirebaseConfig.databaseRef.d("users").d(userId).d("cars").d(whichCar).h(mAddedCar);
+                    FirebaseConfig.databaseRef.child("users").child(userId).child("cars").child(whichCar).setValue(mAddedCar);
                     // Uploads use the same file names the edit path reads back, so a new image
                     // replaces the old one in that slot.
-                    if(imageUri1!=null) PhotoUtils.uploadPhoto(b0(),"car"+whichCar+"Image1.jpg", imageUri1,userId);
-                    if(imageUri2!=null) PhotoUtils.uploadPhoto(b0(),"car"+whichCar+"Image2.jpg", imageUri2,userId);
-                    if(imageUri3!=null) PhotoUtils.uploadPhoto(b0(),"car"+whichCar+"Image3.jpg", imageUri3,userId);
-                    if(imageUri4!=null) PhotoUtils.uploadPhoto(b0(),"car"+whichCar+"Image4.jpg", imageUri4,userId);
+                    if(imageUri1!=null) PhotoUtils.uploadPhoto(requireContext(),"car"+whichCar+"Image1.jpg", imageUri1,userId);
+                    if(imageUri2!=null) PhotoUtils.uploadPhoto(requireContext(),"car"+whichCar+"Image2.jpg", imageUri2,userId);
+                    if(imageUri3!=null) PhotoUtils.uploadPhoto(requireContext(),"car"+whichCar+"Image3.jpg", imageUri3,userId);
+                    if(imageUri4!=null) PhotoUtils.uploadPhoto(requireContext(),"car"+whichCar+"Image4.jpg", imageUri4,userId);
 
                     // Clearing first stops keys from an earlier save from surviving next to the
                     // new values.
@@ -758,8 +756,8 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                     carInformationEditor.apply();
 
                     //Sitzverteile auf Backend
-                    e_2 ref = FirebaseConfig.databaseRef.d("users").d(userId).d("cars").d(whichCar).d("seats");
-                    SharedPreferences.Editor carSeatEditor = b0().getSharedPreferences("car"+whichCar+"Seats",DEFAULT_FLAGS).edit();
+                    DatabaseReference ref = FirebaseConfig.databaseRef.child("users").child(userId).child("cars").child(whichCar).child("seats");
+                    SharedPreferences.Editor carSeatEditor = requireContext().getSharedPreferences("car"+whichCar+"Seats",DEFAULT_FLAGS).edit();
                     carSeatEditor.clear();
                     // Child 0 of the grid is skipped, as in the loading loop. Seat i is written to
                     // the backend under "i" and locally under the same key. Clearing the editor
@@ -770,21 +768,21 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                         tvSeat = (TextView) grlG.getChildAt(i);
 
                         //Speichet Variable auf Backend
-                        ref.d(String.valueOf(i)).h(tvSeat.getText());
+                        ref.child(String.valueOf(i)).setValue(tvSeat.getText());
 
                         //Speichert diese auch lokal
                         carSeatEditor.putString(String.valueOf(i),tvSeat.getText().toString());
                     }
                     carSeatEditor.apply();
                     // Same navigation as the exit button, and it runs only after a complete save.
-                    if(m.get("previousPage").equals("MyProfilePage")) {
-                        fragmentTransaction = new BackStackRecord(u());
-                        fragmentTransaction.e(R.id.main_layout, new MyProfileFragment());
-                        fragmentTransaction.c();
-                    }else if(m.get("previousPage").equals("SharePage")){
-                        fragmentTransaction = new BackStackRecord(u());
-                        fragmentTransaction.e(R.id.main_layout, new ShareFragment());
-                        fragmentTransaction.c();
+                    if(getArguments().get("previousPage").equals("MyProfilePage")) {
+                        fragmentTransaction = getParentFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.main_layout, new MyProfileFragment());
+                        fragmentTransaction.commit();
+                    }else if(getArguments().get("previousPage").equals("SharePage")){
+                        fragmentTransaction = getParentFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.main_layout, new ShareFragment());
+                        fragmentTransaction.commit();
                     }
                 }
                 break;
@@ -816,7 +814,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
     public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String fileName = "JPEG_" + timeStamp + "_";
-        File storageDir = b0().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = File.createTempFile(fileName, ".jpg", storageDir);
         photoPath = imageFile.getAbsolutePath(); // Speichert Pfad
         return imageFile;
@@ -831,7 +829,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
     @SuppressLint("NonConstantResourceId")
     public void showUploadPopup(ShapeableImageView imageView) {
         pendingImageView = imageView;  // Speicher die aktuelle ImageView, auf die man geklickt hat
-        View alertPopupView = LayoutInflater.from(b0()).inflate(R.layout.upload_popup, null);
+        View alertPopupView = LayoutInflater.from(requireContext()).inflate(R.layout.upload_popup, null);
         ImageButton cameraButton = alertPopupView.findViewById(R.id.bCamera);
         ImageButton galleryButton = alertPopupView.findViewById(R.id.bGallery);
         ImageButton deleteButton = alertPopupView.findViewById(R.id.bDelete);
@@ -839,9 +837,9 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         //Legt Functionen zu den Buttons im Popup fest
         cameraButton.setOnClickListener(new PermissionClickListener(this,0));
         galleryButton.setOnClickListener(new PermissionClickListener(this,1));
-        deleteButton.setOnClickListener(new DialogClickListener(this,imageView));
+        deleteButton.setOnClickListener(v -> { new DialogClickListener(this,imageView).onClick(v); uploadPopup.dismiss(); });
 
-        Dialog dialog = new Dialog(b0());
+        Dialog dialog = uploadPopup = new Dialog(requireContext());
         dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
         dialog.setContentView(alertPopupView);
         dialog.show();

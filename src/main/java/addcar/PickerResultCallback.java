@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.FileProvider;
 
 import app.vehicle.PhotoUtils;
@@ -12,7 +14,7 @@ import app.vehicle.PhotoUtils;
 import java.io.File;
 import java.io.IOException;
 
-public final class PickerResultCallback implements androidx.activity.result.b_2 {
+public final class PickerResultCallback implements ActivityResultCallback {
     public final int kind;
     public final AddCarFragment owner;
 
@@ -22,20 +24,20 @@ public final class PickerResultCallback implements androidx.activity.result.b_2 
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
             case 2: {
                 AddCarFragment addCarFragment = this.owner;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2)object;
-                if (result.h == -1) {
+                ActivityResult result = (ActivityResult)object;
+                if (result.getResultCode() == -1) {
                     try {
                         Uri uri = Uri.fromFile(new File(addCarFragment.photoPath));
                         addCarFragment.pendingImageView.setImageURI(uri);
                         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         scanIntent.setData(uri);
-                        addCarFragment.b0().sendBroadcast(scanIntent);
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(addCarFragment.b0().getContentResolver(), uri);
-                        Uri savedUri = PhotoUtils.saveRotatedScaledImage(addCarFragment.b0(), bitmap, uri);
+                        addCarFragment.requireContext().sendBroadcast(scanIntent);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(addCarFragment.requireContext().getContentResolver(), uri);
+                        Uri savedUri = PhotoUtils.saveRotatedScaledImage(addCarFragment.requireContext(), bitmap, uri);
                         addCarFragment.setImageUri(addCarFragment.pendingImageView, savedUri);
                         addCarFragment.updateImagesLabel();
                     }
@@ -48,13 +50,13 @@ public final class PickerResultCallback implements androidx.activity.result.b_2 
             case 1: {
                 AddCarFragment addCarFragment = this.owner;
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                addCarFragment.cropImageLauncher.a(intent, null);
+                addCarFragment.cropImageLauncher.launch(intent);
                 return;
             }
             case 0: {
                 AddCarFragment addCarFragment = this.owner;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent.resolveActivity(addCarFragment.a0().getPackageManager()) != null) {
+                if (intent.resolveActivity(addCarFragment.requireActivity().getPackageManager()) != null) {
                     File file = null;
                     try {
                         file = addCarFragment.createImageFile();
@@ -63,21 +65,21 @@ public final class PickerResultCallback implements androidx.activity.result.b_2 
                         // without a file no photo is taken
                     }
                     if (file != null) {
-                        intent.putExtra("output", FileProvider.b(addCarFragment.a0(), "com.getti.modern.voyage.style.file.provider", file));
-                        addCarFragment.takePhotoLauncher.a(intent, null);
+                        intent.putExtra("output", FileProvider.getUriForFile(addCarFragment.requireActivity(), "com.getti.modern.voyage.style.file.provider", file));
+                        addCarFragment.takePhotoLauncher.launch(intent);
                     }
                 }
                 return;
             }
             default: {
                 AddCarFragment addCarFragment = this.owner;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2)object;
-                if (result.h == -1) {
+                ActivityResult result = (ActivityResult)object;
+                if (result.getResultCode() == -1) {
                     try {
-                        Uri data = result.i.getData();
+                        Uri data = result.getData().getData();
                         addCarFragment.pendingImageView.setImageURI(data);
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(addCarFragment.b0().getContentResolver(), data);
-                        Uri savedUri = PhotoUtils.saveRotatedScaledImage(addCarFragment.b0(), bitmap, data);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(addCarFragment.requireContext().getContentResolver(), data);
+                        Uri savedUri = PhotoUtils.saveRotatedScaledImage(addCarFragment.requireContext(), bitmap, data);
                         addCarFragment.setImageUri(addCarFragment.pendingImageView, savedUri);
                         addCarFragment.updateImagesLabel();
                     }

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import com.galrovel.voyage.style.getti.R;
 import java.util.ArrayList;
 
 public class SearchResultFragment
-extends o_2
+extends Fragment
 implements View.OnClickListener {
     public Animation shakeAnim1;
     public Animation shakeAnim2;
@@ -54,24 +55,29 @@ implements View.OnClickListener {
     public int coverHeight;
     public int scrollOffset = 0;
 
+    // Used when the fragment manager recreates the page; the list is then empty.
+    public SearchResultFragment() {
+        this(new ArrayList<>());
+    }
+
     public SearchResultFragment(ArrayList<ClosedTrip> arrayList) {
         this.trips = arrayList;
     }
 
     @Override
-    public View K(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.searched_page, viewGroup, false);
         Dialog dialog = DialogFactory.createLoadingDialog(view.getContext());
         dialog.show();
         new Handler().postDelayed(new DismissRunnable(dialog, 1), 3000L);
         this.screenWidth = PhotoUtils.getScreenWidth();
-        this.side = PhotoUtils.dpToPx(view.getContext(), 5.0f);
+        this.side = PhotoUtils.getMetric(view.getContext(), 5.0f);
         Context context = view.getContext();
         int quarterHeight = PhotoUtils.getScreenHeight() / 4;
-        this.topPadding = PhotoUtils.dpToPx(context, 25.0f) + quarterHeight;
+        this.topPadding = PhotoUtils.getMetric(context, 25.0f) + quarterHeight;
         this.bottomPadding = PhotoUtils.getHeightUnit();
         this.coverHeight = PhotoUtils.getScreenHeight() / 4;
-        int minHeight = this.minCoverHeight = PhotoUtils.dpToPx(view.getContext(), 55.0f);
+        int minHeight = this.minCoverHeight = PhotoUtils.getMetric(view.getContext(), 55.0f);
         this.coverHeightRange = this.coverHeight - minHeight;
         this.rootLayout = (ConstraintLayout)view.findViewById(R.id.clSearched);
         this.backCoverView = (ShapeableImageView)view.findViewById(R.id.sivSearchedCoverBack);
@@ -81,42 +87,42 @@ implements View.OnClickListener {
         this.resultsRecycler = (RecyclerView)view.findViewById(R.id.rvSearched);
         this.notFoundButton = (AppCompatImageButton)view.findViewById(R.id.ibNotFound);
         this.notFoundText = (TextView)view.findViewById(R.id.tvNotFound);
-        this.shakeAnim1 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_1);
-        this.shakeAnim2 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_2);
-        this.shakeAnim3 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_3);
-        this.shakeAnim4 = AnimationUtils.loadAnimation(this.b0(), R.anim.hand_shake_4);
+        this.shakeAnim1 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_1);
+        this.shakeAnim2 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_2);
+        this.shakeAnim3 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_3);
+        this.shakeAnim4 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_4);
         this.headerLayout.setOnClickListener(null);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.b0(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireContext(), 3);
         if (PhotoUtils.getScreenWidth() < 600) {
-            gridLayoutManager.z1(2);
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.z1(3);
+            gridLayoutManager.setSpanCount(3);
         }
-        gridLayoutManager.m1(1);
+        gridLayoutManager.setOrientation(1);
         this.resultsRecycler.setLayoutManager(gridLayoutManager);
         this.resultsRecycler.setLayoutManager(gridLayoutManager);
         ClosedTripAdapter adapter = new ClosedTripAdapter(this.trips);
         this.resultsRecycler.setAdapter(adapter);
         this.resultsRecycler.setHasFixedSize(true);
-        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.a_2(-1, this.coverHeight);
+        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, this.coverHeight);
         int margin = this.side;
         layoutParams.setMargins(margin, margin, margin, margin);
         this.coverView.setLayoutParams(layoutParams);
-        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-        constraintSet.d(this.rootLayout);
-        constraintSet.e(this.coverView.getId(), 3, this.rootLayout.getId(), 3);
-        constraintSet.a(this.rootLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.rootLayout);
+        constraintSet.connect(this.coverView.getId(), 3, this.rootLayout.getId(), 3);
+        constraintSet.applyTo(this.rootLayout);
         this.coverView.setVisibility(0);
         this.resultsRecycler.setPadding(0, this.topPadding, 0, this.bottomPadding);
-        this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.dpToPx(view.getContext(), 74.0f);
+        this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.getMetric(view.getContext(), 74.0f);
         // Shrinks the cover while scrolling, cross-fades it with the back cover and shifts the title.
-        this.resultsRecycler.h(new RecyclerView.p_2(){
+        this.resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 SearchResultFragment fragment = SearchResultFragment.this;
                 int height = PhotoUtils.maxDelta(fragment.scrollOffset += dy, fragment.coverHeight, fragment.minCoverHeight);
-                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.a_2(-1, height);
+                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
                 int margin = SearchResultFragment.this.side;
                 layoutParams.setMargins(margin, margin, margin, margin);
                 SearchResultFragment.this.coverView.setLayoutParams(layoutParams);
@@ -127,14 +133,14 @@ implements View.OnClickListener {
                 fragment.coverView.setAlpha((float)visiblePart / range);
                 fragment.backCoverView.setAlpha((float)hiddenPart / fragment.coverHeightRange);
                 fragment.titleView.setPadding(fragment.titlePaddingMax * hiddenPart / fragment.coverHeightRange, 0, 0, 0);
-                androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-                constraintSet.d(SearchResultFragment.this.rootLayout);
-                constraintSet.e(SearchResultFragment.this.coverView.getId(), 3, SearchResultFragment.this.rootLayout.getId(), 3);
-                constraintSet.a(SearchResultFragment.this.rootLayout);
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(SearchResultFragment.this.rootLayout);
+                constraintSet.connect(SearchResultFragment.this.coverView.getId(), 3, SearchResultFragment.this.rootLayout.getId(), 3);
+                constraintSet.applyTo(SearchResultFragment.this.rootLayout);
             }
         });
-        Bundle bundle2 = this.m;
-        if (bundle2 != null && bundle2.getString("result") != null && this.m.getString("result").equals("notFound")) {
+        Bundle bundle2 = this.getArguments();
+        if (bundle2 != null && bundle2.getString("result") != null && this.getArguments().getString("result").equals("notFound")) {
             this.resultsRecycler.setVisibility(8);
             this.notFoundButton.setVisibility(0);
             this.notFoundText.setVisibility(0);

@@ -3,9 +3,9 @@ package addcar;
 import android.content.Context;
 import android.net.Uri;
 
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class UriLoadCallback implements SuccessCallback {
+public final class UriLoadCallback implements OnSuccessListener<Uri> {
     public final int kind;
     public final AddCarFragment owner;
     public final Context context;
@@ -17,7 +17,7 @@ public final class UriLoadCallback implements SuccessCallback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onSuccess(Uri object) {
         AddCarFragment addCarFragment;
         Context context;
         Uri uri;
@@ -26,28 +26,28 @@ public final class UriLoadCallback implements SuccessCallback {
                 addCarFragment = this.owner;
                 context = this.context;
                 uri = (Uri)object;
-                com.bumptech.glide.b_2.d(context).m(uri).v(addCarFragment.carImage4);
+                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage4);
                 break;
             }
             case 2: {
                 addCarFragment = this.owner;
                 context = this.context;
                 uri = (Uri)object;
-                com.bumptech.glide.b_2.d(context).m(uri).v(addCarFragment.carImage3);
+                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage3);
                 break;
             }
             case 1: {
                 addCarFragment = this.owner;
                 context = this.context;
                 uri = (Uri)object;
-                com.bumptech.glide.b_2.d(context).m(uri).v(addCarFragment.carImage2);
+                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage2);
                 break;
             }
             case 0: {
                 addCarFragment = this.owner;
                 context = this.context;
                 uri = (Uri)object;
-                com.bumptech.glide.b_2.d(context).m(uri).v(addCarFragment.carImage1);
+                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage1);
             }
         }
     }

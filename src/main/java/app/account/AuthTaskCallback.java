@@ -8,32 +8,30 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.main.HomeBottomScreen;
 import app.trips.HomeFragment;
+import app.trips.MyProfileFragment;
 import app.trips.MyTripsFragment;
 import app.trips.TripsLoadListener;
 import app.animation.FcmNotifier;
 import app.vehicle.FirebaseConfig;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.R;
-
-import database.DataNode;
-import database.DatabaseNode;
 
 import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.SuccessCallback;
-
 /**
  * One class serves five callbacks. The constructor used fixes kind, and kind fixes the runtime
  * types of target and payload and what res is expected to be.
  */
-public final class AuthTaskCallback implements SuccessCallback {
+public final class AuthTaskCallback implements OnSuccessListener<Object> {
     public final Object payload;
     public final int    kind;
     public final Object target;
@@ -41,28 +39,28 @@ public final class AuthTaskCallback implements SuccessCallback {
     // kind is set by the constructor and selects which callback body runs.
     @Override
     public final void onSuccess(Object res) {
-        // kind 0: ResignFragment with a DatabaseNode, res unused. kind 1: UserProfileLoader with a
-        // DataNode, res is a String push token. kind 2: HomeFragment with a View, res is a Uri.
-        // kind 3: PhotoCallback with a Context, res is a Uri. kind 4: MyTripsFragment with a View,
+        // kind 0: ResignFragment with a DatabaseReference, res unused. kind 1: UserProfileLoader with a
+        // DataSnapshot, res is a String push token. kind 2: HomeFragment with a View, res is a Uri.
+        // kind 3: MyProfileFragment with a Context, res is a Uri. kind 4: MyTripsFragment with a View,
         // res unused.
         switch (this.kind) {
             case 0: {
                 ResignFragment ctx = (ResignFragment) this.target;
 
-                DatabaseNode rootRef = (DatabaseNode) this.payload;
+                DatabaseReference rootRef = (DatabaseReference) this.payload;
 
-                rootRef.addValueListener(new UserDataSaver(ctx));
+                rootRef.addListenerForSingleValueEvent(new UserDataSaver(ctx));
 
                 return;
             }
 
             case 1: {
                 UserProfileLoader ctx = (UserProfileLoader) this.target;
-                DataNode snapshot = (DataNode) this.payload;
+                DataSnapshot snapshot = (DataSnapshot) this.payload;
 
                 String pushToken = (String) res;
 
-                DataNode tokenNode = snapshot.child("users").child(ctx.owner.userId)
+                DataSnapshot tokenNode = snapshot.child("users").child(ctx.owner.userId)
                         .child("token");
                 if (tokenNode.exists()) {
                     Object obj = tokenNode.getValue();
@@ -117,11 +115,11 @@ public final class AuthTaskCallback implements SuccessCallback {
             }
 
             case 3: {
-                HomeBottomScreen.PhotoCallback callback = (HomeBottomScreen.PhotoCallback) this.target;
+                MyProfileFragment callback = (MyProfileFragment) this.target;
                 Context ctx = (Context) this.payload;
 
                 Uri uri = (Uri) res;
-                Glide.with(ctx).load(uri).into(callback.outer.homeBottomAnimC);
+                Glide.with(ctx).load(uri).into(callback.sivProfilePhoto);
                 return;
             }
 
@@ -133,7 +131,7 @@ public final class AuthTaskCallback implements SuccessCallback {
                 // view already has one when the loaded trips arrive.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
                 ctx.tripsRecyclerView.setLayoutManager(layoutManager);
-                FirebaseConfig.databaseRef.addValueListener(new TripsLoadListener(ctx, view));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new TripsLoadListener(ctx, view));
                 return;
             }
         }
@@ -142,21 +140,21 @@ public final class AuthTaskCallback implements SuccessCallback {
     /**
      * The constructors are not in kind order. This one sets kind 0.
      */
-    public AuthTaskCallback(ResignFragment res, DatabaseNode view) {
+    public AuthTaskCallback(ResignFragment res, DatabaseReference view) {
         super();
         this.kind = 0;
         this.target = res;
         this.payload = view;
     }
 
-    public AuthTaskCallback(UserProfileLoader ctx, DataNode snapshot) {
+    public AuthTaskCallback(UserProfileLoader ctx, DataSnapshot snapshot) {
         super();
         this.kind = 1;
         this.target = ctx;
         this.payload = snapshot;
     }
 
-    public AuthTaskCallback(HomeBottomScreen.PhotoCallback callback, Context context) {
+    public AuthTaskCallback(MyProfileFragment callback, Context context) {
         super();
         this.kind = 3;
         this.target = callback;

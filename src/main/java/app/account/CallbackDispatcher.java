@@ -10,15 +10,17 @@ import app.vehicle.FirebaseConfig;
 import app.vehicle.NoOpSuccessListener;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.galrovel.voyage.style.getti.MainActivity;
 
-import d8.v_2;
-
-public final class CallbackDispatcher implements j5.e_2 {
+public final class CallbackDispatcher implements OnSuccessListener<Object> {
     public final Object target;
     public final int kind;
 
-    public CallbackDispatcher(d8.i_2 ref) {
+    public CallbackDispatcher(StorageReference ref) {
         this.kind = 3;
         this.target = ref;
     }
@@ -39,41 +41,41 @@ public final class CallbackDispatcher implements j5.e_2 {
     }
 
     @Override
-    public final void d(Object value) {
+    public final void onSuccess(Object value) {
         switch (this.kind) {
             case 0:
                 UserDataSaver saver = (UserDataSaver) this.target;
                 String token = (String) value;
-                FirebaseConfig.databaseRef.d("users").d(saver.fragment.userId).d("token").h(token);
-                Intent intent = new Intent(saver.fragment.b0(), MainActivity.class);
+                FirebaseConfig.databaseRef.child("users").child(saver.fragment.userId).child("token").setValue(token);
+                Intent intent = new Intent(saver.fragment.requireContext(), MainActivity.class);
                 intent.putExtra("signed", "up");
                 if (saver.fragment.carDetails[3] != null) {
                     intent.putExtra("car", "added");
                 }
                 saver.fragment.startActivity(intent);
-                Toast.makeText(saver.fragment.b0(), "Uğurla qeydiyyatdan keçərək hesabınıza girdiniz", Toast.LENGTH_LONG).show();
+                Toast.makeText(saver.fragment.requireContext(), "Uğurla qeydiyyatdan keçərək hesabınıza girdiniz", Toast.LENGTH_LONG).show();
                 return;
 
             case 1:
                 ProfileViewHolder profileHolder = (ProfileViewHolder) this.target;
                 Uri profileUri = (Uri) value;
-                Glide.d(profileHolder.profileLayout.getContext())
-                        .m(profileUri)
-                        .v(profileHolder.carImage);
+                Glide.with(profileHolder.profileLayout.getContext())
+                        .load(profileUri)
+                        .into(profileHolder.carImage);
                 return;
 
             case 2:
                 TripViewHolder tripHolder = (TripViewHolder) this.target;
                 Uri tripUri = (Uri) value;
-                Glide.d(tripHolder.tripLayout.getContext())
-                        .m(tripUri)
-                        .v(tripHolder.carImage);
+                Glide.with(tripHolder.tripLayout.getContext())
+                        .load(tripUri)
+                        .into(tripHolder.carImage);
                 return;
 
             default:
-                d8.i_2 ref = (d8.i_2) this.target;
-                v_2.b_2 uploadTask = (v_2.b_2) value;
-                ref.e().f(j5.j_2.a, NoOpSuccessListener.instance);
+                StorageReference ref = (StorageReference) this.target;
+                UploadTask.TaskSnapshot uploadTask = (UploadTask.TaskSnapshot) value;
+                ref.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, NoOpSuccessListener.instance);
         }
     }
 }

@@ -7,12 +7,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import java.io.File;
 import java.io.IOException;
 
 import app.vehicle.PhotoUtils;
 
-public final class ImagePickResultListener implements androidx.activity.result.b_2
+public final class ImagePickResultListener implements ActivityResultCallback<ActivityResult>
 {
     public final int kind;
     public final SignUpFragment fragment;
@@ -26,25 +29,25 @@ public final class ImagePickResultListener implements androidx.activity.result.b
     }
 
     @Override
-    public final void a(Object o)
+    public final void onActivityResult(ActivityResult o)
     {
         Uri rotatedUri = null;
         switch (kind)
         {
             case 0:
-                androidx.activity.result.a_2 result0 = (androidx.activity.result.a_2)o;
-                if (result0.h == Activity.RESULT_OK) {
+                ActivityResult result0 = (ActivityResult)o;
+                if (result0.getResultCode() == Activity.RESULT_OK) {
                     try {
                         Uri imageUri = Uri.fromFile(new File(fragment.photoPath));
                         fragment.selectedImage.setImageURI(imageUri);
 
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(imageUri);
-                        fragment.b0().sendBroadcast(mediaScanIntent);
+                        fragment.requireContext().sendBroadcast(mediaScanIntent);
 
                         Bitmap oldBitmap = MediaStore.Images.Media.getBitmap(
-                                fragment.b0().getContentResolver(), imageUri);
-                        rotatedUri = PhotoUtils.saveRotatedScaledImage(fragment.b0(), oldBitmap, imageUri);
+                                fragment.requireContext().getContentResolver(), imageUri);
+                        rotatedUri = PhotoUtils.saveRotatedScaledImage(fragment.requireContext(), oldBitmap, imageUri);
                         fragment.setImageUri(fragment.selectedImage, rotatedUri);
                         fragment.updatePhotoCountColor(view.getContext());
                     } catch (IOException e) {
@@ -54,15 +57,15 @@ public final class ImagePickResultListener implements androidx.activity.result.b
                 break;
 
             default:
-                result0 = (androidx.activity.result.a_2)o;
-                if (result0.h == Activity.RESULT_OK) {
+                result0 = (ActivityResult)o;
+                if (result0.getResultCode() == Activity.RESULT_OK) {
                     try {
-                        Uri imageUri = result0.i.getData();
+                        Uri imageUri = result0.getData().getData();
                         fragment.selectedImage.setImageURI(imageUri);
 
                         Bitmap oldBitmap = MediaStore.Images.Media.getBitmap(
-                                fragment.b0().getContentResolver(), imageUri);
-                        rotatedUri = PhotoUtils.saveRotatedScaledImage(fragment.b0(), oldBitmap, imageUri);
+                                fragment.requireContext().getContentResolver(), imageUri);
+                        rotatedUri = PhotoUtils.saveRotatedScaledImage(fragment.requireContext(), oldBitmap, imageUri);
                         fragment.setImageUri(fragment.selectedImage, rotatedUri);
                         fragment.updatePhotoCountColor(view.getContext());
                     } catch (IOException e) {

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
-public final class ImageSourceResultListener implements androidx.activity.result.b_2
+public final class ImageSourceResultListener implements ActivityResultCallback<Map<String, Boolean>>
 {
     public final int kind;
     public final SignUpFragment fragment;
@@ -21,14 +23,14 @@ public final class ImageSourceResultListener implements androidx.activity.result
     }
 
     @Override
-    public final void a(Object o)
+    public final void onActivityResult(Map<String, Boolean> o)
     {
         switch (kind)
         {
             case 0:
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if (takePictureIntent.resolveActivity(fragment.a0().getPackageManager()) != null) {
+                if (takePictureIntent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
                     File photoFile = null;
 
                     try {
@@ -39,16 +41,16 @@ public final class ImageSourceResultListener implements androidx.activity.result
                     }
 
                     if (photoFile != null) {
-                        Uri imageUri = FileProvider.b(fragment.b0(), "com.getti.modern.voyage.style.file.provider", photoFile);
+                        Uri imageUri = FileProvider.getUriForFile(fragment.requireContext(), "com.getti.modern.voyage.style.file.provider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        fragment.cameraLauncher.a(takePictureIntent, null);
+                        fragment.cameraLauncher.launch(takePictureIntent);
                     }
                 }
                 break;
 
             default:
                 Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                fragment.galleryLauncher.a(pickPhotoIntent,null);
+                fragment.galleryLauncher.launch(pickPhotoIntent);
                 break;
         }
     }

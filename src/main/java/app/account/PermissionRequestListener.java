@@ -16,15 +16,15 @@ public final class PermissionRequestListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (requestType) {
             case 0:
-                fragment.storagePermissionLauncher.a(new String[]{
+                fragment.storagePermissionLauncher.launch(new String[]{
                         android.Manifest.permission.CAMERA,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, null);
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 break;
             default:
-                fragment.cameraPermissionLauncher.a(new String[]{
+                fragment.cameraPermissionLauncher.launch(new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, null);
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 break;
         }
     }

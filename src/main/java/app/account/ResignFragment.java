@@ -18,37 +18,29 @@ import android.widget.Toast;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.vehicle.DialogFactory;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
-import phone.session.be;
-import phone.session.kc;
-
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.galrovel.voyage.style.getti.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Random;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-
-import r6.r0_2;
-import r6.w_2;
-import r6.x_2;
-import r6.y_2;
-
-import t6.d0_2;
-
-import v6.p_2;
 
 public class ResignFragment extends Fragment implements View.OnClickListener {
     public String nameSurname;
@@ -109,17 +101,17 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View resignView = layoutInflater.inflate(R.layout.resign_page, viewGroup, false);
-        margin = PhotoUtils.dpToPx(resignView.getContext(), 5.0F);//margin for cover image
+        margin = PhotoUtils.getMetric(resignView.getContext(), 5.0F);//margin for cover image
         progressDialog = DialogFactory.createLoadingDialog(resignView.getContext());
         progressDialog.setCancelable(false);
 
         resignLayout = resignView.findViewById(R.id.clResign);
         resignCover = resignView.findViewById(R.id.sivResignCover);
 
-        if ((a0().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(b0(), 647.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(b0(), 72.0F)));
-        } else if ((a0().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(b0(), 599.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(b0(), 24.0F)));
+        if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 647.0F)) {
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 72.0F)));
+        } else if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 599.0F)) {
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 24.0F)));
         }
 
         newPasswordField = resignView.findViewById(R.id.etNewPassword);
@@ -154,18 +146,18 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         resignParams.setMargins(margin, margin, margin, margin);
         resignCover.setLayoutParams(resignParams);
         ConstraintSet resignSet = new ConstraintSet();
-        resignSet.d(resignLayout);
-        resignSet.e(resignCover.getId(), 3, resignLayout.getId(), 3);
-        resignSet.a(resignLayout);
+        resignSet.clone(resignLayout);
+        resignSet.connect(resignCover.getId(), 3, resignLayout.getId(), 3);
+        resignSet.applyTo(resignLayout);
 
         int height1 = PhotoUtils.getScreenHeight() / 5;
         ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(-1, height1);
         authParams.setMargins(margin, margin, margin, margin);
         authenticationCover.setLayoutParams(authParams);
         ConstraintSet authSet = new ConstraintSet();
-        authSet.d(authenticationLayout);
-        authSet.e(authenticationCover.getId(), 3, authenticationLayout.getId(), 3);
-        authSet.a(authenticationLayout);
+        authSet.clone(authenticationLayout);
+        authSet.connect(authenticationCover.getId(), 3, authenticationLayout.getId(), 3);
+        authSet.applyTo(authenticationLayout);
 
         EditText[] authFields = new EditText[]{authField1, authField2, authField3, authField4, authField5, authField6};
 
@@ -204,9 +196,9 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
         okButton.setOnClickListener(this);
 
-        if (this.m != null) {
-            if (this.m.getStringArray("details") != null) {
-                carDetails = this.m.getStringArray("details");
+        if (getArguments() != null) {
+            if (getArguments().getStringArray("details") != null) {
+                carDetails = getArguments().getStringArray("details");
                 nameSurname = carDetails[0];
                 phoneNumber = carDetails[1];
                 dateOfBirth = carDetails[2];
@@ -223,20 +215,20 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                 address = "";
                 status = "";
 
-                if (this.m.getBooleanArray("futures") != null) {
-                    futures = this.m.getBooleanArray("futures");
+                if (getArguments().getBooleanArray("futures") != null) {
+                    futures = getArguments().getBooleanArray("futures");
                 }
-                if (this.m.getStringArray("seats") != null) {
-                    car1Seats = this.m.getStringArray("seats");
+                if (getArguments().getStringArray("seats") != null) {
+                    car1Seats = getArguments().getStringArray("seats");
                 }
 
-                FirebaseConfig.databaseRef.d("users").b(new p_2() {
+                FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(v6.a_2 dataNode) {
+                    public void onDataChange(DataSnapshot dataNode) {
                         List<Integer> ids = new ArrayList<>();
-                        for (v6.a_2 child : dataNode.c()) {
-                            String name = child.d();
-                            if (child.b() && name != null) {
+                        for (DataSnapshot child : dataNode.getChildren()) {
+                            String name = child.getKey();
+                            if (child.exists() && name != null) {
                                 ids.add(Integer.parseInt(name));
                             }
                         }
@@ -263,37 +255,37 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                             userId = sb + userId;
                         }
 
-                        if (m.getString("uriProfilePhoto") != null) {
-                            profilePhotoUri = Uri.parse(m.getString("uriProfilePhoto"));
+                        if (getArguments().getString("uriProfilePhoto") != null) {
+                            profilePhotoUri = Uri.parse(getArguments().getString("uriProfilePhoto"));
                         }
-                        if (m.getString("uriCar1Image1") != null) {
-                            car1Image1Uri = Uri.parse(m.getString("uriCar1Image1"));
+                        if (getArguments().getString("uriCar1Image1") != null) {
+                            car1Image1Uri = Uri.parse(getArguments().getString("uriCar1Image1"));
                         }
-                        if (m.getString("uriCar1Image2") != null) {
-                            car1Image2Uri = Uri.parse(m.getString("uriCar1Image2"));
+                        if (getArguments().getString("uriCar1Image2") != null) {
+                            car1Image2Uri = Uri.parse(getArguments().getString("uriCar1Image2"));
                         }
-                        if (m.getString("uriCar1Image3") != null) {
-                            car1Image3Uri = Uri.parse(m.getString("uriCar1Image3"));
+                        if (getArguments().getString("uriCar1Image3") != null) {
+                            car1Image3Uri = Uri.parse(getArguments().getString("uriCar1Image3"));
                         }
-                        if (m.getString("uriCar1Image4") != null) {
-                            car1Image4Uri = Uri.parse(m.getString("uriCar1Image4"));
+                        if (getArguments().getString("uriCar1Image4") != null) {
+                            car1Image4Uri = Uri.parse(getArguments().getString("uriCar1Image4"));
                         }
                     }
 
                     @Override
-                    public void a(v6.b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
-            } else if (this.m.getString("userIdOfChangingPhoneNumber") != null) {
+            } else if (getArguments().getString("userIdOfChangingPhoneNumber") != null) {
                 progressDialog.show();
-                userId = this.m.getString("userIdOfChangingPhoneNumber");
-                nameSurname = this.m.getString("nameSurname");
-                phoneNumber = this.m.getString("phoneNumber");
+                userId = getArguments().getString("userIdOfChangingPhoneNumber");
+                nameSurname = getArguments().getString("nameSurname");
+                phoneNumber = getArguments().getString("phoneNumber");
                 sendVerificationCode(phoneNumber);
-            } else if (this.m.getString("userIdOfForgottenPassword") != null) {
-                userId = this.m.getString("userIdOfForgottenPassword");
-                phoneNumber = this.m.getString("phoneNumberOfForgottenPassword");
+            } else if (getArguments().getString("userIdOfForgottenPassword") != null) {
+                userId = getArguments().getString("userIdOfForgottenPassword");
+                phoneNumber = getArguments().getString("phoneNumberOfForgottenPassword");
             }
         }
 
@@ -301,38 +293,12 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void sendVerificationCode(String phoneNumber) {
-        FirebaseAuth firebaseAuth = this.auth;
-        Objects.requireNonNull(firebaseAuth, "null reference");
-        Long timeout = 90L;
-        TimeUnit unit = TimeUnit.SECONDS;
-        Long timeoutSeconds = unit.convert(timeout.longValue(), unit);
-        FragmentActivity activity = a0();
-        y_2 callbacks = phoneCallbacks;
-        // Validate the phone auth options before starting the verification
-        d.h_2.n(firebaseAuth, "FirebaseAuth instance cannot be null");
-        d.h_2.n(timeoutSeconds, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-        d.h_2.n(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-        d.h_2.n(activity, "You must specify an Activity on your PhoneAuthOptions. Please call #setActivity()");
-        Executor executor = j5.j_2.a;
-        if (timeoutSeconds < 0L || timeoutSeconds > 120L) {
-            throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-        }
-        d.h_2.k(phoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
-        d.h_2.g(true, "You cannot require sms validation without setting a multi-factor session.");
-        d.h_2.g(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
-        d.h_2.j(phoneNumber);
-        long timeoutValue = timeoutSeconds;
-        Objects.requireNonNull(activity, "null reference");
-        if (!be.c(phoneNumber, callbacks, activity, executor)) {
-            j5.h_2<d0_2> task = firebaseAuth.m.a(firebaseAuth, phoneNumber, activity, kc.a);
-            r0_2 verificationListener = new r0_2(firebaseAuth, phoneNumber, timeoutValue, unit, callbacks, activity, executor, false);
-            task.o(executor, verificationListener);
-        }
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth).setPhoneNumber(phoneNumber).setTimeout(90L, TimeUnit.SECONDS).setActivity(requireActivity()).setCallbacks(phoneCallbacks).build());
     }
 
-    public y_2 phoneCallbacks = new y_2() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void b(String s, x_2 forceResendingToken) {
+        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             verificationId = s;
 
             Handler handler = new Handler();
@@ -340,16 +306,16 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void c(w_2 phoneAuthCredential) {
-            String verificationCode = phoneAuthCredential.i;
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+            String verificationCode = phoneAuthCredential.getSmsCode();
             if (verificationCode != null) {
                 signInWithCode(verificationCode);
             }
         }
 
         @Override
-        public void d(n6.d_2 e) {
-            Toast.makeText(b0(), e.getMessage(), Toast.LENGTH_LONG).show();
+        public void onVerificationFailed(FirebaseException e) {
+            Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         private void isLoading() {
@@ -358,9 +324,9 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
     };
 
     public final void signInWithCode(String code) {
-        w_2 credential = w_2.z(verificationId, code);
-        auth.c(credential)
-                .o(j5.j_2.a, new VerificationResultListener(this));
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
+        auth.signInWithCredential(credential)
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new VerificationResultListener(this));
     }
 
     @Override
@@ -381,7 +347,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                         sendVerificationCode(phoneNumber);
                     } else {
                         errorText = "Şifrə təkrarı doğru deyil";
-                        Toast.makeText(b0(), errorText, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), errorText, Toast.LENGTH_SHORT).show();
                         progressDialog.cancel();
                     }
                 } else {
@@ -390,7 +356,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                     } else {
                         errorText = "Şifrə təkrarını daxil edin";
                     }
-                    Toast.makeText(b0(), errorText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), errorText, Toast.LENGTH_SHORT).show();
                     progressDialog.cancel();
                 }
                 break;
@@ -406,16 +372,16 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                 if (verificationCode.length() == 6) {
                     signInWithCode(verificationCode);
                 } else {
-                    Toast.makeText(b0(), "Doğrulama kodunu daxil edin", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Doğrulama kodunu daxil edin", Toast.LENGTH_SHORT).show();
                     progressDialog.cancel();
                 }
                 break;
 
             case R.id.tvGoIn:
                 fragment = new SignInFragment();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(u());
-                fragmentTransaction.e(R.id.entry_layout, fragment);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.entry_layout, fragment);
+                fragmentTransaction.commit();
                 break;
         }
     }

@@ -15,11 +15,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.o_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.galrovel.voyage.style.getti.R;
 
@@ -28,9 +33,8 @@ import app.tasks.PaymentListener;
 import app.vehicle.DialogFactory;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
-import v6.p_2;
 
-public class SignInFragment extends o_2 implements View.OnClickListener {
+public class SignInFragment extends Fragment implements View.OnClickListener {
     public ConstraintLayout signInLayout;
     public ShapeableImageView coverImage;
     public int margin;
@@ -45,25 +49,25 @@ public class SignInFragment extends o_2 implements View.OnClickListener {
     public String phoneNumber;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.sign_in_page, container, false);
-        margin = PhotoUtils.dpToPx(view.getContext(), 5); //cover photo margins
+        margin = PhotoUtils.getMetric(view.getContext(), 5); //cover photo margins
 
         signInLayout = view.findViewById(R.id.clSignIn);
         coverImage = view.findViewById(R.id.sivSignInCover);
 
-        if (a0().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(b0(), 647)) {
-            signInLayout.setLayoutParams(new LinearLayoutCompat.a_2(
+        if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 647)) {
+            signInLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(b0(), 72)));
+                    PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 72)));
         }
-        else if (a0().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(b0(), 599)) {
-            signInLayout.setLayoutParams(new LinearLayoutCompat.a_2(
+        else if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 599)) {
+            signInLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(b0(), 24)));
+                    PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 24)));
         }
 
         phoneInput = view.findViewById(R.id.etPhoneNumber);
@@ -72,25 +76,25 @@ public class SignInFragment extends o_2 implements View.OnClickListener {
         doneButton = view.findViewById(R.id.bDone);
         registrationText = view.findViewById(R.id.tvRegistration);
 
-        ConstraintLayout.a_2 coverParams = new ConstraintLayout.a_2(ViewGroup.LayoutParams.MATCH_PARENT,
+        ConstraintLayout.LayoutParams coverParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 PhotoUtils.getScreenHeight() / 5);
         coverParams.setMargins(margin,margin,margin,margin);
         coverImage.setLayoutParams(coverParams);
-        androidx.constraintlayout.widget.b_2 set = new androidx.constraintlayout.widget.b_2();
-        set.d(signInLayout);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(signInLayout);
         // 3 = top side of both views
-        set.e(coverImage.getId(), 3,
+        set.connect(coverImage.getId(), 3,
                 signInLayout.getId(),3);
-        set.a(signInLayout);
+        set.applyTo(signInLayout);
 
         forgotPasswordText.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         registrationText.setOnClickListener(this);
-        PhoneMaskWatcher phoneMaskWatcher = new PhoneMaskWatcher(b0(), phoneInput);
+        PhoneMaskWatcher phoneMaskWatcher = new PhoneMaskWatcher(requireContext(), phoneInput);
         phoneInput.addTextChangedListener(phoneMaskWatcher);
 
-        if (m != null && m.getString("phoneNumber") != null) {
-            phoneInput.setText(m.getString("phoneNumber"));
+        if (getArguments() != null && getArguments().getString("phoneNumber") != null) {
+            phoneInput.setText(getArguments().getString("phoneNumber"));
             passwordInput.requestFocus();
         }
 
@@ -112,25 +116,25 @@ public class SignInFragment extends o_2 implements View.OnClickListener {
                 dialog.show();
                 dialog.setCancelable(false);
 
-                FirebaseConfig.databaseRef.d("users").b(new p_2() {
+                FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(v6.a_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         boolean isPasswordExists = false;
                         boolean isPhoneTrue = false;
-                        for (v6.a_2 currentUser : snapshot.c())
+                        for (DataSnapshot currentUser : snapshot.getChildren())
                         {
-                            v6.a_2 phoneNumber = currentUser.a("phoneNumber");
-                            if (phoneNumber.b() && phoneNumber.e() != null) {
+                            DataSnapshot phoneNumber = currentUser.child("phoneNumber");
+                            if (phoneNumber.exists() && phoneNumber.getValue() != null) {
                                 String givenPhoneNumber = phoneInput.getText().toString();
 
                                 if (doneButton.getText().toString().equals("Tamamla")
-                                        && phoneNumber.e().toString().equals(givenPhoneNumber)
+                                        && phoneNumber.getValue().toString().equals(givenPhoneNumber)
                                         && SnapshotReader.getChildValue(currentUser, "password")
                                         .equals(passwordInput.getText().toString())) {
 
                                     isPhoneTrue = isPasswordExists = true;
 
-                                    SharedPreferences userInformation = b0().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+                                    SharedPreferences userInformation = requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor userInformationEditor = userInformation.edit();
                                     userInformationEditor.clear(); //if user was already signed in before then data will be deleted
 
@@ -146,29 +150,29 @@ public class SignInFragment extends o_2 implements View.OnClickListener {
                                     userInformationEditor.apply();
 
                                     String[][] carInfo = new String[3][22];
-                                    if (currentUser.a("cars").b()) {
+                                    if (currentUser.child("cars").exists()) {
                                         int carIndex = 0;
-                                        for (v6.a_2 currentCar : currentUser.a("cars").c()) {
-                                            SharedPreferences carInformation = b0().getSharedPreferences("car"
+                                        for (DataSnapshot currentCar : currentUser.child("cars").getChildren()) {
+                                            SharedPreferences carInformation = requireContext().getSharedPreferences("car"
                                                     + (carIndex + 1) + "Information", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor carEditor = carInformation.edit();
 
-                                            SharedPreferences carSeats = b0().getSharedPreferences("car" + (carIndex + 1)
+                                            SharedPreferences carSeats = requireContext().getSharedPreferences("car" + (carIndex + 1)
                                                     + "Seats", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor carSeatsEditor = carSeats.edit();
 
-                                            for (v6.a_2 carComponent : currentCar.c()) {
-                                                switch (carComponent.d()) {
+                                            for (DataSnapshot carComponent : currentCar.getChildren()) {
+                                                switch (carComponent.getKey()) {
                                                     case "seats":
-                                                        for (v6.a_2 seat : carComponent.c())
-                                                            carSeatsEditor.putString(seat.d(),
-                                                                    e7.a_2.b(seat.a.h.getValue(), String.class));
+                                                        for (DataSnapshot seat : carComponent.getChildren())
+                                                            carSeatsEditor.putString(seat.getKey(),
+                                                                    seat.getValue(String.class));
                                                         break;
                                                     default:
                                                         for (int i = 0; i < FirebaseConfig.carFeatures.length; i++) {
-                                                            if (carComponent.d()
+                                                            if (carComponent.getKey()
                                                                     .equals(FirebaseConfig.carFeatures[i])) {
-                                                                carInfo[carIndex][i] = carComponent.e().toString();
+                                                                carInfo[carIndex][i] = carComponent.getValue().toString();
                                                                 // the first seven features are text values, the rest are flags
                                                                 if (i < 7)
                                                                     carEditor.putString(FirebaseConfig.carFeatures[i],
@@ -187,23 +191,23 @@ public class SignInFragment extends o_2 implements View.OnClickListener {
                                             carIndex++;
                                         }
                                     }
-                                    j5.h_2 task = FirebaseMessaging.c().e();
-                                    task.e(new PaymentListener(this, snapshot, view));
+                                    Task<String> task = FirebaseMessaging.getInstance().getToken();
+                                    task.addOnSuccessListener(new PaymentListener(SignInFragment.this, snapshot, view));
                                     break;
                                 }
                                 else if (doneButton.getText().toString().equals("Davam et")
-                                        && phoneNumber.e().toString().equals(givenPhoneNumber)) {
+                                        && phoneNumber.getValue().toString().equals(givenPhoneNumber)) {
                                     isPhoneTrue = true;
                                     userId = SnapshotReader.getChildValue(currentUser, "userId");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("userIdOfForgottenPassword", userId);
                                     bundle.putString("phoneNumberOfForgottenPassword", givenPhoneNumber);
-                                    o_2 fragment = new ResignFragment();
-                                    fragment.g0(bundle);
-                                    e0_2 ft = u();
-                                    m0_2 transaction = new androidx.fragment.app.b_2(ft);
-                                    transaction.e(R.id.entry_layout, fragment);
-                                    transaction.c();
+                                    Fragment fragment = new ResignFragment();
+                                    fragment.setArguments(bundle);
+                                    FragmentManager ft = getParentFragmentManager();
+                                    FragmentTransaction transaction = ft.beginTransaction();
+                                    transaction.replace(R.id.entry_layout, fragment);
+                                    transaction.commit();
                                     dialog.cancel();
                                     break;
                                 }
@@ -211,26 +215,26 @@ public class SignInFragment extends o_2 implements View.OnClickListener {
                         }
 
                         if (doneButton.getText().toString().equals("Tamamla") && !isPasswordExists) {
-                            Toast.makeText(b0(), "Telefon və ya şifrə yalnışdır", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), "Telefon və ya şifrə yalnışdır", Toast.LENGTH_SHORT).show();
                             dialog.cancel();
                         } else if (!doneButton.getText().toString().equals("Tamamla") && !isPhoneTrue) {
-                            Toast.makeText(b0(), "Bu telefona aid hesab mövcud deyil", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), "Bu telefona aid hesab mövcud deyil", Toast.LENGTH_SHORT).show();
                             dialog.cancel();
                         }
                     }
 
                     @Override
-                    public void a(v6.b_2 e) {
+                    public void onCancelled(DatabaseError e) {
 
                     }
                 });
                 break;
 
             case R.id.tvRegistration:
-                e0_2 ft = u();
-                m0_2 transaction = new androidx.fragment.app.b_2(ft);
-                transaction.e(R.id.entry_layout, new SignUpFragment());
-                transaction.c();
+                FragmentManager ft = getParentFragmentManager();
+                FragmentTransaction transaction = ft.beginTransaction();
+                transaction.replace(R.id.entry_layout, new SignUpFragment());
+                transaction.commit();
                 break;
         }
     }

@@ -1,11 +1,13 @@
 package app.account;
 
+import com.google.firebase.database.DataSnapshot;
+
 import java.util.Objects;
 
 public final class SnapshotReader {
 
-    public static String getChildValue(v6.a_2 parent, String key) {
-        Object objectValue = parent.a(key).e();
+    public static String getChildValue(DataSnapshot parent, String key) {
+        Object objectValue = parent.child(key).getValue();
         Objects.requireNonNull(objectValue);
         return  objectValue.toString();
     }

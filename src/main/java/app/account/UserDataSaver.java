@@ -2,6 +2,10 @@ package app.account;
 
 import android.content.SharedPreferences;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.galrovel.voyage.style.getti.Models.Car;
 import com.galrovel.voyage.style.getti.Models.User;
@@ -9,13 +13,11 @@ import com.galrovel.voyage.style.getti.Models.User;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
-import v6.p_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class UserDataSaver implements p_2 {
+public class UserDataSaver implements ValueEventListener {
 
     public final ResignFragment fragment;
 
@@ -24,12 +26,12 @@ public class UserDataSaver implements p_2 {
     }
 
     @Override
-    public void b(v6.a_2 value) {
+    public void onDataChange(DataSnapshot value) {
         Locale locale = Locale.getDefault();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd", locale);
 
-        Long timestamp = e7.a_2.b(value.a.h.getValue(), Long.class);
-        value.b.g();
+        Long timestamp = value.getValue(Long.class);
+        value.getRef().removeValue();
 
         if (timestamp != null) {
             ResignFragment resignFragment = fragment;
@@ -40,7 +42,7 @@ public class UserDataSaver implements p_2 {
             int currentDate = Integer.parseInt(formattedDate);
             resignFragment.registrationCode = "2_".concat(String.valueOf(currentDate));
 
-            SharedPreferences.Editor userInformationEditor = resignFragment.b0().getSharedPreferences("userInformation", 0).edit();
+            SharedPreferences.Editor userInformationEditor = resignFragment.requireContext().getSharedPreferences("userInformation", 0).edit();
             String nameSurname = resignFragment.nameSurname;
             String phoneNumber = resignFragment.phoneNumber;
             String dateOfBirth = resignFragment.dateOfBirth;
@@ -53,12 +55,12 @@ public class UserDataSaver implements p_2 {
 
             User user = new User(nameSurname, phoneNumber, dateOfBirth, price, address, userId, registrationCode, status, note);
 
-            v6.e_2 databaseRef = FirebaseConfig.databaseRef;
+            DatabaseReference databaseRef = FirebaseConfig.databaseRef;
 
-            databaseRef.d("users").d(resignFragment.userId).h(user);
+            databaseRef.child("users").child(resignFragment.userId).setValue(user);
 
             if (resignFragment.profilePhotoUri != null) {
-                PhotoUtils.uploadPhoto(resignFragment.b0(), "profilePhoto.jpg", resignFragment.profilePhotoUri, resignFragment.userId);
+                PhotoUtils.uploadPhoto(resignFragment.requireContext(), "profilePhoto.jpg", resignFragment.profilePhotoUri, resignFragment.userId);
             }
 
             userInformationEditor.clear();
@@ -69,7 +71,7 @@ public class UserDataSaver implements p_2 {
             userInformationEditor.apply();
 
             if (resignFragment.carDetails[3] != null) {
-                SharedPreferences.Editor car1InformationEditor = resignFragment.b0().getSharedPreferences("car1Information", 0).edit();
+                SharedPreferences.Editor car1InformationEditor = resignFragment.requireContext().getSharedPreferences("car1Information", 0).edit();
                 String car1Make = resignFragment.car1Make;
                 String car1Model = resignFragment.car1Model;
                 String car1Year = resignFragment.car1Year;
@@ -91,19 +93,19 @@ public class UserDataSaver implements p_2 {
                 boolean allowChild = resignFragment.futures[11];
                 boolean canEat = resignFragment.futures[12];
                 Car car1 = new Car(car1Make, car1Model, car1Year, car1Color, car1Plate, car1Engine, car1Fuel, health, animal, publicServices, canSmoke, hasConditioner, hasTV, hasInternet, hasUSBCharger, hasAndroidCharger, hasIphoneCharger, hasUniveralCharger, allowChild, canEat);
-                databaseRef.d("users").d(resignFragment.userId).d("cars").d("1").h(car1);
+                databaseRef.child("users").child(resignFragment.userId).child("cars").child("1").setValue(car1);
 
                 if (resignFragment.car1Image1Uri != null) {
-                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image1.jpg", resignFragment.car1Image1Uri, resignFragment.userId);
+                    PhotoUtils.uploadPhoto(resignFragment.requireContext(), "car1Image1.jpg", resignFragment.car1Image1Uri, resignFragment.userId);
                 }
                 if (resignFragment.car1Image2Uri != null) {
-                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image2.jpg", resignFragment.car1Image2Uri, resignFragment.userId);
+                    PhotoUtils.uploadPhoto(resignFragment.requireContext(), "car1Image2.jpg", resignFragment.car1Image2Uri, resignFragment.userId);
                 }
                 if (resignFragment.car1Image3Uri != null) {
-                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image3.jpg", resignFragment.car1Image3Uri, resignFragment.userId);
+                    PhotoUtils.uploadPhoto(resignFragment.requireContext(), "car1Image3.jpg", resignFragment.car1Image3Uri, resignFragment.userId);
                 }
                 if (resignFragment.car1Image4Uri != null) {
-                    PhotoUtils.uploadPhoto(resignFragment.b0(), "car1Image4.jpg", resignFragment.car1Image4Uri, resignFragment.userId);
+                    PhotoUtils.uploadPhoto(resignFragment.requireContext(), "car1Image4.jpg", resignFragment.car1Image4Uri, resignFragment.userId);
                 }
 
                 car1InformationEditor.clear();
@@ -119,23 +121,23 @@ public class UserDataSaver implements p_2 {
                 }
                 car1InformationEditor.apply();
 
-                v6.e_2 car1SeatsRef = FirebaseConfig.databaseRef.d("users").d(resignFragment.userId).d("cars").d("1").d("seats");
-                SharedPreferences.Editor car1Seats = resignFragment.b0().getSharedPreferences("car1Seats", 0).edit();
+                DatabaseReference car1SeatsRef = FirebaseConfig.databaseRef.child("users").child(resignFragment.userId).child("cars").child("1").child("seats");
+                SharedPreferences.Editor car1Seats = resignFragment.requireContext().getSharedPreferences("car1Seats", 0).edit();
                 car1Seats.clear();
                 for (int i = 1; i < resignFragment.car1Seats.length; i++) {
-                    car1SeatsRef.d(String.valueOf(i)).h(resignFragment.car1Seats[i]);
+                    car1SeatsRef.child(String.valueOf(i)).setValue(resignFragment.car1Seats[i]);
                     car1Seats.putString(String.valueOf(i), resignFragment.car1Seats[i]);
                 }
                 car1Seats.apply();
             }
 
-            FirebaseMessaging.c()
-                    .e()
-                    .e(new CallbackDispatcher(this));
+            FirebaseMessaging.getInstance()
+                    .getToken()
+                    .addOnSuccessListener(new CallbackDispatcher(this));
         }
     }
 
     @Override
-    public void a(v6.b_2 error) {
+    public void onCancelled(DatabaseError error) {
     }
 }

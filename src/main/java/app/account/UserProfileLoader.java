@@ -3,12 +3,15 @@ package app.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.vehicle.FirebaseConfig;
-import v6.p_2;
 
-public class UserProfileLoader implements p_2 {
+public class UserProfileLoader implements ValueEventListener {
     public final ResignFragment owner;
 
     public UserProfileLoader(ResignFragment owner) {
@@ -16,13 +19,13 @@ public class UserProfileLoader implements p_2 {
     }
 
     @Override
-    public void b(v6.a_2 snapshot) {
-        v6.a_2 users = snapshot.a("users");
-        v6.a_2 currentUser = users.a(owner.userId);
+    public void onDataChange(DataSnapshot snapshot) {
+        DataSnapshot users = snapshot.child("users");
+        DataSnapshot currentUser = users.child(owner.userId);
 
         // store the new password
-        currentUser.a("password").b.h(owner.note);
-        SharedPreferences userInformation = owner.b0().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+        currentUser.child("password").getRef().setValue(owner.note);
+        SharedPreferences userInformation = owner.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         SharedPreferences.Editor userInformationEditor = userInformation.edit();
         userInformationEditor.clear();
 
@@ -37,27 +40,27 @@ public class UserProfileLoader implements p_2 {
         userInformationEditor.apply();
 
         String[][] carInfo = new String[3][22];
-        if (currentUser.a("cars").b())
+        if (currentUser.child("cars").exists())
         {
             int carIndex = 0;
-            for (v6.a_2 currentCar : currentUser.a("cars").c()) {
+            for (DataSnapshot currentCar : currentUser.child("cars").getChildren()) {
 
-                SharedPreferences carInformation = owner.b0().getSharedPreferences("car" + (carIndex + 1) + "Information", Context.MODE_PRIVATE);
+                SharedPreferences carInformation = owner.requireContext().getSharedPreferences("car" + (carIndex + 1) + "Information", Context.MODE_PRIVATE);
                 SharedPreferences.Editor carEditor = carInformation.edit();
 
-                SharedPreferences carSeats = owner.b0().getSharedPreferences("car" + (carIndex + 1) + "Seats", Context.MODE_PRIVATE);
+                SharedPreferences carSeats = owner.requireContext().getSharedPreferences("car" + (carIndex + 1) + "Seats", Context.MODE_PRIVATE);
                 SharedPreferences.Editor carSeatsEditor = carSeats.edit();
 
-                for (v6.a_2 carComponent : currentCar.c()) {
-                    switch (carComponent.d()) {
+                for (DataSnapshot carComponent : currentCar.getChildren()) {
+                    switch (carComponent.getKey()) {
                         case "seats":
-                            for (v6.a_2 seat : carComponent.c())
-                                carSeatsEditor.putString(seat.d(), e7.a_2.b(seat.a.h.getValue(), String.class));
+                            for (DataSnapshot seat : carComponent.getChildren())
+                                carSeatsEditor.putString(seat.getKey(), seat.getValue(String.class));
                             break;
                         default:
                             for (int i = 0; i < FirebaseConfig.carFeatures.length; i++) {
-                                if (carComponent.d().equals(FirebaseConfig.carFeatures[i])) {
-                                    carInfo[carIndex][i] = carComponent.e().toString();
+                                if (carComponent.getKey().equals(FirebaseConfig.carFeatures[i])) {
+                                    carInfo[carIndex][i] = carComponent.getValue().toString();
                                     // the first seven features are text values, the rest are flags
                                     if (i < 7)
                                         carEditor.putString(FirebaseConfig.carFeatures[i], carInfo[carIndex][i]);
@@ -75,13 +78,13 @@ public class UserProfileLoader implements p_2 {
             }
         }
 
-        j5.h_2 task = FirebaseMessaging.c().e();
+        Task<String> task = FirebaseMessaging.getInstance().getToken();
 
-        task.e(new AuthTaskCallback(this, snapshot));
+        task.addOnSuccessListener(new AuthTaskCallback(this, snapshot));
     }
 
     @Override
-    public void a(v6.b_2 e) {
+    public void onCancelled(DatabaseError e) {
 
     }
 }

@@ -8,24 +8,22 @@ import android.widget.Toast;
 
 import app.vehicle.FirebaseConfig;
 
-import auth.InvalidCodeException;
-
 import com.galrovel.voyage.style.getti.MainActivity;
-
-import database.DatabaseNode;
-import database.NodeValues;
-
-import tasks.PendingTask;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
 
 /**
  * Handles the verification task. The action depends on which key the owner fragment's arguments
  * carry.
  */
-public final class VerificationResultListener implements TaskCompleteListener {
+public final class VerificationResultListener implements OnCompleteListener<AuthResult> {
     public final ResignFragment owner;
 
-    @Override public final void onComplete(PendingTask task) {
+    @Override public final void onComplete(Task<AuthResult> task) {
         if(task.isSuccessful()) {
             owner.isLoading=true;
             Bundle arguments=owner.getArguments();
@@ -38,7 +36,7 @@ public final class VerificationResultListener implements TaskCompleteListener {
                             // Writes the new name and number to the database, to the
                             // "userInformation" preferences and to the MainActivity extras, so all
                             // three hold the same values.
-                            DatabaseNode ref=FirebaseConfig.databaseRef.child("users").child(owner.userId);
+                            DatabaseReference ref=FirebaseConfig.databaseRef.child("users").child(owner.userId);
                             ref.child("nameSurname").setValue(owner.nameSurname);
                             ref.child("phoneNumber").setValue(owner.phoneNumber);
                             SharedPreferences.Editor edit=owner.requireActivity().getSharedPreferences("userInformation",Context.MODE_PRIVATE).edit();
@@ -52,15 +50,15 @@ public final class VerificationResultListener implements TaskCompleteListener {
                             Toast.makeText(owner.requireActivity(),"Uğurla ad, soyad, telefon nömrəniz və profil şəklini dəyişdiniz",Toast.LENGTH_LONG).show();
                             owner.progressDialog.cancel();
                         } else if(arguments.getString("userIdOfForgottenPassword")!=null) {
-                            FirebaseConfig.databaseRef.addValueListener(new UserProfileLoader(owner));
+                            FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new UserProfileLoader(owner));
                         }
                     }
                 } else if(arguments.getStringArray("details")!=null) {
-                    DatabaseNode rootNode= FirebaseConfig.databaseRef.getRoot();
-                    rootNode.setValue(NodeValues.DEFAULT).addOnSuccessListener(new AuthTaskCallback(owner,rootNode));
+                    DatabaseReference rootNode= FirebaseConfig.databaseRef.push();
+                    rootNode.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new AuthTaskCallback(owner,rootNode));
                 }
             }
-        } else if(task.getException() instanceof InvalidCodeException) {
+        } else if(task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
             Toast.makeText(owner.requireActivity(),"Doğrulama kodu mövcud deyil",Toast.LENGTH_LONG).show();
             owner.progressDialog.cancel();
         }

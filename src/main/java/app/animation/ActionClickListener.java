@@ -12,16 +12,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.DialogCloseClickListener;
-import app.database.DataNode;
-import app.database.DatabaseNode;
-import app.database.DatabasePaths;
-import app.screens.DialogOwner;
+import app.screens.NewsDialog;
 import app.screens.NewsSendCallback;
 import app.screens.SeatToggleListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -44,11 +44,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final Object button;
 
-    public final DataNode ref;
+    public final DataSnapshot ref;
 
     public final Object dialog;
 
-    public ActionClickListener(ReserveSeatClickListener screen, String data, View view, Button button, DataNode ref, Dialog dialog) {
+    public ActionClickListener(ReserveSeatClickListener screen, String data, View view, Button button, DataSnapshot ref, Dialog dialog) {
         this.mode = 0;
         this.screen = screen;
         this.data = data;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * In this mode the button field holds the RecyclerView and the dialog field holds the list;
      * both are passed on unchanged to NewsSendCallback.
      */
-    public ActionClickListener(final DialogOwner screen, EditText editText, View v, DataNode orders, RecyclerView commentsContainer, ArrayList news) {
+    public ActionClickListener(final NewsDialog.DialogOwner screen, EditText editText, View v, DataSnapshot orders, RecyclerView commentsContainer, ArrayList news) {
         this.mode = 1;
         this.screen = screen;
         this.data = editText;
@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View clicked) {
         final int mode = this.mode;
 
         switch (mode) {
@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final View view = this.view;
                 final Button button = (Button) this.button;
 
-                final DataNode ref = this.ref;
+                final DataSnapshot ref = this.ref;
                 final Dialog dialog = (Dialog) this.dialog;
 
                 boolean seatsCancelled = false;
@@ -108,8 +108,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             // found sets seatsCancelled.
                             if (!screen.userRef.child("seats").child(String.valueOf(i)).exists()) {
                                 AlertDialog.Builder notFound = new AlertDialog.Builder(view.getContext());
-                                notFound.a.f = "Bu elan artıq mövcud deyil";
-                                notFound.a().show();
+                                notFound.setTitle("Bu elan artıq mövcud deyil");
+                                notFound.create().show();
                                 continue;
                             } else {
                                 seatsCancelled = true;
@@ -119,8 +119,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Drops the last three characters of the seat text, e.g. "4sən"
                             // becomes "4". Text shorter than three characters throws.
                             a = a.substring(0, a.length() - 3);
-                            screen.userRef.child("seats").child(String.valueOf(i)).ref.setValue(a);
-                            screen.userRef.child("cancelledOrders").child(String.valueOf(i)).ref.setValue(String.valueOf(i));
+                            screen.userRef.child("seats").child(String.valueOf(i)).getRef().setValue(a);
+                            screen.userRef.child("cancelledOrders").child(String.valueOf(i)).getRef().setValue(String.valueOf(i));
 
                             tvSeat.setText(a);
                             tvSeat.setTextColor(view.getResources().getColor(R.color.grey, null));
@@ -139,14 +139,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         balance = balance >= 1 ? balance - 1 : balance;
 
                         String newValue = balance + (value.substring(1));
-                        ref.ref.setValue(newValue);
+                        ref.getRef().setValue(newValue);
 
                         // The counters read the layout, so they are recomputed only after the loop
                         // has reset the seat backgrounds.
                         screen.dateView.setText(SeatCounter.countAvailableSeats(screen.seatLayout));
                         screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
-                        final DataNode driverRef2 = screen.tripRef.child("users").child(screen.userName).child("token");
+                        final DataSnapshot driverRef2 = screen.tripRef.child("users").child(screen.userName).child("token");
 
                         // The driver is notified only if a token is stored for screen.userName.
                         if (driverRef2.exists()) {
@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String token = Objects.requireNonNull(driverRef2.getValue()).toString();
 
                             String message = "Üzürlü səbəbdən sərnişin "
-                                    + PhotoUtils.formatDateTime(screen.origin)
+                                    + PhotoUtils.dateFormat(screen.origin)
                                     + " tarixli "
                                     + screen.destination
                                     + " - "
@@ -198,11 +198,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final DialogOwner screen = (DialogOwner) this.screen;
+                final NewsDialog.DialogOwner screen = (NewsDialog.DialogOwner) this.screen;
                 final EditText editText = (EditText) this.data;
 
                 final View v = this.view;
-                final DataNode orders = this.ref;
+                final DataSnapshot orders = this.ref;
 
                 final RecyclerView commentsContainer = (RecyclerView) this.button;
                 final ArrayList news = (ArrayList) this.dialog;
@@ -212,7 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!comment.equals("")) {
                     // In this owner mode the user gets a sign-up/sign-in prompt and nothing is
                     // posted. The two buttons pass 4 and 5 to EntryNavigationListener.
-                    if (screen.owner.mode.equals("userId")) {
+                    if (screen.newsDialog.userId.equals("userId")) {
 
                         View auth = LayoutInflater.from(v.getContext()).inflate(R.layout.tag_question, null);
                         TextView tvQuestion = auth.findViewById(R.id.tvQuestion);
@@ -231,11 +231,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         login.setOnClickListener(new EntryNavigationListener(v, 5));
 
                     } else {
-                        // Writes DatabasePaths.defaultValue to a new reference and hands that
+                        // Writes ServerValue.TIMESTAMP to a new reference and hands that
                         // reference, the input and the list to NewsSendCallback.
-                        final DatabaseNode databaseNode = FirebaseConfig.databaseRef.reference();
-                        databaseNode.setValue(DatabasePaths.defaultValue).
-                                addValueListener(new NewsSendCallback(screen, databaseNode, editText, orders, v, commentsContainer, news));
+                        final DatabaseReference databaseNode = FirebaseConfig.databaseRef.push();
+                        databaseNode.setValue(ServerValue.TIMESTAMP).
+                                addOnSuccessListener(new NewsSendCallback(screen, databaseNode, editText, orders, v, commentsContainer, news));
                     }
                 }
                 break;

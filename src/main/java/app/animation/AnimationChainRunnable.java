@@ -57,7 +57,7 @@ public final class AnimationChainRunnable implements Runnable {
         button5.setVisibility(View.VISIBLE);
         // The next task gets the buttons from button2 on. button1 is dropped because its animation
         // was just cleared, so each step stops one more button.
-        ViewAnimationHelper.start(button5, controller.firstAnimation).postDelayed(new ButtonAnimationTask(this.controller,this.button2,this.button3,this.button4,this.button5,this.button6,this.button7,this.button8,this.text1,this.text2, this.text3, this.text4,this.text5,this.delay), delay);
+        ButtonAnimHelper.startButtonAnimation(button5, controller.firstAnimation).postDelayed(new ButtonAnimationTask(this.controller,this.button2,this.button3,this.button4,this.button5,this.button6,this.button7,this.button8,this.text1,this.text2, this.text3, this.text4,this.text5,this.delay), delay);
     }
 
 }

@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.galrovel.voyage.style.getti.R;
 
@@ -71,7 +72,7 @@ public class CalendarPicker implements View.OnClickListener
 
         monthNames = view.getResources().getStringArray(R.array.month);
 
-        font = z0.b_2.a(view.getContext(), R.font.coda);
+        font = ResourcesCompat.getFont(view.getContext(), R.font.coda);
 
         monthScroll = view.findViewById(R.id.svMonths);
         dayScroll = view.findViewById(R.id.svDaysOfMonths);

@@ -36,13 +36,13 @@ public final class CarAnimationTask implements Runnable {
     @Override
     public void run() {
         hiddenButton.clearAnimation();
-        leftButton.startAnimation(animators.firstButtonAnimation);
-        centerButton.startAnimation(animators.secondButtonAnimation);
-        rightButton.startAnimation(animators.thirdButtonAnimation);
+        leftButton.startAnimation(animators.seventhAnimation);
+        centerButton.startAnimation(animators.fifthAnimation);
+        rightButton.startAnimation(animators.thirdAnimation);
         shownButton.setVisibility(View.VISIBLE);
         // SeatAnimationTask follows after the same delay. It brings in text instead of another
         // button.
-        ButtonAnimationStarter.start(shownButton, animators.buttonAppearAnimation).postDelayed(
+        ButtonAnimHelper.startButtonAnimation(shownButton, animators.firstAnimation).postDelayed(
                 new SeatAnimationTask(animators, leftButton, centerButton, rightButton, shownButton,
                         titleView, subtitleView, infoView, detailView, footerView, delay), delay);
     }

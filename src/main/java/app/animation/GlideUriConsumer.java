@@ -4,14 +4,13 @@ import android.net.Uri;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.imageview.ShapeableImageView;
-
-import app.callback.SuccessCallback;
 
  /**
   * Loads a Uri into the target image view with Glide when the callback succeeds.
   */
- public final class GlideUriConsumer implements SuccessCallback {
+ public final class GlideUriConsumer implements OnSuccessListener<Uri> {
 
     public final View view;
     public final ShapeableImageView target;
@@ -90,7 +89,7 @@ import app.callback.SuccessCallback;
 
 
     @Override
-    public void accept(Object resource) {
+    public void onSuccess(Uri resource) {
         // Every kind runs the same load, so kind has no effect here.
         switch(kind){
             case 0:

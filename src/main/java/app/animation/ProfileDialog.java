@@ -20,9 +20,9 @@ import app.vehicle.PhotoUtils;
 import app.vehicle.ViewIdTables;
 import app.account.DialogCloseClickListener;
 import app.ui.handlers.ActionClickListener;
-import d8.i_2;
-import j5.j_2;
-import v6.a_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Read-only view of one user's profile and one car. Unlike TripDialog, it sets no seat listeners
@@ -44,8 +44,8 @@ public class ProfileDialog {
      * match one of the first 12 "saloon" entries, and every grid seat needs a non-null value.
      * Otherwise the constructor throws.
      */
-    public ProfileDialog(final a_2 profile, a_2 car, View v) {
-        View view = LayoutInflaterUtil.inflate(v, R.layout.profile_open, null);
+    public ProfileDialog(final DataSnapshot profile, DataSnapshot car, View v) {
+        View view = ViewInflater.inflate2(v, R.layout.profile_open, null);
         final String[] carColorIdentifier = v.getResources().getStringArray(R.array.saloon);
         sivProfilePhoto = (ShapeableImageView) view.findViewById(R.id.sivProfilePhoto);
         tvAge = (TextView) view.findViewById(R.id.tvAge);
@@ -83,27 +83,27 @@ public class ProfileDialog {
         String key1 = "";
         // When this check fails, key1 stays empty and the name, age, phone and rating are left as
         // laid out.
-        if (profile.e() != null) {
+        if (profile.getValue() != null) {
 
-            key1 = profile.d();
-            if (profile.a("nameSurname").e() != null) {
-                tvName.setText(profile.a("nameSurname").e().toString());
+            key1 = profile.getKey();
+            if (profile.child("nameSurname").getValue() != null) {
+                tvName.setText(profile.child("nameSurname").getValue().toString());
             }
-            if (profile.a("dateOfBirth").e() != null)
-                tvAge.setText(PhotoUtils.ageInYears(profile.a("dateOfBirth").e().toString()));
+            if (profile.child("dateOfBirth").getValue() != null)
+                tvAge.setText(PhotoUtils.ageInYears(profile.child("dateOfBirth").getValue().toString()));
 
-            if (profile.a("phoneNumber").e() != null)
-                phoneNumber = profile.a("phoneNumber").e().toString();
+            if (profile.child("phoneNumber").getValue() != null)
+                phoneNumber = profile.child("phoneNumber").getValue().toString();
 
-            if (profile.a("point").e() != null)
-                if (profile.a("point").e().toString().equals("")) {
+            if (profile.child("point").getValue() != null)
+                if (profile.child("point").getValue().toString().equals("")) {
                     // 4 is View.INVISIBLE, so an empty rating keeps its space. A null "point"
                     // leaves the row unchanged.
                     tvPointN.setVisibility(4);
                     tvPointV.setVisibility(4);
                     ibStar.setVisibility(4);
                 } else {
-                    PhotoUtils.showRating(tvPointV, profile.a("point"));
+                    PhotoUtils.showRating(tvPointV, profile.child("point"));
                     tvPointN.setVisibility(0);
                     tvPointV.setVisibility(0);
                     ibStar.setVisibility(0);
@@ -111,28 +111,28 @@ public class ProfileDialog {
         }
 
         // The car name is shown only when both marque and model exist, joined by one space.
-        if (car.a("marque").e() != null && car.a("model").e() != null) {
-            tvCar.setText(car.a("marque").e().toString() + " " + car.a("model").e().toString());
+        if (car.child("marque").getValue() != null && car.child("model").getValue() != null) {
+            tvCar.setText(car.child("marque").getValue().toString() + " " + car.child("model").getValue().toString());
         }
-        if (car.a("numberPlate").e() != null) {
-            tvNumberPlateOfCar.setText(car.a("numberPlate").e().toString());
+        if (car.child("numberPlate").getValue() != null) {
+            tvNumberPlateOfCar.setText(car.child("numberPlate").getValue().toString());
         }
-        if (car.a("bodyType").e() != null) {
-            tvBodyTypeOfCar.setText(car.a("bodyType").e().toString());
+        if (car.child("bodyType").getValue() != null) {
+            tvBodyTypeOfCar.setText(car.child("bodyType").getValue().toString());
         }
-        if (car.a("productionYear").e() != null) {
-            tvProductionYearOfCar.setText(car.a("productionYear").e().toString());
+        if (car.child("productionYear").getValue() != null) {
+            tvProductionYearOfCar.setText(car.child("productionYear").getValue().toString());
         }
         // Only the empty string is skipped. Color.parseColor throws IllegalArgumentException for
         // text it cannot read.
-        if (car.a("color").e() != null) {
-            String colorOfCar = car.a("color").e().toString();
+        if (car.child("color").getValue() != null) {
+            String colorOfCar = car.child("color").getValue().toString();
             if (colorOfCar.length()>0)
                 ibColorOfCar.setBackgroundColor(Color.parseColor(colorOfCar));
         }
         for(int i = 0; i< FirebaseConfig.specialFeatures.length; i++){
-            if (car.a(FirebaseConfig.specialFeatures[i]).e() != null) {
-                if (car.a(FirebaseConfig.specialFeatures[i]).e().toString().equals("true"))
+            if (car.child(FirebaseConfig.specialFeatures[i]).getValue() != null) {
+                if (car.child(FirebaseConfig.specialFeatures[i]).getValue().toString().equals("true"))
                     specialFeatureTextViews[i].setVisibility(View.VISIBLE);
                 else specialFeatureTextViews[i].setVisibility(View.GONE);
             }
@@ -141,7 +141,7 @@ public class ProfileDialog {
         // Entry i of "saloon" selects ViewIdTables.saloonLayouts[i]. Without a match, grlCarSaloon
         // is null and the seat loop throws.
         for (int i = 0; i < 12; i++) {
-            if (carColorIdentifier[i].equals(car.a("saloon").e().toString())) {
+            if (carColorIdentifier[i].equals(car.child("saloon").getValue().toString())) {
                 includeCarSaloon.removeAllViews();
                 carSaloon = LayoutInflater.from(v.getContext()).inflate(ViewIdTables.saloonLayouts[i], null);
                 includeCarSaloon.addView(carSaloon);
@@ -156,7 +156,7 @@ public class ProfileDialog {
         // "_" splitting and no listeners.
         for ( int i = 1; i <grlCarSaloon.getChildCount(); i++) {
 
-            key = car.a("seats").a(String.valueOf(i)).e().toString();
+            key = car.child("seats").child(String.valueOf(i)).getValue().toString();
 
             TextView textView = (TextView) grlCarSaloon.getChildAt(i);
             textView.setOnClickListener(null);
@@ -171,16 +171,16 @@ public class ProfileDialog {
 
 
         // The car's key picks the car's images.
-        String carType = car.d();
+        String carType = car.getKey();
         // Photos come from users/<key1>/. With carType "2", files car2Image1.jpg to car2Image4.jpg
         // load.
-        i_2 refPhoto = FirebaseConfig.database.d("users").d(key1);
+        StorageReference refPhoto = FirebaseConfig.database.child("users").child(key1);
         // The last arguments 5–9 are kept distinct from TripDialog's 0–4.
-        refPhoto.d("profilePhoto.jpg").e().f(j_2.a, new GlideUriConsumer(v, sivProfilePhoto, 5));
-        refPhoto.d("car" + carType + "Image1.jpg").e().f(j_2.a, new GlideUriConsumer(v, sivCarImage1, 6));
-        refPhoto.d("car" + carType + "Image2.jpg").e().f(j_2.a, new GlideUriConsumer(v, sivCarImage2, 7));
-        refPhoto.d("car" + carType + "Image3.jpg").e().f(j_2.a, new GlideUriConsumer(v, sivCarImage3, 8));
-        refPhoto.d("car" + carType + "Image4.jpg").e().f(j_2.a, new GlideUriConsumer(v, sivCarImage4, 9));
+        refPhoto.child("profilePhoto.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivProfilePhoto, 5));
+        refPhoto.child("car" + carType + "Image1.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage1, 6));
+        refPhoto.child("car" + carType + "Image2.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage2, 7));
+        refPhoto.child("car" + carType + "Image3.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage3, 8));
+        refPhoto.child("car" + carType + "Image4.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage4, 9));
 
     }
 }

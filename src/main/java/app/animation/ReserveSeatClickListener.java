@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.account.DialogCloseClickListener;
+import com.google.firebase.database.DataSnapshot;
 import com.galrovel.voyage.style.getti.R;
 
 import java.util.Objects;
@@ -25,11 +26,11 @@ public class ReserveSeatClickListener implements View.OnClickListener
     public TextView dateView;
     public TextView timeView;
 
-    public v6.a_2 tripRef;
-    public v6.a_2 userRef;
+    public DataSnapshot tripRef;
+    public DataSnapshot userRef;
     public Dialog loadingDialog;
 
-    public ReserveSeatClickListener(String userEmail, String userIdKey, String userName, String origin, String destination, String departureTime, v6.a_2 tripRef, v6.a_2 userRef, GridLayout seatLayout, TextView dateView, TextView timeView, Dialog loadingDialog)
+    public ReserveSeatClickListener(String userEmail, String userIdKey, String userName, String origin, String destination, String departureTime, DataSnapshot tripRef, DataSnapshot userRef, GridLayout seatLayout, TextView dateView, TextView timeView, Dialog loadingDialog)
     {
         this.userEmail = userEmail;
         this.userIdKey = userIdKey;
@@ -82,7 +83,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
 
             if (userIdKey.equals("userId"))
             {
-                View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
+                View promptView = ViewInflater.inflate2(v, R.layout.tag_question, null);
                 TextView question = promptView.findViewById(R.id.tvQuestion);
                 question.setText("Yer rezerv etmək üçün");
                 Button yesBtn = promptView.findViewById(R.id.bYes);
@@ -95,12 +96,12 @@ public class ReserveSeatClickListener implements View.OnClickListener
                 promptDialog.setContentView(promptView);
                 promptDialog.show();
 
-                yesBtn.setOnClickListener(new LoginPromptListener(v, 0));
-                noBtn.setOnClickListener(new LoginPromptListener(v, 1));
+                yesBtn.setOnClickListener(new EntryNavigationListener(v, 0));
+                noBtn.setOnClickListener(new EntryNavigationListener(v, 1));
             }
             else if (i > 0)
             {
-                View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
+                View promptView = ViewInflater.inflate2(v, R.layout.tag_question, null);
                 String params = "Siz " + reserved + " olmaq üzrə toplam " + i + " yer rezerv edirsiniz";
                 TextView question = promptView.findViewById(R.id.tvQuestion);
                 question.setText(params);
@@ -114,7 +115,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
                 promptDialog.setContentView(promptView);
                 promptDialog.show();
 
-                yesBtn.setOnClickListener(new ReserveConfirmListener(this, v, reserve, promptDialog, 0));
+                yesBtn.setOnClickListener(new SeatReserveListener(this, v, reserve, promptDialog, 0));
                 noBtn.setOnClickListener(new DialogCloseClickListener(promptDialog, 4));
             }
         }
@@ -150,7 +151,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
 
             if (i > 0)
             {
-                View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
+                View promptView = ViewInflater.inflate2(v, R.layout.tag_question, null);
                 String params = "Siz daha öncə rezerv etdiyiniz " + cancelled + " nömrəli yer" + suffix + "dən imtina edirsiniz";
                 TextView question = promptView.findViewById(R.id.tvQuestion);
                 question.setText(params);
@@ -164,7 +165,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
                 promptDialog.setContentView(promptView);
                 promptDialog.show();
 
-                yesBtn.setOnClickListener(new ReserveConfirmListener(this, v, reserve, promptDialog, 1));
+                yesBtn.setOnClickListener(new SeatReserveListener(this, v, reserve, promptDialog, 1));
                 noBtn.setOnClickListener(new DialogCloseClickListener(promptDialog, 5));
             }
             else

@@ -7,8 +7,12 @@ import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.galrovel.voyage.style.getti.Models.Trip;
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
 import app.account.DialogCloseClickListener;
 import app.payment.PaymentListener;
@@ -19,16 +23,16 @@ import java.util.Objects;
 
 public final class ReserveTripClickListener implements View.OnClickListener
 {
-    public final TripBooking tripContext;
+    public final SubmitRideCallback tripContext;
     public final Dialog confirmDialog;
-    public final v6.a_2 userRef;
-    public final v6.a_2 accountRef;
-    public final androidx.fragment.app.e0_2 fragmentManager;
+    public final DataSnapshot userRef;
+    public final DataSnapshot accountRef;
+    public final FragmentManager fragmentManager;
     public final View rootView;
     public final double pricePerSeat;
     public final double totalFare;
 
-    public ReserveTripClickListener(TripBooking tripContext, v6.a_2 userRef, View rootView, double pricePerSeat, double totalFare, v6.a_2 accountRef, Dialog confirmDialog, androidx.fragment.app.e0_2 fragmentManager)
+    public ReserveTripClickListener(SubmitRideCallback tripContext, DataSnapshot userRef, View rootView, double pricePerSeat, double totalFare, DataSnapshot accountRef, Dialog confirmDialog, FragmentManager fragmentManager)
     {
         this.tripContext = tripContext;
         this.userRef = userRef;
@@ -46,25 +50,25 @@ public final class ReserveTripClickListener implements View.OnClickListener
         int seatNum;
         boolean conflict = false;
 
-        for (seatNum = 0; seatNum < tripContext.c.A; )
+        for (seatNum = 0; seatNum < tripContext.form.selectedDayCount; )
         {
-            tripContext.c.x = tripContext.c.z[0] + " " + tripContext.c.r;
+            tripContext.form.tripDateAndTime = tripContext.form.selectedDates[0] + " " + tripContext.form.departureTime;
 
-            String date = tripContext.c.z[seatNum] + " " + tripContext.c.r;
+            String date = tripContext.form.selectedDates[seatNum] + " " + tripContext.form.departureTime;
 
-            v6.a_2 rideRef = userRef.a("trips").a(tripContext.c.a).a(date);
+            DataSnapshot rideRef = userRef.child("trips").child(tripContext.form.userId).child(date);
 
-            Trip trip = new Trip(tripContext.c.a, tripContext.c.b, tripContext.c.c, tripContext.c.d, tripContext.c.e, tripContext.c.f, tripContext.c.g, tripContext.c.h, tripContext.c.i, tripContext.c.j, tripContext.c.k, tripContext.c.l, tripContext.c.m, tripContext.c.n, tripContext.c.o, tripContext.c.t, date, tripContext.c.p, tripContext.c.q, tripContext.c.s, tripContext.c.u, tripContext.c.v, tripContext.c.w);
+            Trip trip = new Trip(tripContext.form.userId, tripContext.form.selectedCar, tripContext.form.numberPlate, tripContext.form.productionYear, tripContext.form.bodyType, tripContext.form.saloon, tripContext.form.color, tripContext.form.luggage, tripContext.form.airConditioner, tripContext.form.smoke, tripContext.form.wifi, tripContext.form.freeBeverage, tripContext.form.monitorInTheSaloon, tripContext.form.usbPort, tripContext.form.domesticAnimal, tripContext.form.postedAt, date, tripContext.form.firstLocation, tripContext.form.secondLocation, tripContext.form.detail, tripContext.form.status, tripContext.form.note, tripContext.form.extraNote);
 
-            if (!rideRef.b())
+            if (!rideRef.exists())
             {
-                rideRef.b.h(trip);
+                rideRef.getRef().setValue(trip);
 
-                FirebaseConfig.databaseRef.d("users").d(tripContext.c.a).d("newTrips").d(date).h("newShared");
+                FirebaseConfig.databaseRef.child("users").child(tripContext.form.userId).child("newTrips").child(date).setValue("newShared");
 
                 seatNum++;
 
-                GridLayout seatLayout = (GridLayout) tripContext.c.D.getChildAt(0).findViewById(R.id.grlCarSaloon);
+                GridLayout seatLayout = (GridLayout) tripContext.form.saloonContainer.getChildAt(0).findViewById(R.id.grlCarSaloon);
                 for (int s = 1; s < seatLayout.getChildCount(); s++)
                 {
                     TextView seat = (TextView) seatLayout.getChildAt(s);
@@ -73,11 +77,11 @@ public final class ReserveTripClickListener implements View.OnClickListener
 
                     if (bg != Objects.requireNonNull(choice).getConstantState())
                     {
-                        FirebaseConfig.databaseRef.d("trips").d(tripContext.c.a).d(tripContext.c.z[seatNum-1] + " " + tripContext.c.r).d("seats").d(String.valueOf(s)).h(seat.getText());
+                        FirebaseConfig.databaseRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[seatNum-1] + " " + tripContext.form.departureTime).child("seats").child(String.valueOf(s)).setValue(seat.getText());
                     }
                     else
                     {
-                        FirebaseConfig.databaseRef.d("trips").d(tripContext.c.a).d(tripContext.c.z[seatNum-1] + " " + tripContext.c.r).d("seats").d(String.valueOf(s)).h(seat.getText() + "_" + tripContext.c.a);
+                        FirebaseConfig.databaseRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[seatNum-1] + " " + tripContext.form.departureTime).child("seats").child(String.valueOf(s)).setValue(seat.getText() + "_" + tripContext.form.userId);
                     }
                 }
             }
@@ -85,7 +89,7 @@ public final class ReserveTripClickListener implements View.OnClickListener
             {
                 conflict = true;
 
-                View warningView = ViewInflater.inflate(rootView, R.layout.warning_with_button, null);
+                View warningView = ViewInflater.inflate2(rootView, R.layout.warning_with_button, null);
                 TextView warningContent = warningView.findViewById(R.id.tvWarning);
                 warningContent.setText("Eyni tarixdə və eyni vaxtda səfəriniz mövcuddur");
 
@@ -112,11 +116,11 @@ public final class ReserveTripClickListener implements View.OnClickListener
             String remainingBal = PhotoUtils.formatPrice(updatedFunds);
             String cost = PhotoUtils.formatPrice(total_fare);
 
-            v6.e_2 accountNode = FirebaseConfig.databaseRef.d("users").d(tripContext.c.a).d("account");
+            DatabaseReference accountNode = FirebaseConfig.databaseRef.child("users").child(tripContext.form.userId).child("account");
 
-            accountRef.b.h(remainingBal);
+            accountRef.getRef().setValue(remainingBal);
 
-            accountNode.d(tripContext.c.t).h(cost).e(new PaymentListener(tripContext, confirmDialog, fragmentManager));
+            accountNode.child(tripContext.form.postedAt).setValue(cost).addOnSuccessListener(new PaymentListener(tripContext, confirmDialog, fragmentManager));
         }
     }
 }

@@ -35,14 +35,14 @@ public final class SeatAnimationTask implements Runnable {
     @Override
     public void run() {
         hiddenButton.clearAnimation();
-        leftButton.startAnimation(animators.firstButtonAnimation);
-        centerButton.startAnimation(animators.secondButtonAnimation);
-        rightButton.startAnimation(animators.thirdButtonAnimation);
-        // The title is made visible before its appear animation. TextAnimationTask then carries
+        leftButton.startAnimation(animators.seventhAnimation);
+        centerButton.startAnimation(animators.fifthAnimation);
+        rightButton.startAnimation(animators.thirdAnimation);
+        // The title is made visible before its appear animation. ButtonRevealRunnable then carries
         // only three buttons, so hiddenButton leaves the chain here.
         titleView.setVisibility(View.VISIBLE);
-        TextAnimationStarter.start(titleView, animators.textAppearAnimation).postDelayed(
-                new TextAnimationTask(animators, leftButton, centerButton, rightButton,
+        TextAnimHelper.startTextAnimation(titleView, animators.secondAnimation).postDelayed(
+                new ButtonRevealRunnable(animators, leftButton, centerButton, rightButton,
                         titleView, subtitleView, infoView, detailView, footerView, delay), delay);
     }
 }

@@ -4,18 +4,20 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridLayout;
 
+import com.google.firebase.database.DataSnapshot;
+
 import com.galrovel.voyage.style.getti.R;
 
 import java.util.Objects;
 
 public class SeatCounter
 {
-    public static String countReservedSeats(v6.a_2 trips)
+    public static String countReservedSeats(DataSnapshot trips)
     {
         int reserved = 0;
-        for (v6.a_2 bookingRecord : trips.c())
+        for (DataSnapshot bookingRecord : trips.getChildren())
         {
-            Object seatsValue = bookingRecord.a.h.getValue();
+            Object seatsValue = bookingRecord.getValue();
             Objects.requireNonNull(seatsValue);
             String assignedSeats = seatsValue.toString();
             if (!assignedSeats.equals("N")) reserved++;
@@ -24,12 +26,12 @@ public class SeatCounter
         return String.valueOf(reserved);
     }
 
-    public static String countBookedSeats(v6.a_2 trips)
+    public static String countBookedSeats(DataSnapshot trips)
     {
         int booked = 0;
-        for (v6.a_2 bookingRecord : trips.c())
+        for (DataSnapshot bookingRecord : trips.getChildren())
         {
-            Object seatList = bookingRecord.a.h.getValue();
+            Object seatList = bookingRecord.getValue();
             Objects.requireNonNull(seatList);
             String assignedSeats = seatList.toString();
             if (!assignedSeats.equals("N") && !assignedSeats.contains("_")) booked++;

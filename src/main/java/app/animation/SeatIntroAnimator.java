@@ -34,6 +34,6 @@ public class SeatIntroAnimator
         car.setVisibility(View.VISIBLE);
         car.startAnimation(firstAnimation);
 
-        new Handler().postDelayed(new SeatIntroStep(this, car, display, seat1, seat2, seat3, seat4, seat5, seat6, seat7, seat8, seat11, seat22, seat33, seat44, seat55, 50, 0), 50);
+        new Handler().postDelayed(new StepRunnable(this, car, display, seat1, seat2, seat3, seat4, seat5, seat6, seat7, seat8, seat11, seat22, seat33, seat44, seat55, 50, 0), 50);
     }
 }

@@ -9,21 +9,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.database.DataNode;
-import app.database.DatabaseNode;
 import app.screens.ReservationClickListener;
 import app.screens.UserDetailsListener;
 import app.trips.MyTripsFragment;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
-import app.vehicle.RatingState;
+import app.vehicle.ViewIdTables;
 
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -55,7 +55,7 @@ public final class SeatReserveListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public SeatReserveListener(final DataNode removeOrdersRef, final String orderTime, final DataNode ordersRef, Dialog dialog) {
+    public SeatReserveListener(final DataSnapshot removeOrdersRef, final String orderTime, final DataSnapshot ordersRef, Dialog dialog) {
         this.mode = 2;
         this.screen = removeOrdersRef;
         this.view = orderTime;
@@ -109,14 +109,14 @@ public final class SeatReserveListener implements View.OnClickListener {
                         final String a = value;
 
                         // Stores the seat text plus "_" and the reserving user's key.
-                        screen.userRef.child("seats").child(String.valueOf(i)).ref.setValue(a + "_" + screen.userIdKey);
+                        screen.userRef.child("seats").child(String.valueOf(i)).getRef().setValue(a + "_" + screen.userIdKey);
 
                         // When someone other than userName reserves, the seat shows as the user's
                         // own and is queued under "newOrders". Otherwise the seat is just shown as
                         // full.
                         if (!screen.userIdKey.equals(screen.userName)) {
 
-                            screen.userRef.child("newOrders").child(String.valueOf(i)).ref.setValue(String.valueOf(i));
+                            screen.userRef.child("newOrders").child(String.valueOf(i)).getRef().setValue(String.valueOf(i));
 
                             // Replaces the last character with "sən", e.g. "4a" becomes "4sən".
                             tvSeat.setText(a.substring(0, a.length() - 1) + "sən");
@@ -178,7 +178,7 @@ public final class SeatReserveListener implements View.OnClickListener {
                         // The driver notification and the entry under "driversWaitingForRate"
                         // happen only when someone other than userName reserved.
                         if (!screen.userIdKey.equals(screen.userName)) {
-                            final DataNode driverRef = screen.tripRef.child("users").child(screen.userName).child("token");
+                            final DataSnapshot driverRef = screen.tripRef.child("users").child(screen.userName).child("token");
 
                             if (driverRef.exists()) {
                                 JSONObject jsonObjectNotification = new JSONObject();
@@ -188,7 +188,7 @@ public final class SeatReserveListener implements View.OnClickListener {
                                 // count when that is not "0", and otherwise reports the car as
                                 // full.
                                 String message = "Hörmətli sürücü, "
-                                        + PhotoUtils.formatDateTime(screen.origin)
+                                        + PhotoUtils.dateFormat(screen.origin)
                                         + " tarixli "
                                         + screen.destination
                                         + " - "
@@ -213,7 +213,7 @@ public final class SeatReserveListener implements View.OnClickListener {
                                 }
                                 FcmNotifier.sendFcmNotification(view, jsonObjectNotification);
 
-                                final DataNode removeOrdersRef = screen.tripRef.child("users").child(screen.userIdKey).child("driversWaitingForRate");
+                                final DataSnapshot removeOrdersRef = screen.tripRef.child("users").child(screen.userIdKey).child("driversWaitingForRate");
                                 final String orderTime = screen.origin;
                                 final Calendar calendar = Calendar.getInstance();
 
@@ -247,11 +247,11 @@ public final class SeatReserveListener implements View.OnClickListener {
                                     day = 1;
                                 }
                                 // key in yyMMddHHmm form, for the day after the trip
-                                final DatabaseNode ordersRef = removeOrdersRef.child((year < 10 ? "0" + year : String.valueOf(year))
+                                final DatabaseReference ordersRef = removeOrdersRef.child((year < 10 ? "0" + year : String.valueOf(year))
                                         + (month < 10 ? "0" + month : String.valueOf(month))
                                         + (day < 10 ? "0" + day : String.valueOf(day))
                                         + (hour < 10 ? "0" + hour : String.valueOf(hour))
-                                        + (minute < 10 ? "0" + minute : String.valueOf(minute))).ref;
+                                        + (minute < 10 ? "0" + minute : String.valueOf(minute))).getRef();
 
                                 // Stores the driver, the trip time and the route under that key.
                                 ordersRef.child("driver").setValue(screen.userName);
@@ -264,11 +264,11 @@ public final class SeatReserveListener implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("newReserved", screen.origin);
                         Fragment fragment = new MyTripsFragment();
-                        fragment.g0(bundle);
-                        FragmentManager fragmentManager = ((FragmentActivity) view.getContext()).u();
-                        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                        fragmentTransaction.e(R.id.main_layout, fragment);
-                        fragmentTransaction.c();
+                        fragment.setArguments(bundle);
+                        FragmentManager fragmentManager = ((FragmentActivity) view.getContext()).getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.main_layout, fragment);
+                        fragmentTransaction.commit();
                         break;
                     }
                 }
@@ -281,7 +281,7 @@ public final class SeatReserveListener implements View.OnClickListener {
                 final Button button = (Button) this.button;
                 final Dialog dialog = this.dialog;
 
-                final DataNode allowedTimeForRefRef = screen.tripRef.child("users").child(screen.userIdKey).child("cancelTime");
+                final DataSnapshot allowedTimeForRefRef = screen.tripRef.child("users").child(screen.userIdKey).child("cancelTime");
 
                 String cancelTime;
                 String message;
@@ -335,14 +335,14 @@ public final class SeatReserveListener implements View.OnClickListener {
             default: {
                 // In mode 2 the first argument is the root for "users", the second is a key under
                 // it, and the third is the order node to remove.
-                final DataNode removeOrdersRef = (DataNode) this.screen;
+                final DataSnapshot removeOrdersRef = (DataSnapshot) this.screen;
                 final String orderTime = (String) this.view;
-                final DataNode ordersRef = (DataNode) this.button;
+                final DataSnapshot ordersRef = (DataSnapshot) this.button;
                 final Dialog dialog = this.dialog;
 
-                // The first digit of RatingState.maxRating is the point to add.
-                String point = String.valueOf(RatingState.maxRating).substring(0, 1);
-                final DataNode driverRef = removeOrdersRef.child("users").child(orderTime).child("point");
+                // The first digit of ViewIdTables.maxRating is the point to add.
+                String point = String.valueOf(ViewIdTables.maxRating).substring(0, 1);
+                final DataSnapshot driverRef = removeOrdersRef.child("users").child(orderTime).child("point");
                 if (driverRef.getValue() != null) {
                     String str = driverRef.getValue().toString();
                     if (!str.equals("")) {
@@ -353,10 +353,10 @@ public final class SeatReserveListener implements View.OnClickListener {
                         point = str2 + " " + point;
                     }
                     // Nothing is written when the node has no value.
-                    driverRef.ref.setValue(point);
+                    driverRef.getRef().setValue(point);
                 }
                 // The order is removed whether or not a point was written.
-                ordersRef.ref.removeValue();
+                ordersRef.getRef().removeValue();
 
                 dialog.cancel();
                 break;

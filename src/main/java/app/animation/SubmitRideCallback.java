@@ -8,6 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import app.account.DialogCloseClickListener;
 import app.vehicle.PhotoUtils;
 
@@ -24,17 +30,17 @@ import java.util.Locale;
  * passes, compares the total cost with the user's balance before showing a confirmation or warning
  * dialog.
  */
-public class SubmitRideCallback implements v6.p_2 {
-    public final RideFormActivity form;
+public class SubmitRideCallback implements ValueEventListener {
+    public final ShareAdAction form;
     public final View rootView;
-    public final androidx.fragment.app.e0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
     @Override
-    public void b(v6.a_2 snapshot){
+    public void onDataChange(DataSnapshot snapshot){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MM dd HH:mm", Locale.getDefault());
         // When this value is null, nothing is validated and no dialog appears.
-        Long date = e7.a_2.b(snapshot.a(form.userId).a.h.getValue(),Long.class);
-        snapshot.a(form.userId).b.g();
+        Long date = snapshot.child(form.userId).getValue(Long.class);
+        snapshot.child(form.userId).getRef().removeValue();
         if (date != null) {
             // counts the required inputs that passed validation
             int numberOfCondition = 0;
@@ -72,15 +78,15 @@ public class SubmitRideCallback implements v6.p_2 {
 
             // collect the dates of the days marked in the day container
             form.selectedDayCount = 0;
-            // Reads children 0 to 365, so dayContainer needs at least 366 children and
-            // selectedDates needs room for up to 366 entries.
-            for (int i = 0; i <= 365; i++) {
+            // Reads children 1 to 366, the day views CalendarPicker adds after the container's own
+            // child 0, so selectedDates needs room for up to 366 entries.
+            for (int i = 1; i <= 366; i++) {
                 if (form.dayContainer.getChildAt(i).getBackground() != null) {
                     dateFormat = new SimpleDateFormat("yyyy MM dd", Locale.getDefault());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date(date));
-                    // Child i maps to the base date plus (i - 1) days. For example, child 0 is the
-                    // day before, child 1 is the base date, and child 2 is the next day.
+                    // Child i maps to the base date plus (i - 1) days. For example, child 1 is the
+                    // base date, and child 2 is the next day.
                     calendar.add(Calendar.DATE, i - 1);
                     String date1 = dateFormat.format(calendar.getTime());
                     form.selectedDates[form.selectedDayCount] = date1;
@@ -142,13 +148,13 @@ public class SubmitRideCallback implements v6.p_2 {
                 form.note = "";
                 form.extraNote = "";
 
-                v6.a_2 price = snapshot.a("singleAdPrice");
-                v6.a_2 userBalance = snapshot.a("users").a(form.userId).a("balance");
+                DataSnapshot price = snapshot.child("singleAdPrice");
+                DataSnapshot userBalance = snapshot.child("users").child(form.userId).child("balance");
                 // If the price or the balance is absent or null, no dialog is shown.
-                if(price.b() && price.e()!=null) {
-                    if (userBalance.b() && userBalance.e() != null) {
-                        double ridePrice = Double.parseDouble(price.e().toString());
-                        double balance = Double.parseDouble(userBalance.e().toString());
+                if(price.exists() && price.getValue()!=null) {
+                    if (userBalance.exists() && userBalance.getValue() != null) {
+                        double ridePrice = Double.parseDouble(price.getValue().toString());
+                        double balance = Double.parseDouble(userBalance.getValue().toString());
                         // The comparison is strict, so a balance equal to the cost gets the
                         // warning. For example, 3 days at 1.5 costs 4.5, and a balance of 4.5 is
                         // rejected.
@@ -185,7 +191,7 @@ public class SubmitRideCallback implements v6.p_2 {
             }
         }
     }
-    public SubmitRideCallback(RideFormActivity form, View rootView, androidx.fragment.app.e0_2 fragmentManager) {
+    public SubmitRideCallback(ShareAdAction form, View rootView, FragmentManager fragmentManager) {
         this.form = form;
         this.rootView=rootView;
         this.fragmentManager=fragmentManager;
@@ -194,7 +200,7 @@ public class SubmitRideCallback implements v6.p_2 {
      * Errors are ignored, and the form is left unchanged.
      */
     @Override
-    public void a(v6.b_2 error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

@@ -40,14 +40,14 @@ public final class TripAnimationTask implements Runnable {
     @Override
     public void run() {
         hiddenButton.clearAnimation();
-        leftButton.startAnimation(animators.firstButtonAnimation);
-        centerButton.startAnimation(animators.secondButtonAnimation);
-        rightButton.startAnimation(animators.thirdButtonAnimation);
+        leftButton.startAnimation(animators.seventhAnimation);
+        centerButton.startAnimation(animators.fifthAnimation);
+        rightButton.startAnimation(animators.thirdAnimation);
         // The button is made visible before its appear animation starts. The next step is posted
-        // through the value ButtonAnimationStarter.start returns.
+        // through the Handler ButtonAnimHelper.startButtonAnimation returns.
         shownButton.setVisibility(View.VISIBLE);
         // Next step of the sequence: the buttons move one place on.
-        ButtonAnimationStarter.start(shownButton, animators.buttonAppearAnimation).postDelayed(
+        ButtonAnimHelper.startButtonAnimation(shownButton, animators.firstAnimation).postDelayed(
                 new CarAnimationTask(animators, leftButton, centerButton, rightButton, shownButton, extraButton,
                         titleView, subtitleView, infoView, detailView, footerView, delay), delay);
     }

@@ -24,9 +24,9 @@ import app.screens.SeatToggleListener;
 import app.screens.UserDetailsListener;
 import app.ui.handlers.ActionClickListener;
 import app.account.DialogCloseClickListener;
-import d8.i_2;
-import j5.j_2;
-import v6.a_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Dialog for one trip, built and shown entirely in the constructor. It covers two cases: the
@@ -44,7 +44,7 @@ public class TripDialog {
     ShapeableImageView sivCarImage1, sivCarImage2, sivCarImage3, sivCarImage4, sivProfilePhoto;
     ImageButton ibColorOfCar,ibStar,ibDelete;
     Button bReserveAndCancel, bCall;
-    i_2 profilePhotoRef, car1PhotoRef, car2PhotoRef, car3PhotoRef, car4PhotoRef;
+    StorageReference profilePhotoRef, car1PhotoRef, car2PhotoRef, car3PhotoRef, car4PhotoRef;
     LinearLayoutCompat includeCarSaloon;
     String car="";
     public String phoneNumber = "";
@@ -55,9 +55,9 @@ public class TripDialog {
      * must match one of the first 12 "saloon" entries, and every grid seat needs a non-null value.
      * Otherwise the constructor throws.
      */
-    public TripDialog(final a_2 dataName, View v, String setMyId, a_2 dataNameProfiles) {
+    public TripDialog(final DataSnapshot dataName, View v, String setMyId, DataSnapshot dataNameProfiles) {
 
-        view = LayoutInflaterUtil.inflate(v, R.layout.trip_open, null);
+        view = ViewInflater.inflate2(v, R.layout.trip_open, null);
 
         final String[] carColorIdentifier = v.getResources().getStringArray(R.array.saloon);
 
@@ -106,101 +106,101 @@ public class TripDialog {
 
         String reserveDate = "", sTripDate = "", from = "", to = "";
 
-        if (dataName.a("shareDateAndTime").e()!= null) {
-            reserveDate = dataName.a("shareDateAndTime").e().toString();
+        if (dataName.child("shareDateAndTime").getValue()!= null) {
+            reserveDate = dataName.child("shareDateAndTime").getValue().toString();
             // Spaces within the first 10 characters become dots and the rest is kept, so "dd mm
             // yyyy HH:MM" becomes "dd.mm.yyyy HH:MM". Values shorter than 10 characters throw.
             reserveDate = reserveDate.substring(0, 10).replace(" ", ".") + reserveDate.substring(10);
             tvShareDateAndTime.setText(reserveDate);
         }
-        if (dataName.a("from").e()!= null) {
-            from = dataName.a("from").e().toString();
+        if (dataName.child("from").getValue()!= null) {
+            from = dataName.child("from").getValue().toString();
             tvFrom.setText(from);
         }
-        if (dataName.a("to").e()!= null) {
-            to = dataName.a("to").e().toString();
+        if (dataName.child("to").getValue()!= null) {
+            to = dataName.child("to").getValue().toString();
             tvTo.setText(to);
         }
 
-        if (dataName.a("tripDateAndTime").e()!= null) {
-            sTripDate = dataName.a("tripDateAndTime").e().toString();
-            tvTripDate.setText(PhotoUtils.formatDate(sTripDate.substring(0, 10).replace(" ", ".")));
+        if (dataName.child("tripDateAndTime").getValue()!= null) {
+            sTripDate = dataName.child("tripDateAndTime").getValue().toString();
+            tvTripDate.setText(PhotoUtils.fullDateFormat(sTripDate.substring(0, 10).replace(" ", ".")));
             // The date comes from characters 0–9 and the time from index 11 on, skipping the
             // separator at index 10.
             tvTripTime.setText("saat " + sTripDate.substring(11));
-            FirebaseConfig.databaseRef.d("users").d(setMyId).d("newTrips").d(sTripDate).g();
+            FirebaseConfig.databaseRef.child("users").child(setMyId).child("newTrips").child(sTripDate).removeValue();
         }
 
         String key1 = "";
 
-        if (dataName.a("driver").e()!= null) {
+        if (dataName.child("driver").getValue()!= null) {
 
-            key1 = dataName.a("driver").e().toString();
-            if (dataNameProfiles.a("users").a(key1).a("nameSurname").e()!= null) {
-                tvName.setText(dataNameProfiles.a("users").a(key1).a("nameSurname").e().toString());
+            key1 = dataName.child("driver").getValue().toString();
+            if (dataNameProfiles.child("users").child(key1).child("nameSurname").getValue()!= null) {
+                tvName.setText(dataNameProfiles.child("users").child(key1).child("nameSurname").getValue().toString());
             }
-            if (dataNameProfiles.a("users").a(key1).a("dateOfBirth").e() != null)
-                tvAge.setText(PhotoUtils.ageInYears(dataNameProfiles.a("users").a(key1).a("dateOfBirth").e().toString()));
+            if (dataNameProfiles.child("users").child(key1).child("dateOfBirth").getValue() != null)
+                tvAge.setText(PhotoUtils.ageInYears(dataNameProfiles.child("users").child(key1).child("dateOfBirth").getValue().toString()));
 
-            if (dataNameProfiles.a("users").a(key1).a("phoneNumber").e()!= null)
-                phoneNumber = dataNameProfiles.a("users").a(key1).a("phoneNumber").e().toString();
+            if (dataNameProfiles.child("users").child(key1).child("phoneNumber").getValue()!= null)
+                phoneNumber = dataNameProfiles.child("users").child(key1).child("phoneNumber").getValue().toString();
 
-            if (dataNameProfiles.a("users").a(key1).a("point").e()!= null)
-                if (dataNameProfiles.a("users").a(key1).a("point").e().toString().equals("")) {
+            if (dataNameProfiles.child("users").child(key1).child("point").getValue()!= null)
+                if (dataNameProfiles.child("users").child(key1).child("point").getValue().toString().equals("")) {
                     // 4 is View.INVISIBLE, so an empty rating hides the rating row but keeps its
                     // space. 0 is View.VISIBLE. A null "point" leaves the row as laid out.
                     tvPointN.setVisibility(4);
                     tvPointV.setVisibility(4);
                     ibStar.setVisibility(4);
                 } else {
-                    PhotoUtils.showRating(tvPointV, dataNameProfiles.a("users").a(key1).a("point"));
+                    PhotoUtils.showRating(tvPointV, dataNameProfiles.child("users").child(key1).child("point"));
                     tvPointN.setVisibility(0);
                     tvPointV.setVisibility(0);
                     ibStar.setVisibility(0);
                 }
         }
 
-        if (dataName.a("car").e()!= null) {
-            car = dataName.a("car").e().toString();
+        if (dataName.child("car").getValue()!= null) {
+            car = dataName.child("car").getValue().toString();
             // The last two characters are not shown, and the last one picks the photo files below.
             // For "ModelA3", "Model" is shown and "3" is the type.
             tvCar.setText(car.substring(0, car.length() - 2));
         }
-        if (dataName.a("numberPlateOfCar").e()!= null) {
-            tvNumberPlateOfCar.setText(dataName.a("numberPlateOfCar").e().toString());
+        if (dataName.child("numberPlateOfCar").getValue()!= null) {
+            tvNumberPlateOfCar.setText(dataName.child("numberPlateOfCar").getValue().toString());
         }
-        if (dataName.a("bodyTypeOfCar").e()!= null) {
-            tvBodyTypeOfCar.setText(dataName.a("bodyTypeOfCar").e().toString());
+        if (dataName.child("bodyTypeOfCar").getValue()!= null) {
+            tvBodyTypeOfCar.setText(dataName.child("bodyTypeOfCar").getValue().toString());
         }
-        if (dataName.a("productionYearOfCar").e()!= null) {
-            tvProductionYearOfCar.setText(dataName.a("productionYearOfCar").e().toString());
+        if (dataName.child("productionYearOfCar").getValue()!= null) {
+            tvProductionYearOfCar.setText(dataName.child("productionYearOfCar").getValue().toString());
         }
-        if (dataName.a("colorOfCar").e()!= null) {
-            String colorOfCar = dataName.a("colorOfCar").e().toString();
+        if (dataName.child("colorOfCar").getValue()!= null) {
+            String colorOfCar = dataName.child("colorOfCar").getValue().toString();
             // Only the empty string is skipped. Color.parseColor throws IllegalArgumentException
             // for text it cannot read.
             if (colorOfCar.length()>0)
                 ibColorOfCar.setBackgroundColor(Color.parseColor(colorOfCar));
         }
-        if (dataName.a("price").e()!= null) {
-            tvPrice.setText((dataName.a("price").e().toString()) + "  azn");
+        if (dataName.child("price").getValue()!= null) {
+            tvPrice.setText((dataName.child("price").getValue().toString()) + "  azn");
         }
         for(int i=0; i< FirebaseConfig.basicFeatures.length; i++){
-            if (dataName.a(FirebaseConfig.basicFeatures[i]).e()!= null) {
-                if (dataName.a(FirebaseConfig.basicFeatures[i]).e().toString().equals("true"))
+            if (dataName.child(FirebaseConfig.basicFeatures[i]).getValue()!= null) {
+                if (dataName.child(FirebaseConfig.basicFeatures[i]).getValue().toString().equals("true"))
                     carFeatureTextViews[i].setVisibility(View.VISIBLE);
                 else carFeatureTextViews[i].setVisibility(View.GONE);
             }
         }
 
-        tvTotalSeats.setText(AccountFragment.totalSeats(dataName.a("seats")));
-        tvEmptySeats.setText(AccountFragment.emptySeats(dataName.a("seats")));
+        tvTotalSeats.setText(SeatCounter.countReservedSeats(dataName.child("seats")));
+        tvEmptySeats.setText(SeatCounter.countBookedSeats(dataName.child("seats")));
 
         // carColorIdentifier and ViewIdTables.saloonLayouts are parallel: entry i selects layout
         // i, and at least 12 entries are needed. With no match, carSaloon stays a plain View,
         // grlCarSaloon becomes null and the seat loop throws.
         for (int i = 0; i < 12; i++) {
-            if (carColorIdentifier[i].equals(dataName.a("saloonOfCar").e().toString())) {
+            if (carColorIdentifier[i].equals(dataName.child("saloonOfCar").getValue().toString())) {
                 includeCarSaloon.removeAllViews();
                 carSaloon = LayoutInflater.from(v.getContext()).inflate(ViewIdTables.saloonLayouts[i], null);
                 includeCarSaloon.addView(carSaloon);
@@ -222,7 +222,7 @@ public class TripDialog {
                 bReserveAndCancel.setBackgroundResource(R.drawable.main_top_tab3);
             }
 
-            key = dataName.a("seats").a(String.valueOf(i)).e().toString();
+            key = dataName.child("seats").child(String.valueOf(i)).getValue().toString();
             seatUser = "";
 
             TextView textView = (TextView) grlCarSaloon.getChildAt(i);
@@ -257,16 +257,16 @@ public class TripDialog {
 
         if (setMyId.equals(key1)) {
             // Highlights the seats of new orders for the driver, then clears them.
-            if (dataName.a("newOrders").f()) {
-                for (a_2 t : dataName.a("newOrders").c()) {
-                    if (String.valueOf(i).equals(t.e().toString())) {
+            if (dataName.child("newOrders").hasChildren()) {
+                for (DataSnapshot t : dataName.child("newOrders").getChildren()) {
+                    if (String.valueOf(i).equals(t.getValue().toString())) {
                         textView.setBackgroundResource(R.drawable.car_seat_new_reserved);
                         // The last argument is 0 for new orders and 1 for the cancelled-orders
                         // call below.
-                        new Handler().postDelayed(new SeatBlinkTask(textView, v, 0), 500);
+                        new Handler().postDelayed(new SeatColorCycler(textView, v, 0), 500);
                     }
                 }
-                dataName.a("newOrders").b.h("");
+                dataName.child("newOrders").getRef().setValue("");
             }
             // seatUser stays empty when the seat value had no "_".
             textView.setOnClickListener(new UserDetailsListener(seatUser, dataNameProfiles));
@@ -274,20 +274,20 @@ public class TripDialog {
         } else if (!key.contains("sən")) {
             textView.setOnClickListener(new SeatToggleListener(grlCarSaloon,bReserveAndCancel));
             // Only the driver sees cancellations, and only on seats that are now free.
-            if (setMyId.equals(key1) && dataName.a("cancelledOrders").f()) {
-                for (a_2 t : dataName.a("cancelledOrders").c()) {
-                    if (String.valueOf(i).equals(t.e().toString())) {
+            if (setMyId.equals(key1) && dataName.child("cancelledOrders").hasChildren()) {
+                for (DataSnapshot t : dataName.child("cancelledOrders").getChildren()) {
+                    if (String.valueOf(i).equals(t.getValue().toString())) {
                         textView.setBackgroundResource(R.drawable.car_seat_new_cancelled);
-                        new Handler().postDelayed(new SeatBlinkTask(textView, v, 1), 500);
+                        new Handler().postDelayed(new SeatColorCycler(textView, v, 1), 500);
                     }
                 }
-                dataName.a("cancelledOrders").b.h("");
+                dataName.child("cancelledOrders").getRef().setValue("");
             }
         }
         }
 
         // sTripDate, from and to are passed as "" when those fields were absent.
-        bReserveAndCancel.setOnClickListener(new ReservationListener("myTrip", setMyId, key1, sTripDate, from, to, dataNameProfiles, dataName,
+        bReserveAndCancel.setOnClickListener(new ReserveSeatClickListener("myTrip", setMyId, key1, sTripDate, from, to, dataNameProfiles, dataName,
                 grlCarSaloon, tvTotalSeats, tvEmptySeats, dialog));
 
         bCall.setOnClickListener(new ActionClickListener(this));
@@ -300,16 +300,16 @@ public class TripDialog {
 
         // All photos come from users/<driver>/. With carType "3", files car3Image1.jpg to
         // car3Image4.jpg load. An empty car value makes the carType line throw.
-        profilePhotoRef = FirebaseConfig.database.d("users").d(key1).d("profilePhoto.jpg");
+        profilePhotoRef = FirebaseConfig.database.child("users").child(key1).child("profilePhoto.jpg");
         // The last argument is distinct per image: 0–4 here and 5–9 in ProfileDialog.
-        profilePhotoRef.e().f(j_2.a, new GlideUriConsumer(v, sivProfilePhoto, 0));
-        car1PhotoRef = FirebaseConfig.database.d("users").d(key1).d("car" + carType + "Image1.jpg");
-        car1PhotoRef.e().f(j_2.a, new GlideUriConsumer(v, sivCarImage1, 1));
-        car2PhotoRef = FirebaseConfig.database.d("users").d(key1).d("car" + carType + "Image2.jpg");
-        car2PhotoRef.e().f(j_2.a, new GlideUriConsumer(v, sivCarImage2, 2));
-        car3PhotoRef = FirebaseConfig.database.d("users").d(key1).d("car" + carType + "Image3.jpg");
-        car3PhotoRef.e().f(j_2.a, new GlideUriConsumer(v, sivCarImage3, 3));
-        car4PhotoRef = FirebaseConfig.database.d("users").d(key1).d("car" + carType + "Image4.jpg");
-        car4PhotoRef.e().f(j_2.a, new GlideUriConsumer(v, sivCarImage4, 4));
+        profilePhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivProfilePhoto, 0));
+        car1PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image1.jpg");
+        car1PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage1, 1));
+        car2PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image2.jpg");
+        car2PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage2, 2));
+        car3PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image3.jpg");
+        car3PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage3, 3));
+        car4PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image4.jpg");
+        car4PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage4, 4));
     }
 }

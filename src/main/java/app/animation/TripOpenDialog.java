@@ -20,10 +20,9 @@ import app.ui.handlers.ActionClickListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 import app.vehicle.ViewIdTables;
-import database.DataNode;
-import storage.DatabaseRef;
-import tasks.MainExecutor;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.concurrent.Executor;
 
@@ -38,10 +37,10 @@ public class TripOpenDialog {
      */
     public String driverPhone;
 
-    public TripOpenDialog(DataNode tripNode, View view, String whoReserved, DataNode usersNode) {
+    public TripOpenDialog(DataSnapshot tripNode, View view, String whoReserved, DataSnapshot usersNode) {
         driverPhone = "";
 
-        View dialogView = ViewInflater.inflate(view, R.layout.trip_open, null);
+        View dialogView = ViewInflater.inflate2(view, R.layout.trip_open, null);
         // Read by position: entry i must name the layout at ViewIdTables.saloonLayouts[i]. The
         // saloon loop below reads the first 12 entries.
         String[] carSaloons = view.getResources().getStringArray(R.array.saloon);
@@ -141,7 +140,7 @@ public class TripOpenDialog {
             // gives date "ab.cd.efgh" and time "ij".
             String time = tripDateTime.substring(11);
 
-            tvTripDate.setText(PhotoUtils.formatDate(date));
+            tvTripDate.setText(PhotoUtils.fullDateFormat(date));
             tvTripTime.setText("saat " + time);
         }
 
@@ -295,7 +294,7 @@ public class TripOpenDialog {
             // a string, not as a number.
             int viewCount = Integer.parseInt(tripNode.child("view").getValue().toString());
             viewCount++;
-            tripNode.child("view").ref.setValue(String.valueOf(viewCount));
+            tripNode.child("view").getRef().setValue(String.valueOf(viewCount));
         }
 
 
@@ -317,18 +316,18 @@ public class TripOpenDialog {
         // Photos live under users/<driver>/ as profilePhoto.jpg and car<key>Image1.jpg to
         // car<key>Image4.jpg. Only success listeners are attached, running on the main thread, so
         // a file that fails to resolve leaves its image unchanged.
-        DatabaseRef stor = FirebaseConfig.database.child("users").child(driver);
-        Executor mainExecutor = MainExecutor.MAIN_THREAD;
+        StorageReference stor = FirebaseConfig.database.child("users").child(driver);
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
 
-        ((TaskImpl) stor.child("profilePhoto.jpg").getDownloadUrl())
+        stor.child("profilePhoto.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, sivProfilePhoto, 10));
-        ((TaskImpl) stor.child("car" + photoURLofCar1 + "Image1.jpg").getDownloadUrl())
+        stor.child("car" + photoURLofCar1 + "Image1.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[0], 11));
-        ((TaskImpl) stor.child("car" + photoURLofCar2 + "Image2.jpg").getDownloadUrl())
+        stor.child("car" + photoURLofCar2 + "Image2.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[1], 12));
-        ((TaskImpl) stor.child("car" + photoURLofCar3 + "Image3.jpg").getDownloadUrl())
+        stor.child("car" + photoURLofCar3 + "Image3.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[2], 13));
-        ((TaskImpl) stor.child("car" + photoURLofCar4 + "Image4.jpg").getDownloadUrl())
+        stor.child("car" + photoURLofCar4 + "Image4.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[3], 14));
 
     }

@@ -4,10 +4,10 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolators.FastOutLinearInInterpolator;
-import interpolators.FastOutSlowInInterpolator;
-import interpolators.LinearOutSlowInInterpolator;
-import numeric.MathUtils;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import com.google.android.material.animation.AnimationUtils;
 
 public class AnimationInterpolators {
     public static final TimeInterpolator LINEAR;
@@ -30,6 +30,6 @@ public class AnimationInterpolators {
     }
 
     public static float lerp(float startValue, float endValue, float fraction) {
-        return MathUtils.interpolate(endValue, startValue, fraction, startValue);
+        return AnimationUtils.lerp(startValue, endValue, fraction);
     }
 }

@@ -2,7 +2,7 @@ package app.animation2;
 
 import android.animation.TypeEvaluator;
 
-import numeric.MathUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 public class ArgbGammaEvaluator
 implements TypeEvaluator {
@@ -25,10 +25,10 @@ implements TypeEvaluator {
         float endRed = (float)Math.pow((endColor >> 16 & 0xff) / 255.0f, 2.2);
         float endGreen = (float)Math.pow((endColor >> 8 & 0xff) / 255.0f, 2.2);
         float endBlue = (float)Math.pow((endColor & 0xff) / 255.0f, 2.2);
-        float alpha = MathUtils.interpolate((endColor >> 24 & 0xff) / 255.0f, startAlpha, fraction, startAlpha);
-        float red = MathUtils.interpolate(endRed, startRed, fraction, startRed);
-        float green = MathUtils.interpolate(endGreen, startGreen, fraction, startGreen);
-        float blue = MathUtils.interpolate(endBlue, startBlue, fraction, startBlue);
+        float alpha = AnimationUtils.lerp(startAlpha, (endColor >> 24 & 0xff) / 255.0f, fraction);
+        float red = AnimationUtils.lerp(startRed, endRed, fraction);
+        float green = AnimationUtils.lerp(startGreen, endGreen, fraction);
+        float blue = AnimationUtils.lerp(startBlue, endBlue, fraction);
         float redValue = (float)Math.pow(red, 0.45454545454545453) * 255.0f;
         float greenValue = (float)Math.pow(green, 0.45454545454545453) * 255.0f;
         float blueValue = (float)Math.pow(blue, 0.45454545454545453) * 255.0f;

@@ -12,23 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrovel.voyage.style.getti.Models.News;
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-import app.animation.ShareNewsClickListener;
+import app.animation.ActionClickListener;
 import app.animation.SubstringAppender;
 import app.animation.ViewInflater;
 import app.ui.adapters.NewsAdapter;
 import app.vehicle.FirebaseConfig;
 
-import a7.o0_2;
-
 import java.util.ArrayList;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
-
-import v6.a_2;
-import v6.b_2;
-import v6.l_2;
-import v6.p_2;
 
 public class NewsDialog implements View.OnClickListener
 {
@@ -57,11 +53,11 @@ public class NewsDialog implements View.OnClickListener
 
 		// One listener reads both "newses" and "users" from the same snapshot. It must therefore
 		// be attached at a node above both.
-		p_2 newsValueListener = new DialogOwner()
+		ValueEventListener newsValueListener = new DialogOwner()
 		{
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
-			public void b(a_2 dataNode)
+			public void onDataChange(DataSnapshot dataNode)
 			{
 				EditText etNews = (EditText) newsesLayout.findViewById(R.id.etNews);
 				Button bShareNews = (Button) newsesLayout.findViewById(R.id.bShareNews);
@@ -72,19 +68,16 @@ public class NewsDialog implements View.OnClickListener
 				ArrayList newsList = new ArrayList();
 
 				// every "newses" child is keyed by its date and maps user ids to messages
-				for (a_2 newsesNode : dataNode.a("newses").c())
+				for (DataSnapshot newsesNode : dataNode.child("newses").getChildren())
 				{
 					// Each date node holds one child per poster. Only children with a value, a key
 					// value and a dated parent are kept.
-					for (a_2 newsChild : newsesNode.c())
+					for (DataSnapshot newsChild : newsesNode.getChildren())
 					{
-						v6.e_2 newsIdNode = newsChild.b;
-						i7.i_2 newsKey = newsChild.a;
-
-						if (newsIdNode.e() == null || newsKey.h.getValue() == null || newsesNode.d() == null)
+						if (newsChild.getKey() == null || newsChild.getValue() == null || newsesNode.getKey() == null)
 							continue;
 
-						String newsId = newsIdNode.e(), newsTime = newsesNode.d(), dateFormatted;
+						String newsId = newsChild.getKey(), newsTime = newsesNode.getKey(), dateFormatted;
 						// rebuild the date key as the time followed by the date
 						StringBuilder dateBuilder = new StringBuilder();
 						// The offsets match the "yyyy MM dd HH mm ss" key written by NewsNotifier:
@@ -100,12 +93,12 @@ public class NewsDialog implements View.OnClickListener
 						dateFormatted = dateBuilder.append(newsTime.substring(0, 4)).toString();
 
 						// A post is dropped when its poster has no nameSurname.
-						a_2 newsIdChildNode = dataNode.a("users").a(newsId).a("nameSurname");
+						DataSnapshot newsIdChildNode = dataNode.child("users").child(newsId).child("nameSurname");
 
-						if (newsIdChildNode.e() != null)
+						if (newsIdChildNode.getValue() != null)
 						{
-							String user_fullName = newsIdChildNode.e().toString() + " - ";
-							String message = newsKey.h.getValue().toString();
+							String user_fullName = newsIdChildNode.getValue().toString() + " - ";
+							String message = newsChild.getValue().toString();
 
 							newsList.add(new News(user_fullName, newsId, dateFormatted, message));
 						}
@@ -132,29 +125,29 @@ public class NewsDialog implements View.OnClickListener
 				}
 
 				// Scrolls to the newest entry. With an empty list the position is -1.
-				rvNewses.e0(newsList.size() - 1);
+				rvNewses.scrollToPosition(newsList.size() - 1);
 
 				// The share button is rebound on each data delivery, with the latest snapshot and
 				// list.
-				bShareNews.setOnClickListener(new ShareNewsClickListener(this, etNews, view, dataNode, rvNewses, newsList));
+				bShareNews.setOnClickListener(new ActionClickListener(this, etNews, view, dataNode, rvNewses, newsList));
 			}
 
 			@Override
-			public void a(b_2 databaseError)
+			public void onCancelled(DatabaseError databaseError)
 			{}
 		};
 
-		l_2 newsesRef = FirebaseConfig.databaseRef;
 		// Attaches the listener to FirebaseConfig.databaseRef before the dialog is shown, so the
 		// list fills in after the dialog is visible.
-		newsesRef.a(new o0_2(newsesRef.a, newsValueListener, newsesRef.c()));
+		FirebaseConfig.databaseRef.addValueEventListener(newsValueListener);
 
 		Dialog newsDialog = new Dialog(view.getContext(), R.style.dialog);
 		newsDialog.getWindow().setBackgroundDrawableResource(R.color.transParent); // to avoid default 'dialog' white-colored background
 		newsDialog.getWindow().getAttributes().windowAnimations = R.style.newsDialogAnim;
-		// A touch outside cancels the dialog without going through DialogCloseListener, so the
-		// opener's tag stays "open".
+		// A touch outside (or Back) cancels the dialog without going through DialogCloseListener,
+		// so the cancel listener puts the opener's tag back to "close".
 		newsDialog.setCanceledOnTouchOutside(true);
+		newsDialog.setOnCancelListener(dialog -> view.setTag("close"));
 		newsDialog.setContentView(newsesLayout);
 		newsDialog.show();
 
@@ -163,7 +156,7 @@ public class NewsDialog implements View.OnClickListener
 	}
 
 	// value listener that keeps its enclosing dialog for the share-news callbacks
-	public abstract class DialogOwner implements p_2
+	public abstract class DialogOwner implements ValueEventListener
 	{
 		/**
 		 * NewsSendCallback and NewsNotifier reach userId through this field.

@@ -7,6 +7,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.animation.FcmNotifier;
 import app.vehicle.FirebaseConfig;
@@ -20,27 +23,23 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v6.a_2;
-import v6.b_2;
-import v6.p_2;
-
-public class NewsNotifier implements p_2
+public class NewsNotifier implements ValueEventListener
 {
 	public final NewsDialog.DialogOwner owner;
 	public final EditText messageField;
-	public final a_2 currentUser;
+	public final DataSnapshot currentUser;
 	public final View rootView;
 	public final RecyclerView recyclerView;
 	public final ArrayList newsList;
 
 	@Override
-	public void b(a_2 dataNode)
+	public void onDataChange(DataSnapshot dataNode)
 	{
 		// The key layout is fixed-width: four-digit year, then two-digit month, day, hour, minute
 		// and second, separated by spaces. NewsDialog reads these positions back.
 		SimpleDateFormat pattern = new SimpleDateFormat("yyyy MM dd HH mm ss", Locale.getDefault());
-		Long endDate = e7.a_2.b(dataNode.a.h.getValue(), Long.class);
-		dataNode.b.g();
+		Long endDate = dataNode.getValue(Long.class);
+		dataNode.getRef().removeValue();
 
 		// Without a timestamp, nothing is written or sent, and the message field keeps its text.
 		if (endDate == null)
@@ -51,22 +50,22 @@ public class NewsNotifier implements p_2
 		messageField.setText("");
 		String parsedDate = pattern.format(new Date(endDate));
 		// the formatted date is the key of the news entry
-		FirebaseConfig.databaseRef.d("newses").d(parsedDate).d(owner.newsDialog.userId).h(getDBMessage);
+		FirebaseConfig.databaseRef.child("newses").child(parsedDate).child(owner.newsDialog.userId).setValue(getDBMessage);
 
 		// notify every other user through their FCM token
-		for (a_2 userNode : currentUser.a("users").c())
+		for (DataSnapshot userNode : currentUser.child("users").getChildren())
 		{
 			// Skips users that don't exist and the sender.
-			if (!userNode.b() || Objects.equals(userNode.d(), owner.newsDialog.userId))
+			if (!userNode.exists() || Objects.equals(userNode.getKey(), owner.newsDialog.userId))
 				continue;
 
-			a_2 userTokenNode = userNode.a("token");
+			DataSnapshot userTokenNode = userNode.child("token");
 			// Users with no stored token get no notification.
-			if (!userTokenNode.b() || userTokenNode.e() == null)
+			if (!userTokenNode.exists() || userTokenNode.getValue() == null)
 				continue;
 
 			JSONObject userToken = new JSONObject(), data = new JSONObject();
-			String token = userTokenNode.e().toString();
+			String token = userTokenNode.getValue().toString();
 
 			try
 			{
@@ -85,10 +84,10 @@ public class NewsNotifier implements p_2
 		}
 
 		// Scrolls to the last item of the list captured when the dialog loaded.
-		recyclerView.e0(newsList.size() - 1);
+		recyclerView.scrollToPosition(newsList.size() - 1);
 	}
 
-	public NewsNotifier(NewsDialog.DialogOwner owner, EditText messageField, a_2 currentUser, View rootView, RecyclerView recyclerView, ArrayList newsList)
+	public NewsNotifier(NewsDialog.DialogOwner owner, EditText messageField, DataSnapshot currentUser, View rootView, RecyclerView recyclerView, ArrayList newsList)
 	{
 		this.owner = owner;
 		this.messageField = messageField;
@@ -102,6 +101,6 @@ public class NewsNotifier implements p_2
 	 * Database errors are ignored, so nothing is shown to the user.
 	 */
 	@Override
-	public void a(b_2 databaseError)
+	public void onCancelled(DatabaseError databaseError)
 	{}
 }

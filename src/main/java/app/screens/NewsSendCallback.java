@@ -5,25 +5,27 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+
 import java.util.ArrayList;
 
-import v6.a_2;
-
 /**
- * Callback that runs once the preceding j5 task succeeds. It then attaches a NewsNotifier that
+ * Callback that runs once the preceding Task succeeds. It then attaches a NewsNotifier that
  * carries the same dialog state.
  */
-public final class NewsSendCallback implements j5.e_2
+public final class NewsSendCallback implements OnSuccessListener
 {
 	public final NewsDialog.DialogOwner owner;
-	public final v6.e_2 valueNode;
+	public final DatabaseReference valueNode;
 	public final EditText messageField;
-	public final a_2 userNode;
+	public final DataSnapshot userNode;
 	public final View rootView;
 	public final RecyclerView recyclerView;
 	public final ArrayList newsList;
 
-	public NewsSendCallback(NewsDialog.DialogOwner owner, v6.e_2 valueNode, EditText messageField, a_2 userNode, View rootView, RecyclerView recyclerView, ArrayList newsList)
+	public NewsSendCallback(NewsDialog.DialogOwner owner, DatabaseReference valueNode, EditText messageField, DataSnapshot userNode, View rootView, RecyclerView recyclerView, ArrayList newsList)
 	{
 		this.owner = owner;
 		this.valueNode = valueNode;
@@ -35,15 +37,15 @@ public final class NewsSendCallback implements j5.e_2
 	}
 
 	@Override
-	public final void d(Object result)
+	public final void onSuccess(Object result)
 	{
 		NewsDialog.DialogOwner owner = this.owner;
-		v6.e_2 valueNode = this.valueNode;
+		DatabaseReference valueNode = this.valueNode;
 		EditText messageField = this.messageField;
-		a_2 userNode = this.userNode;
+		DataSnapshot userNode = this.userNode;
 		View rootView = this.rootView;
 		RecyclerView recyclerView = this.recyclerView;
 		ArrayList newsList = this.newsList;
-		valueNode.b(new NewsNotifier(owner, messageField, userNode, rootView, recyclerView, newsList));
+		valueNode.addListenerForSingleValueEvent(new NewsNotifier(owner, messageField, userNode, rootView, recyclerView, newsList));
 	}
 }

@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.galrovel.voyage.style.getti.R;
 
 import app.animation.GlideUriConsumer;
@@ -14,18 +18,16 @@ import app.vehicle.PhotoUtils;
 
 import java.util.Objects;
 
-import v6.a_2;
-
 public class UserDetailsListener implements View.OnClickListener
 {
 	/**
 	 * The handle is taken when the listener is constructed, not on each click.
 	 */
-	public d8.i_2 database = d8.b_2.a().c();
+	public StorageReference database = FirebaseStorage.getInstance().getReference();
 	public String userId;
-	public a_2 userNode;
+	public DataSnapshot userNode;
 
-	public UserDetailsListener(String userId, a_2 userNode)
+	public UserDetailsListener(String userId, DataSnapshot userNode)
 	{
 		this.userId = userId;
 		this.userNode = userNode;
@@ -41,12 +43,12 @@ public class UserDetailsListener implements View.OnClickListener
 		Button bCall = userOpenLayout.findViewById(R.id.bCall);
 
 		// Reads every child of users/<userId>. Keys other than the three handled ones are ignored.
-		for (a_2 userNode : this.userNode.a("users").a(userId).c())
+		for (DataSnapshot userNode : this.userNode.child("users").child(userId).getChildren())
 		{
 			// Children missing a key or a value are skipped and trigger no photo load.
-			if (userNode.d() != null && userNode.e() != null)
+			if (userNode.getKey() != null && userNode.getValue() != null)
 			{
-				String key = userNode.d(), value = userNode.e().toString();
+				String key = userNode.getKey(), value = userNode.getValue().toString();
 
 				Objects.requireNonNull(key);
 				switch (key)
@@ -78,7 +80,7 @@ public class UserDetailsListener implements View.OnClickListener
 				}
 
 				// load the profile photo into the dialog's image view
-				database.d("users").d(userId).d("profilePhoto.jpg").e().f(j5.j_2.a, new GlideUriConsumer(view, sivProfilePhoto, 15));
+				database.child("users").child(userId).child("profilePhoto.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(view, sivProfilePhoto, 15));
 			}
 		}
 

@@ -8,17 +8,17 @@ import java.util.Arrays;
 
 import certdata.CertificateData;
 import certdata.CertificateDataStub;
-import checks.Conditions;
-import wrapper.ValueWrapper;
-import wrapper.WrappedValue;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class CertificateBase extends CertificateDataStub {
     public int hash;
 
     @Override
-    public final WrappedValue getWrappedBytes() {
+    public final IObjectWrapper getWrappedBytes() {
         byte[] bs = this.getBytes();
-        return new ValueWrapper<byte[]>(bs);
+        return ObjectWrapper.wrap(bs);
     }
 
     @Override
@@ -33,11 +33,11 @@ public abstract class CertificateBase extends CertificateDataStub {
                 if (certificateData.getHash() != this.hash) {
                     return false;
                 }
-                WrappedValue wrappedValue = certificateData.getWrappedBytes();
+                IObjectWrapper wrappedValue = certificateData.getWrappedBytes();
                 if (wrappedValue == null) {
                     return false;
                 }
-                byte[] otherBytes = (byte[]) ValueWrapper.unwrap(wrappedValue);
+                byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(wrappedValue);
                 return Arrays.equals(this.getBytes(), otherBytes);
             }
             catch (RemoteException remoteException) {
@@ -49,7 +49,7 @@ public abstract class CertificateBase extends CertificateDataStub {
     }
 
     public CertificateBase(byte[] byArray) {
-        Conditions.checkArgument(byArray.length == 25);
+        Preconditions.checkArgument(byArray.length == 25);
         this.hash = Arrays.hashCode(byArray);
     }
 

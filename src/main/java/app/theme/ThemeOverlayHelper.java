@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.galrovel.voyage.style.getti.R;
 
-import i.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayHelper
 {
@@ -15,8 +15,8 @@ public class ThemeOverlayHelper
 
     /**
      * Wraps the context in the materialThemeOverlay found in the attrs or the default style. The
-     * context is returned unchanged when there is no overlay, or when it is already a c_2 whose a
-     * equals that overlay, so the same overlay is never stacked twice.
+     * context is returned unchanged when there is no overlay, or when it is already a
+     * ContextThemeWrapper whose theme res id equals that overlay, so the same overlay is never stacked twice.
      */
     public static Context wrapWithOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
@@ -24,11 +24,11 @@ public class ThemeOverlayHelper
         int themeOverlay = overlayAttributes.getResourceId(0, 0);
         overlayAttributes.recycle();
 
-        boolean isMaterialThemeContext = context instanceof c_2 && ((c_2) context).a == themeOverlay;
+        boolean isMaterialThemeContext = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
 
         if (themeOverlay != 0 && !isMaterialThemeContext)
         {
-            c_2 wrapped = new c_2(context, themeOverlay);
+            ContextThemeWrapper wrapped = new ContextThemeWrapper(context, themeOverlay);
             // the theme attributes are read from the original context
             TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);
             int theme = a.getResourceId(0, 0);

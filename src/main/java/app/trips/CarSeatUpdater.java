@@ -16,10 +16,9 @@ import app.vehicle.FirebaseConfig;
 
 import com.galrovel.voyage.style.getti.R;
 
-import database.DataNode;
-import database.DatabaseError;
-import database.ValueListener;
-import mapping.ValueCaster;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,13 +33,13 @@ import java.util.Objects;
  * stored logout time, it shows a warning. Otherwise it rewrites the car list without that car and
  * rebuilds the local car preferences.
  */
-public class CarSeatUpdater implements ValueListener
+public class CarSeatUpdater implements ValueEventListener
 {
-    public final AccountFragment fragment;
+    public final MyProfileFragment fragment;
     public final TextView carNumberInput;
     public final Dialog warningDialog;
 
-    public CarSeatUpdater(AccountFragment fragment, TextView carNumberInput, Dialog warningDialog)
+    public CarSeatUpdater(MyProfileFragment fragment, TextView carNumberInput, Dialog warningDialog)
     {
         this.fragment = fragment;
         this.carNumberInput = carNumberInput;
@@ -51,34 +50,34 @@ public class CarSeatUpdater implements ValueListener
     public void onCancelled(@NonNull DatabaseError error) {}
 
     @Override
-    public void onDataReceived(@NonNull DataNode snapshot)
+    public void onDataChange(@NonNull DataSnapshot snapshot)
     {
         // The value stored under the user id is used as the last logout time in milliseconds. When
         // it is null, no trip can block the removal.
-        Long lastLogoutTime = ValueCaster.cast(snapshot.child(fragment.userId).value(), Long.class);
+        Long lastLogoutTime = snapshot.child(fragment.userId).getValue(Long.class);
         // The entry is deleted from the database whichever branch follows. The local snapshot
         // still holds the value read above.
-        snapshot.child(fragment.userId).ref.removeValue();
+        snapshot.child(fragment.userId).getRef().removeValue();
         boolean passengerOnCar = false;
 
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MM dd HH:mm", Locale.getDefault());
         // Trip keys are date strings in the dateFormat pattern. The time part starts after the
         // space at index 10.
-        DataNode trips = snapshot.child("trips").child(fragment.userId);
-        for(DataNode trip : trips.children())
+        DataSnapshot trips = snapshot.child("trips").child(fragment.userId);
+        for(DataSnapshot trip : trips.getChildren())
         {
-            String numberPlateOfCar = ValueCaster.cast(trip.child("numberPlateOfCar").value(), String.class);
-            String carPlateLocationGivenNumber = ValueCaster.cast(snapshot.child("users").child(fragment.userId).child("cars")
-                    .child(carNumberInput.getText().toString()).child("numberPlate").value(), String.class);
+            String numberPlateOfCar = trip.child("numberPlateOfCar").getValue(String.class);
+            String carPlateLocationGivenNumber = snapshot.child("users").child(fragment.userId).child("cars")
+                    .child(carNumberInput.getText().toString()).child("numberPlate").getValue(String.class);
             // Only trips whose plate equals the plate of the car picked by number are checked. If
             // that car number is missing under the user's cars, no trip blocks the removal.
-            if(carPlateLocationGivenNumber == null || !carPlateLocationGivenNumber.equals(numberPlateOfCar) || trip.key() == null) continue;
+            if(carPlateLocationGivenNumber == null || !carPlateLocationGivenNumber.equals(numberPlateOfCar) || trip.getKey() == null) continue;
             try
             {
-                String strDate = trip.key();
+                String strDate = trip.getKey();
                 // A trip without a set time counts until the end of its day
-                if(strDate.substring(11).equals("--:--")) strDate = strDate.substring(0, 10) + "23:59";
+                if(strDate.substring(11).equals("--:--")) strDate = strDate.substring(0, 10) + " 23:59";
                 Date date = dateFormat.parse(strDate);
                 if(date != null && lastLogoutTime != null && lastLogoutTime < date.getTime()) passengerOnCar = true;
             }
@@ -90,14 +89,14 @@ public class CarSeatUpdater implements ValueListener
         // In this branch the car list and preferences stay untouched.
         if(passengerOnCar)
         {
-            View view = LayoutInflater.from(fragment.b0()).inflate(R.layout.warning_with_button, null);
+            View view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.warning_with_button, null);
             TextView tvWarning = view.findViewById(R.id.tvWarning);
             tvWarning.setText("Avtomobilinizi planlaşdırdırılmış səyahətdən sonra silə bilərsiniz");
 
             Button bOk = view.findViewById(R.id.bOk);
             bOk.setText("Ok");
 
-            Dialog passengerOnCarDialog = new Dialog(fragment.b0());
+            Dialog passengerOnCarDialog = new Dialog(fragment.requireContext());
             Objects.requireNonNull(passengerOnCarDialog.getWindow()).setBackgroundDrawableResource(R.color.transParent);
             passengerOnCarDialog.setContentView(view);
             passengerOnCarDialog.show();
@@ -109,7 +108,7 @@ public class CarSeatUpdater implements ValueListener
             // mark counts the kept cars, position counts every car read
             int mark = 0;
             int position = 0;
-            DataNode carsDatabase = snapshot.child("users").child(fragment.userId).child("cars");
+            DataSnapshot carsDatabase = snapshot.child("users").child(fragment.userId).child("cars");
             // Rows are indexed by position, so there is room for at most three cars and twenty
             // features. A fourth car, or a longer carFeatures list, would throw.
             String[][] carsFeatures = new String[3][20];
@@ -118,33 +117,33 @@ public class CarSeatUpdater implements ValueListener
             // data. Removing car 2 of 3 moves car 3 into slot 2 and leaves slot 3 empty.
             for (int j = 1; j <= 3; j++)
             {
-                fragment.b0().getSharedPreferences("car" + j + "Information", Context.MODE_PRIVATE).edit().clear().apply();
-                fragment.b0().getSharedPreferences("car" + j + "Seats", Context.MODE_PRIVATE).edit().clear().apply();
+                fragment.requireContext().getSharedPreferences("car" + j + "Information", Context.MODE_PRIVATE).edit().clear().apply();
+                fragment.requireContext().getSharedPreferences("car" + j + "Seats", Context.MODE_PRIVATE).edit().clear().apply();
             }
-            for (DataNode car : carsDatabase.children())
+            for (DataSnapshot car : carsDatabase.getChildren())
             {
                 // The input is compared with the 1-based position, so input "2" skips the second
                 // car. mark renumbers the kept cars 1..n with no gap.
                 if (!carNumberInput.getText().toString().equals(String.valueOf(position + 1)))
                 {
-                    SharedPreferences.Editor carForMore = fragment.b0().getSharedPreferences("car" + (mark + 1) + "Information", Context.MODE_PRIVATE).edit();
-                    SharedPreferences.Editor seats = fragment.b0().getSharedPreferences("car" + (mark + 1) + "Seats", Context.MODE_PRIVATE).edit();
-                    cars.put(String.valueOf(mark + 1), ValueCaster.cast(car.value(), Object.class));
-                    for (DataNode carFeature : car.children())
+                    SharedPreferences.Editor carForMore = fragment.requireContext().getSharedPreferences("car" + (mark + 1) + "Information", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor seats = fragment.requireContext().getSharedPreferences("car" + (mark + 1) + "Seats", Context.MODE_PRIVATE).edit();
+                    cars.put(String.valueOf(mark + 1), car.getValue(Object.class));
+                    for (DataSnapshot carFeature : car.getChildren())
                     {
-                        Objects.requireNonNull(carFeature.key());
-                        if (carFeature.key().equals("seats"))
+                        Objects.requireNonNull(carFeature.getKey());
+                        if (carFeature.getKey().equals("seats"))
                         {
-                            for (DataNode seat : carFeature.children())
-                                seats.putString(seat.key(), ValueCaster.cast(seat.value(), String.class));
+                            for (DataSnapshot seat : carFeature.getChildren())
+                                seats.putString(seat.getKey(), seat.getValue(String.class));
                         } else
                         {
                             for (int j = 0; j < FirebaseConfig.carFeatures.length; j++)
                             {
-                                Objects.requireNonNull(carFeature.key());
-                                if (carFeature.key().equals(FirebaseConfig.carFeatures[j]))
+                                Objects.requireNonNull(carFeature.getKey());
+                                if (carFeature.getKey().equals(FirebaseConfig.carFeatures[j]))
                                 {
-                                    carsFeatures[position][j] = Objects.requireNonNull(carFeature.value()).toString();
+                                    carsFeatures[position][j] = Objects.requireNonNull(carFeature.getValue()).toString();
                                     // This relies on the order of carFeatures: the first seven are
                                     // stored as strings, the rest as booleans. A boolean is true
                                     // only for the exact text "true".
@@ -163,8 +162,8 @@ public class CarSeatUpdater implements ValueListener
             }
             // This replaces the whole cars node with the renumbered map, which is empty when no
             // car is kept.
-            carsDatabase.ref.setValue(cars);
-            fragment.loadUserInformation(fragment.b0());
+            carsDatabase.getRef().setValue(cars);
+            fragment.loadUserInformation(fragment.requireContext());
         }
 
         // The calling dialog is closed in both branches.

@@ -2,9 +2,13 @@ package app.trips;
 
 import android.view.View;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import app.animation.CalendarPicker;
 
-public class DateInitListener implements v6.p_2 {
+public class DateInitListener implements ValueEventListener {
     public final SearchFragment fragment;
     public final View view;
 
@@ -14,12 +18,9 @@ public class DateInitListener implements v6.p_2 {
     }
 
     @Override
-    public void b(v6.a_2 snapshot) {
-        Long _now = e7.a_2.b(
-                snapshot.a.h.getValue(),
-                Long.class
-        );
-        snapshot.b.g();
+    public void onDataChange(DataSnapshot snapshot) {
+        Long _now = snapshot.getValue(Long.class);
+        snapshot.getRef().removeValue();
         // The picker is built and search clicks are wired only once a non-null _now exists.
         if (_now != null) {
             new CalendarPicker(_now, view);
@@ -28,5 +29,5 @@ public class DateInitListener implements v6.p_2 {
     }
 
     @Override
-    public void a(v6.b_2 databaseError) {}
+    public void onCancelled(DatabaseError databaseError) {}
 }

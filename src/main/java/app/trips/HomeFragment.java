@@ -121,13 +121,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         SharedPreferences sharedPreferences = first.getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         // init
         screenWidth = PhotoUtils.getScreenWidth();
-        marginPx = PhotoUtils.dpToPx(first.getContext(), 5);
+        marginPx = PhotoUtils.getMetric(first.getContext(), 5);
         // Used as the recycler's top padding, so the first rows start below the full-height cover
         // plus 150 dp. On a 2000 px tall screen that is 500 px plus 150 dp.
-        topOffset = PhotoUtils.getScreenHeight()/4 + PhotoUtils.dpToPx(first.getContext(), 150);
+        topOffset = PhotoUtils.getScreenHeight()/4 + PhotoUtils.getMetric(first.getContext(), 150);
         bottomPadding = PhotoUtils.getHeightUnit();
         coverHeight = PhotoUtils.getScreenHeight() / 4;
-        collapsedHeight = PhotoUtils.dpToPx(first.getContext(), 80);
+        collapsedHeight = PhotoUtils.getMetric(first.getContext(), 80);
         // The distance the cover shrinks over. The scroll math divides by it, so the cover (a
         // quarter of screen height) must be taller than 80 dp. A 1600 px screen at density 2 gives
         // 400 - 160 = 240 px.
@@ -168,18 +168,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         thirdTabText5 = first.findViewById(R.id.tvThirdTab5);
         thirdTabButton5 = first.findViewById(R.id.ibThirdTab5);
         // animation
-        handShakeAnim1 = AnimationUtils.loadAnimation(b0(), R.anim.hand_shake_1);
-        handShakeAnim2 = AnimationUtils.loadAnimation(b0(), R.anim.hand_shake_2);
-        handShakeAnim3 = AnimationUtils.loadAnimation(b0(), R.anim.hand_shake_3);
-        handShakeAnim4 = AnimationUtils.loadAnimation(b0(), R.anim.hand_shake_4);
-        homeFromBottomA = AnimationUtils.loadAnimation(b0(), R.anim.home_from_bottom_a);
-        homeFromEndA = AnimationUtils.loadAnimation(b0(), R.anim.home_from_end_a);
-        homeFromBottomB = AnimationUtils.loadAnimation(b0(), R.anim.home_from_bottom_b);
-        homeFromEndB = AnimationUtils.loadAnimation(b0(), R.anim.home_from_end_b);
-        homeFromBottomC = AnimationUtils.loadAnimation(b0(), R.anim.home_from_bottom_c);
-        homeFromEndC = AnimationUtils.loadAnimation(b0(), R.anim.home_from_end_c);
-        homeFromBottomD = AnimationUtils.loadAnimation(b0(), R.anim.home_from_bottom_d);
-        Animation m2 = AnimationUtils.loadAnimation(b0(), R.anim.home_from_end_d);
+        handShakeAnim1 = AnimationUtils.loadAnimation(requireContext(), R.anim.hand_shake_1);
+        handShakeAnim2 = AnimationUtils.loadAnimation(requireContext(), R.anim.hand_shake_2);
+        handShakeAnim3 = AnimationUtils.loadAnimation(requireContext(), R.anim.hand_shake_3);
+        handShakeAnim4 = AnimationUtils.loadAnimation(requireContext(), R.anim.hand_shake_4);
+        homeFromBottomA = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_bottom_a);
+        homeFromEndA = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_a);
+        homeFromBottomB = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_bottom_b);
+        homeFromEndB = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_b);
+        homeFromBottomC = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_bottom_c);
+        homeFromEndC = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_c);
+        homeFromBottomD = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_bottom_d);
+        Animation m2 = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_d);
         homeAnimations = new Animation[]{
                 homeFromBottomA,
                 homeFromEndA,
@@ -236,15 +236,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         coverParams.setMargins(marginPx, marginPx, marginPx, marginPx);
         coverImage.setLayoutParams(coverParams);
         ConstraintSet cSet = new ConstraintSet();
-        cSet.d(homePageContainer);
-        cSet.e(coverImage.getId(), ConstraintSet.TOP, homePageContainer.getId(), ConstraintSet.TOP);
-        cSet.a(homePageContainer);
+        cSet.clone(homePageContainer);
+        cSet.connect(coverImage.getId(), ConstraintSet.TOP, homePageContainer.getId(), ConstraintSet.TOP);
+        cSet.applyTo(homePageContainer);
         homeRecycler.setPadding(0, topOffset, 0, bottomPadding);
         // How far homeLabel moves right once the cover is fully collapsed. A 1080 px wide screen
         // at density 2 gives 540 - 172 = 368 px.
-        paddingRange = (screenWidth/2)-PhotoUtils.dpToPx(first.getContext(), 86);
+        paddingRange = (screenWidth/2)-PhotoUtils.getMetric(first.getContext(), 86);
         // shrink the cover and cross-fade it with its back image while the list scrolls
-        homeRecycler.h(new RecyclerView.OnScrollListener() {
+        homeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // dy is summed across events, so scrollOffset tracks the list position only while
@@ -270,18 +270,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Fresh LayoutParams carry no constraints, so the cover's top is pinned to the
                 // container top again after every resize.
                 ConstraintSet newSet = new ConstraintSet();
-                newSet.d(homePageContainer);
-                newSet.e(coverImage.getId(), ConstraintSet.TOP, homePageContainer.getId(), ConstraintSet.TOP);
-                newSet.a(homePageContainer);
+                newSet.clone(homePageContainer);
+                newSet.connect(coverImage.getId(), ConstraintSet.TOP, homePageContainer.getId(), ConstraintSet.TOP);
+                newSet.applyTo(homePageContainer);
             }
         });
 
-        // When m is non-null, the intro animation runs only through the "new" = "news" branch, or
+        // When arguments are set, the intro animation runs only through the "new" = "news" branch, or
         // through a later tap that dismisses the signed-up page.
-        if (m != null) {
+        if (getArguments() != null) {
             coverImage.setVisibility(View.VISIBLE);
             // right after sign-up, show the signed-up page instead of the list
-            if (m.getString("signed") != null && m.getString("signed").equals("up")) {
+            if (getArguments().getString("signed") != null && getArguments().getString("signed").equals("up")) {
                 // CENTER gravity is the marker onClick checks to tell that the signed-up page is
                 // showing, so the two must stay in step.
                 homePageLayout.setGravity(Gravity.CENTER);
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 homeRecycler.setVisibility(View.GONE);
                 signedUpLayout.setVisibility(View.VISIBLE);
                 nameSurnameText.setText(nameSurname);
-                if (m.getString("car") != null && m.getString("car").equals("added")) {
+                if (getArguments().getString("car") != null && getArguments().getString("car").equals("added")) {
                     signedUpNoteText.setText("Qeydiyyat uğurla tamamlandı və avtomobil əlavə olundu");
                 } else {
                     signedUpNoteText.setText("Qeydiyyat uğurla tamamlandı");
@@ -299,11 +299,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 final String uID = sharedPreferences.getString("userId", "userId");
                 final Task<Uri> edSiv = FirebaseConfig.database
-                        .d("users").d(uID)
-                        .d("profilePhoto.jpg")
-                        .e();
-                edSiv.f(
-                        TaskExecutors.a,
+                        .child("users").child(uID)
+                        .child("profilePhoto.jpg")
+                        .getDownloadUrl();
+                edSiv.addOnSuccessListener(
+                        TaskExecutors.MAIN_THREAD,
                         new AuthTaskCallback(this, first)
                 );
                 // The first hand-shake step starts after 500 ms; the fourth starts 500 + 300 + 500
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // Checked independently of "signed", so the signed-up setup and the news dialog can
             // both run in one call.
-            if (m.getString("new") != null && m.getString("new").equals("news")) {
+            if (getArguments().getString("new") != null && getArguments().getString("new").equals("news")) {
                 startHomeAnimation(first);
                 new NewsDialog(nameSurname, userId).showNewsDialog(newsButton);
             }
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * to closedProfiles.
      */
     public void addClosedProfile(DataSnapshot dataSnapshot, DataSnapshot carsForProperties, ArrayList<ClosedProfile> closedProfiles) {
-        String uID = dataSnapshot.d();
+        String uID = dataSnapshot.getKey();
         String nameSurname = SnapshotReader.getChildValue(dataSnapshot,"nameSurname");
         String firstname;
         String lastname;
@@ -347,9 +347,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String carModel =  SnapshotReader.getChildValue(carsForProperties,"model");
         String rate = "";
         String rateTwo = "";
-        DataSnapshot point = dataSnapshot.a("point");
-        if (point.e() != null) {
-            rateTwo = point.e().toString();
+        DataSnapshot point = dataSnapshot.child("point");
+        if (point.getValue() != null) {
+            rateTwo = point.getValue().toString();
             if (rateTwo.length() > 0) { // average of the digits at even positions, cut to three characters
                 // Only odd-length values give a rate; an even length leaves it empty. Every
                 // even-position character must be a digit, or parseInt throws
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        String carPhoto = carsForProperties.d();
+        String carPhoto = carsForProperties.getKey();
         closedProfiles.add(new ClosedProfile(uID, firstname, lastname, carMarque, carModel, rate, carPhoto));
     }
 
@@ -431,20 +431,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 loadingView.setVisibility(View.VISIBLE);
                 // Reset because the list is reloaded, so the cover math starts again from the top.
                 scrollOffset = 0;
-                final DatabaseReference drs = FirebaseConfig.databaseRef.f();
-                final String rs = drs.e();
+                final DatabaseReference drs = FirebaseConfig.databaseRef.push();
+                final String rs = drs.getKey();
                 // highlight the chosen filter
                 for (int m = 0; m < 5; m++) {
                     // Only the tapped index starts the write and its HomeResultCallback, so there
                     // is one query per tap. The other four are dimmed, and INVISIBLE keeps their
                     // icons' space so the row does not shift.
                     if (view == thirdTabTexts[m] || view == thirdTabButtons[m]) {
-                        thirdTabTexts[m].setTextColor(z().getColor(R.color.black, null));
+                        thirdTabTexts[m].setTextColor(getResources().getColor(R.color.black, null));
                         thirdTabButtons[m].setVisibility(View.VISIBLE);
-                        (drs.h(ServerValue.a))
-                                .e(new HomeResultCallback(this, rs, view, 0));
+                        (drs.setValue(ServerValue.TIMESTAMP))
+                                .addOnSuccessListener(new HomeResultCallback(this, rs, view, 0));
                     } else {
-                        thirdTabTexts[m].setTextColor(z().getColor(R.color.blackLight, null));
+                        thirdTabTexts[m].setTextColor(getResources().getColor(R.color.blackLight, null));
                         thirdTabButtons[m].setVisibility(View.INVISIBLE);
                     }
                 }
@@ -459,49 +459,49 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // A category tap clears every third-tab highlight, since the list now shows
                 // category results instead.
                 for (int m = 0; m < 5; m++) {
-                    thirdTabTexts[m].setTextColor(z().getColor(R.color.blackLight, null));
+                    thirdTabTexts[m].setTextColor(getResources().getColor(R.color.blackLight, null));
                     thirdTabButtons[m].setVisibility(View.INVISIBLE);
                 }
-                FirebaseConfig.databaseRef.b(new ValueEventListener() {
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         final ArrayList<ClosedProfile> closedProfiles = new ArrayList<>();
                         final Iterable<DataSnapshot> users = dataSnapshot
-                                .a("users")
-                                .c();
+                                .child("users")
+                                .getChildren();
                         for (DataSnapshot u : users) {
                             final Iterable<DataSnapshot> cars = u
-                                    .a("cars")
-                                    .c();
+                                    .child("cars")
+                                    .getChildren();
                             for (DataSnapshot car : cars) {
-                                if (car.d() != null) {
+                                if (car.getKey() != null) {
                                     // The tapped button's id picks which carrying flag is tested.
                                     // Only a value whose text is exactly "true" lists the car, and
                                     // a missing flag skips it. One profile is added per matching
                                     // car, so a user can appear more than once.
                                     switch (view.getId()) {
                                         case R.id.bSecondTab1:
-                                            if (car.a("pianoCarrying").e() != null && car.a("pianoCarrying").e().toString().equals("true")) {
+                                            if (car.child("pianoCarrying").getValue() != null && car.child("pianoCarrying").getValue().toString().equals("true")) {
                                                 addClosedProfile(u, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab2:
-                                            if (car.a("furnitureCarrying").e() != null && car.a("furnitureCarrying").e().toString().equals("true")) {
+                                            if (car.child("furnitureCarrying").getValue() != null && car.child("furnitureCarrying").getValue().toString().equals("true")) {
                                                 addClosedProfile(u, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab3:
-                                            if (car.a("medicineCarrying").e() != null && car.a("medicineCarrying").e().toString().equals("true")) {
+                                            if (car.child("medicineCarrying").getValue() != null && car.child("medicineCarrying").getValue().toString().equals("true")) {
                                                 addClosedProfile(u, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab4:
-                                            if (car.a("animalCarrying").e() != null && car.a("animalCarrying").e().toString().equals("true")) {
+                                            if (car.child("animalCarrying").getValue() != null && car.child("animalCarrying").getValue().toString().equals("true")) {
                                                 addClosedProfile(u, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab5:
-                                            if (car.a("fruitCarrying").e() != null && car.a("fruitCarrying").e().toString().equals("true")) {
+                                            if (car.child("fruitCarrying").getValue() != null && car.child("fruitCarrying").getValue().toString().equals("true")) {
                                                 addClosedProfile(u, car, closedProfiles);
                                             }
                                             break;
@@ -509,13 +509,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         }
-                        GridLayoutManager layoutManager = new GridLayoutManager(b0(), 3);
+                        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
                         if (PhotoUtils.getScreenWidth() < 600) {
-                            layoutManager.z1(2);
+                            layoutManager.setSpanCount(2);
                         } else {
-                            layoutManager.z1(3);
+                            layoutManager.setSpanCount(3);
                         }
-                        layoutManager.m1(1);
+                        layoutManager.setOrientation(1);
                         homeRecycler.setLayoutManager(layoutManager);
                         closedProfileAdapter = new ClosedProfileAdapter(closedProfiles);
                         homeRecycler.removeAllViews();

@@ -7,19 +7,19 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.vehicle.FirebaseConfig;
 
 /**
- * Hands its three values on to a trip query listener; kind 0 selects TripQueryListener, and any
- * other kind selects SecondaryTripQueryListener.
+ * Hands its three values on to a trip query listener; kind 0 selects PhotoLoadTask, and any
+ * other kind selects ProfileLoadTask.
  */
 public final class HomeResultCallback implements OnSuccessListener {
     @Override
     public final void onSuccess(Object o) {
         switch (this.kind) {
             case 0: {
-                FirebaseConfig.databaseRef.b(new TripQueryListener(this.home, this.argument, this.rootView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new PhotoLoadTask(this.home, this.argument, this.rootView));
                 return;
             }
             default:
-                FirebaseConfig.databaseRef.b(new SecondaryTripQueryListener(this.home, this.argument, this.rootView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(this.home, this.argument, this.rootView));
         }
     }
 

@@ -24,16 +24,24 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.galrovel.voyage.style.getti.R;
 
 import java.io.File;
@@ -47,18 +55,9 @@ import addcar.AddCarFragment;
 import app.account.AuthTaskCallback;
 import app.account.DialogCloseClickListener;
 import app.animation.ViewInflater;
-import app.contracts.PickMediaContract;
-import app.contracts.TakePictureContract;
-import app.database.DataNode;
-import app.database.DatabaseError;
-import app.database.ValueListener;
-import app.fonts.FontLoader;
 import app.input.NameCaseWatcher;
 import app.input.PhoneMaskWatcher;
 import app.layout.CarLayoutRunnable;
-import app.tasks.MainExecutor;
-import app.tasks.Task;
-import app.tasks.TaskImpl;
 import app.ui.handlers.DialogClickListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
@@ -155,12 +154,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // it as "whichCar", along with the page to return to.
         x_bundle.putString("whichCar", r_tvcar.getText().toString());
         x_bundle.putString("previousPage", "MyProfilePage");
-        i_car.g0(x_bundle);
+        i_car.setArguments(x_bundle);
 
-        e0_2 m_manager = u();
-        m0_2 m_transaction = new androidx.fragment.app.b_2(m_manager);
-        m_transaction.e(R.id.main_layout, i_car);
-        m_transaction.c();
+        FragmentManager m_manager = getParentFragmentManager();
+        FragmentTransaction m_transaction = m_manager.beginTransaction();
+        m_transaction.replace(R.id.main_layout, i_car);
+        m_transaction.commit();
     }
 
     @Override
@@ -176,16 +175,16 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 // same view directly.
                 sivPendingPhoto = sivProfilePhoto;
 
-                View x_popupView = LayoutInflater.from(b0()).inflate(R.layout.upload_popup, null);
+                View x_popupView = LayoutInflater.from(requireContext()).inflate(R.layout.upload_popup, null);
                 AppCompatImageButton b_camera = x_popupView.findViewById(R.id.bCamera);
                 AppCompatImageButton b_gallery = x_popupView.findViewById(R.id.bGallery);
                 AppCompatImageButton b_delete = x_popupView.findViewById(R.id.bDelete);
 
-                b_camera.setOnClickListener(new ProfileClickListener(this, 3));
-                b_gallery.setOnClickListener(new ProfileClickListener(this, 4));
+                b_camera.setOnClickListener(new ProfileActionListener(this, 3));
+                b_gallery.setOnClickListener(new ProfileActionListener(this, 4));
                 b_delete.setOnClickListener(new DialogClickListener(this, sivPendingPhoto));
 
-                Dialog i_popup = new Dialog(b0());
+                Dialog i_popup = new Dialog(requireContext());
                 i_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
                 i_popup.setContentView(x_popupView);
                 i_popup.show();
@@ -208,16 +207,16 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 j_popup.setContentView(j_popupView);
                 j_popup.show();
 
-                b_yes.setOnClickListener(new ProfileClickListener(this, 0));
+                b_yes.setOnClickListener(new ProfileActionListener(this, 0));
                 b_no.setOnClickListener(new DialogCloseClickListener(j_popup, 11));
                 break;
             }
 
             case R.id.tvAccounting:
-                ValueListener z_accountListener = new AccountingCallback(this);
-                // Each tap adds another listener on users/<userId>/account.
+                ValueEventListener z_accountListener = new TripListLoader(this);
+                // Each tap reads users/<userId>/account once.
                 FirebaseConfig.databaseRef.child("users").child(userId).child("account")
-                        .addValueListener(z_accountListener);
+                        .addListenerForSingleValueEvent(z_accountListener);
 
                 break;
 
@@ -255,7 +254,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 // for confirmation; otherwise the tap switches the name and phone fields to
                 // editable inputs.
                 if (tvEdit.getText().equals(r_view.getContext().getResources().getString(R.string.approve))){
-                    View z_popupView = LayoutInflater.from(b0()).inflate(R.layout.tag_question, null);
+                    View z_popupView = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
 
                     TextView b_question = z_popupView.findViewById(R.id.tvQuestion);
                     b_question.setText("Siz profilinizdəki dəyişiklikləri təsdiqləyirsiniz?");
@@ -266,7 +265,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     Button b_no = z_popupView.findViewById(R.id.bNo);
                     b_no.setText("Xeyr");
 
-                    Dialog b_popup = new Dialog(b0());
+                    Dialog b_popup = new Dialog(requireContext());
                     b_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
                     b_popup.setContentView(z_popupView);
                     b_popup.show();
@@ -344,7 +343,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     }
 
     public void loadUserInformation(Context context) {
-        SharedPreferences x_informationPreferences = b0()
+        SharedPreferences x_informationPreferences = requireContext()
                 .getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         nameSurname = x_informationPreferences.getString("nameSurname", "nameSurname");
         phoneNumber = x_informationPreferences.getString("phoneNumber", "phoneNumber");
@@ -370,7 +369,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // Slot i reads preferences "car<i>Information" and uses index i-1 in every car array, so
         // the arrays built in onCreateView must stay in slot order 1, 2, 3.
         for (int i = 1; i <= 3; i++){
-            SharedPreferences q_carPreferences = b0().getSharedPreferences("car" + i + "Information", Context.MODE_PRIVATE);
+            SharedPreferences q_carPreferences = requireContext().getSharedPreferences("car" + i + "Information", Context.MODE_PRIVATE);
 
             // Old rows are removed first so that calling this method again rebuilds the slot
             // instead of appending duplicate rows.
@@ -395,16 +394,16 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 carMassive2[i-1].setVisibility(View.VISIBLE);
                 carInfoContainersMassive[i-1].setVisibility(View.VISIBLE);
 
-                LinearLayoutCompat carDetailColor = new LinearLayoutCompat(b0());
-                final TextView numberPlateTextView = new TextView(b0());
-                final TextView productionYearTextView = new TextView(b0());
-                final TextView bodyTypeTextView = new TextView(b0());
-                final TextView saloonTextView = new TextView(b0());
-                final TextView colorTextView = new TextView(b0());
-                final ImageButton colorImageView = new AppCompatImageButton(b0(), null);
+                LinearLayoutCompat carDetailColor = new LinearLayoutCompat(requireContext());
+                final TextView numberPlateTextView = new TextView(requireContext());
+                final TextView productionYearTextView = new TextView(requireContext());
+                final TextView bodyTypeTextView = new TextView(requireContext());
+                final TextView saloonTextView = new TextView(requireContext());
+                final TextView colorTextView = new TextView(requireContext());
+                final ImageButton colorImageView = new AppCompatImageButton(requireContext(), null);
 
                 numberPlateTextView.setText(numberPlate);
-                numberPlateTextView.setTextColor(z().getColor(R.color.grey, null));
+                numberPlateTextView.setTextColor(getResources().getColor(R.color.grey, null));
                 numberPlateTextView.setTypeface(regularTypeface);
                 numberPlateTextView.setGravity(Gravity.START);
                 // The first row has 20 px of top padding and the others have none, so the list
@@ -413,19 +412,19 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 numberPlateTextView.setPadding(20,20,0,20);
 
                 productionYearTextView.setText(productionYear);
-                productionYearTextView.setTextColor(z().getColor(R.color.grey, null));
+                productionYearTextView.setTextColor(getResources().getColor(R.color.grey, null));
                 productionYearTextView.setTypeface(regularTypeface);
                 productionYearTextView.setGravity(Gravity.START);
                 productionYearTextView.setPadding(20,0,0,20);
 
                 bodyTypeTextView.setText(bodyType);
-                bodyTypeTextView.setTextColor(z().getColor(R.color.grey, null));
+                bodyTypeTextView.setTextColor(getResources().getColor(R.color.grey, null));
                 bodyTypeTextView.setTypeface(regularTypeface);
                 bodyTypeTextView.setGravity(Gravity.START);
                 bodyTypeTextView.setPadding(20,0,0,20);
 
                 saloonTextView.setText(saloon);
-                saloonTextView.setTextColor(z().getColor(R.color.grey, null));
+                saloonTextView.setTextColor(getResources().getColor(R.color.grey, null));
                 saloonTextView.setTypeface(regularTypeface);
                 saloonTextView.setGravity(Gravity.START);
                 saloonTextView.setPadding(20,0,0,20);
@@ -434,14 +433,14 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 carDetailColor.setGravity(Gravity.CENTER_VERTICAL);
 
                 colorTextView.setText("rəngi");
-                colorTextView.setTextColor(z().getColor(R.color.grey, null));
+                colorTextView.setTextColor(getResources().getColor(R.color.grey, null));
                 colorTextView.setTypeface(regularTypeface);
                 colorTextView.setGravity(Gravity.START);
                 colorTextView.setPadding(20,0,0,20);
 
                 // The colour swatch is a fixed 25 by 25 px square, offset 25 px from the "rəngi"
                 // label.
-                LinearLayout.LayoutParams colorLayoutParams = new LinearLayoutCompat.a_2(25, 25);
+                LinearLayout.LayoutParams colorLayoutParams = new LinearLayoutCompat.LayoutParams(25, 25);
                 colorLayoutParams.setMargins(25, 0, 0, 5);
                 colorImageView.setLayoutParams(colorLayoutParams);
                 // The stored colour must be a string Color.parseColor accepts, such as "#RRGGBB"
@@ -472,12 +471,11 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             llAddCar.setVisibility(View.VISIBLE);
         }
 
-        // This listener stays registered on users/<userId>. Every change under that node rewrites
-        // the balance and requests the profile photo URL again. Each call to loadUserInformation
-        // adds one more such listener.
-        ValueListener z_profileListener = new ValueListener() {
+        // This one-shot read of users/<userId> rewrites the balance and requests the profile photo
+        // URL. Each call to loadUserInformation reads it again.
+        ValueEventListener z_profileListener = new ValueEventListener() {
             @Override
-            public void onDataChange(DataNode r_snapshot) {
+            public void onDataChange(DataSnapshot r_snapshot) {
                 // A missing "balance" child makes requireNonNull throw NullPointerException inside
                 // the callback. A stored 12.5 is shown as "12.5 azn".
                 balanceText = Objects.requireNonNull(r_snapshot.child("balance")
@@ -486,39 +484,37 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
                 Task<Uri> task = FirebaseConfig.database.child("users")
                         .child(userId).child("profilePhoto.jpg").getDownloadUrl();
-                // Inside this anonymous listener, `this` is the ValueListener itself, not the
-                // fragment, so AuthTaskCallback receives the listener plus the context passed into
+                // Inside this anonymous listener, `this` is the listener itself, so the fragment is
+                // named: AuthTaskCallback receives the fragment plus the context passed into
                 // loadUserInformation.
-                AuthTaskCallback authTaskCallback = new AuthTaskCallback(this, context);
-                ((TaskImpl) task).addListener(MainExecutor.executor, authTaskCallback);
+                AuthTaskCallback authTaskCallback = new AuthTaskCallback(MyProfileFragment.this, context);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, authTaskCallback);
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        FirebaseConfig.databaseRef.child("users").child(userId).addValueListener(z_profileListener);
+        FirebaseConfig.databaseRef.child("users").child(userId).addListenerForSingleValueEvent(z_profileListener);
     }
 
     public void toggleCarLayout(ConstraintLayout carDetails, ConstraintLayout car, ConstraintLayout carWidthDetails){
-        androidx.constraintlayout.widget.b_2 set = new androidx.constraintlayout.widget.b_2();
-        set.d(carWidthDetails);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(carWidthDetails);
 
         // The tag on the details layout holds the state, either "close" or "open". Any other tag
         // makes this method do nothing, and a missing tag throws NullPointerException.
         if (carDetails.getTag().toString().equals("close")){
             // constraint sides: 3 = top, 4 = bottom
-            set.c(carDetails.getId(), 4);
-            set.e(carDetails.getId(), 3, car.getId(), 4);
+            set.clear(carDetails.getId(), 4);
+            set.connect(carDetails.getId(), 3, car.getId(), 4);
 
             // The tag is flipped before the animation starts, so a second tap right away takes the
             // close branch.
             carDetails.setTag("open");
-            carDetails.startAnimation(AnimationUtils.loadAnimation(b0(),
+            carDetails.startAnimation(AnimationUtils.loadAnimation(requireContext(),
                     R.anim.car_details_open));
-            set.b(carWidthDetails, true);
-            carWidthDetails.setConstraintSet(null);
-            carWidthDetails.requestLayout();
+            set.applyTo(carWidthDetails);
         }
         else if (carDetails.getTag().toString().equals("open")){
             // When closing, the close animation starts at once and the constraint change waits 600
@@ -526,7 +522,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             new Handler().postDelayed(new CarLayoutRunnable(set, carDetails, car, carWidthDetails),
                     600);
 
-            carDetails.startAnimation(AnimationUtils.loadAnimation(b0(),
+            carDetails.startAnimation(AnimationUtils.loadAnimation(requireContext(),
                     R.anim.car_details_close));
         }
     }
@@ -536,15 +532,15 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater r_inflater, ViewGroup r_container, Bundle savedInstanceState) {
         View x_view = r_inflater.inflate(R.layout.my_profile_page, r_container, false);
 
-        cornerRadius = PhotoUtils.dpToPx(x_view.getContext(), 5f);
+        cornerRadius = PhotoUtils.getMetric(x_view.getContext(), 5f);
 
         // The default "userId" is the guest sentinel tested below. An id that really equals
         // "userId" would be treated as a guest.
-        userId = b0().getSharedPreferences("userInformation", Context.MODE_PRIVATE)
+        userId = requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE)
                 .getString("userId", "userId");
 
-        regularTypeface = FontLoader.load(b0(), R.font.barlow_regular);
-        Typeface lightTypeface = FontLoader.load(b0(), R.font.barlow_light);
+        regularTypeface = ResourcesCompat.getFont(requireContext(), R.font.barlow_regular);
+        Typeface lightTypeface = ResourcesCompat.getFont(requireContext(), R.font.barlow_light);
 
         ScrollView svMyProfile = x_view.findViewById(R.id.svMyProfile);
         androidx.constraintlayout.widget.ConstraintLayout clMyProfile = x_view.findViewById(R.id.clMyProfile);
@@ -607,18 +603,18 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // The cover height is a quarter of the screen width, so a 1080 px wide screen gives 270
         // px. The margin on every side equals cornerRadius.
         int i_pictureYSize = PhotoUtils.getScreenWidth() / 4;
-        ViewGroup.MarginLayoutParams r_MarginParams = new ConstraintLayout.a_2(
+        ViewGroup.MarginLayoutParams r_MarginParams = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, i_pictureYSize);
         r_MarginParams.setMargins(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         sivProfileCover.setLayoutParams(r_MarginParams);
 
         // The cover gets new layout params above, and its top is then pinned to the top of
         // clMyProfilePart1 here.
-        androidx.constraintlayout.widget.b_2 set = new androidx.constraintlayout.widget.b_2();
-        set.d(clMyProfilePart1);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(clMyProfilePart1);
         // constraint side 3 = top
-        set.e(sivProfileCover.getId(), 3, clMyProfilePart1.getId(), 3);
-        set.a(clMyProfilePart1);
+        set.connect(sivProfileCover.getId(), 3, clMyProfilePart1.getId(), 3);
+        set.applyTo(clMyProfilePart1);
 
         // "userId" is the fallback from preferences and marks a guest. Only a real id wires the
         // edit, exit, accounting and car buttons and registers the result launchers.
@@ -626,7 +622,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             b_exit.setOnClickListener(this);
             tvEdit.setOnClickListener(this);
             etNameSurname.addTextChangedListener(new NameCaseWatcher(etNameSurname));
-            etPhoneNumber.addTextChangedListener(new PhoneMaskWatcher(b0(), etPhoneNumber));
+            etPhoneNumber.addTextChangedListener(new PhoneMaskWatcher(requireContext(), etPhoneNumber));
             tvAccounting.setOnClickListener(this);
 
             tvEditCar1.setOnClickListener(this);
@@ -638,21 +634,19 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
             loadUserInformation(x_view.getContext());
             // The four launchers exist only for a signed-in user. In guest mode they stay null.
-            // The second argument of ProfileResultCallback tells the callbacks apart.
-            permissionLauncher = registerForActivityResult(new PickMediaContract(),
-                    new ProfileResultCallback(this, 0));
-            m_permissionLauncher = registerForActivityResult(new PickMediaContract(),
-                    new ProfileResultCallback(this, 1));
-            cameraLauncher = registerForActivityResult(new TakePictureContract(),
-                    new ProfileResultCallback(this, 2));
-            galleryLauncher = registerForActivityResult(new TakePictureContract(),
-                    new ProfileResultCallback(this, 3));
+            // The second argument of PhotoResultListener tells the callbacks apart.
+            permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                    new PhotoResultListener(this, 0));
+            m_permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                    new PhotoResultListener(this, 1));
+            cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    new PhotoResultListener(this, 2));
+            galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    new PhotoResultListener(this, 3));
         }
         else{
             b_exit.setOnClickListener(null);
             tvEdit.setOnClickListener(null);
-            etNameSurname.addTextChangedListener(null);
-            etPhoneNumber.addTextChangedListener(null);
 
             tvEditCar1.setOnClickListener(null);
             tvEditCar2.setOnClickListener(null);
@@ -677,8 +671,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             r_popup.setContentView(z_popupView);
             r_popup.show();
 
-            b_yes.setOnClickListener(new ProfileClickListener(this, 1));
-            b_no.setOnClickListener(new ProfileClickListener(this, 2));
+            b_yes.setOnClickListener(new ProfileActionListener(this, 1));
+            b_no.setOnClickListener(new ProfileActionListener(this, 2));
         }
 
         return x_view;
@@ -693,7 +687,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // The prefix is "JPEG_" + yyyyMMdd_HHmmss + "_". createTempFile appends random digits
         // before ".jpg", so two calls in the same second still get distinct files.
         String i_imageFileName = "JPEG_" + i_timeStamp + "_";
-        File i_storageDir = b0().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File i_storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         // If getExternalFilesDir returns null, createTempFile falls back to the system temporary
         // directory.
@@ -706,7 +700,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
      * This asks before deleting a car. Both labels must come from the same slot.
      */
     public void showDeleteCarDialog(TextView i_tvCAR, TextView i_tvcAR){
-        View e_popupView = LayoutInflater.from(b0()).inflate(R.layout.tag_question, null);
+        View e_popupView = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
 
         // The question embeds the text of the first-column label, which loadUserInformation fills
         // with "marque model".
@@ -720,7 +714,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         Button b_no = e_popupView.findViewById(R.id.bNo);
         b_no.setText("Xeyr");
 
-        Dialog d_popup = new Dialog(b0());
+        Dialog d_popup = new Dialog(requireContext());
         d_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
         d_popup.setContentView(e_popupView);
         d_popup.show();

@@ -23,11 +23,10 @@ import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.database.ServerValue;
 import com.galrovel.voyage.style.getti.R;
 
 import me.ibrahimsn.lib.CirclesLoadingView;
-
-import database.DatabasePaths;
 
 import java.util.Objects;
 
@@ -51,25 +50,25 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
      */
     public int scrollOffset = 0, screenWidth;
     public int coverMinHeight, coverMaxHeight, coverHeightRange, titleMaxPadding, recyclerTopPadding, coverMargin, recyclerBottomPadding;
-    public String unusedString1, unusedString2, unusedString3,
-            unusedString4, unusedString5, unusedString6, unusedString7,
-            unusedString8, unusedString9, unusedString10, unusedString11;
+    public String driverName, car, tripDateAndTime,
+            from, to, price, totalSeats,
+            emptySeats, yourSeats, newOrders, viewCount;
     public String userId;
     public boolean loaded = false;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myTrips = inflater.inflate(R.layout.my_trips_page, container, false);
         screenWidth = PhotoUtils.getScreenWidth();
-        coverMargin = PhotoUtils.dpToPx(myTrips.getContext(), 5);
+        coverMargin = PhotoUtils.getMetric(myTrips.getContext(), 5);
         // The top padding equals the full cover height plus 10 dp, so the first row starts below
         // the uncollapsed cover.
-        recyclerTopPadding = PhotoUtils.getScreenHeight() / 5 + PhotoUtils.dpToPx(myTrips.getContext(), 10);
+        recyclerTopPadding = PhotoUtils.getScreenHeight() / 5 + PhotoUtils.getMetric(myTrips.getContext(), 10);
         recyclerBottomPadding = PhotoUtils.getHeightUnit();
         // Despite the names, coverMinHeight is the starting, tall height and coverMaxHeight the
         // collapsed one. For example, 400 px and 144 px give a coverHeightRange of 256. The range
         // must not be zero, because the scroll math divides by it.
         coverMinHeight = PhotoUtils.getScreenHeight() / 5;
-        coverMaxHeight = PhotoUtils.dpToPx(myTrips.getContext(), 55);
+        coverMaxHeight = PhotoUtils.getMetric(myTrips.getContext(), 55);
         coverHeightRange = coverMinHeight - coverMaxHeight;
         // The literal "userId" is the default that marks a missing id. The check below relies on
         // it.
@@ -100,7 +99,7 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
         tripsRecyclerView.setPadding(0, recyclerTopPadding, 0, recyclerBottomPadding);
 
         // The title padding ranges from 0 up to half the screen width minus 90 dp.
-        titleMaxPadding = screenWidth / 2 - PhotoUtils.dpToPx(myTrips.getContext(), 90);
+        titleMaxPadding = screenWidth / 2 - PhotoUtils.getMetric(myTrips.getContext(), 90);
 
         // Shrinks the cover while the list scrolls and cross-fades it with the back cover
         tripsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
@@ -140,8 +139,8 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
 
         if (!userId.equals("userId"))
         {
-            FirebaseConfig.databaseRef.child(userId).query(DatabasePaths.VALUE_LISTENER)
-                    .listen(new AuthTaskCallback(this, myTrips));
+            FirebaseConfig.databaseRef.child(userId).setValue(ServerValue.TIMESTAMP)
+                    .addOnSuccessListener(new AuthTaskCallback(this, myTrips));
         }
         else
         {
@@ -149,7 +148,7 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
             tripsRecyclerView.setVisibility(View.GONE);
             notFoundButton.setVisibility(View.VISIBLE);
 
-            View tagQuestion = LayoutInflater.from(b0()).inflate(R.layout.tag_question, null);
+            View tagQuestion = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
             TextView tvQuestion = tagQuestion.findViewById(R.id.tvQuestion);
             tvQuestion.setText("Səfərlərinizə baxmaq üçün");
             Button yes = tagQuestion.findViewById(R.id.bYes);
@@ -157,7 +156,7 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
             Button no = tagQuestion.findViewById(R.id.bNo);
             no.setText("Daxil olun");
 
-            Dialog forAccountQuestion = new Dialog(b0());
+            Dialog forAccountQuestion = new Dialog(requireContext());
             Objects.requireNonNull(forAccountQuestion.getWindow()).setBackgroundDrawableResource(R.color.transParent);
             forAccountQuestion.setContentView(tagQuestion);
             forAccountQuestion.show();

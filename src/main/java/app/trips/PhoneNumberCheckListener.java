@@ -8,22 +8,22 @@ import androidx.annotation.NonNull;
 
 import com.galrovel.voyage.style.getti.EntryActivity;
 
-import database.DataNode;
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Checks whether any user entry already has the entered phone number. On a clash it shows a toast
  * and closes the dialog. Otherwise it opens the entry screen with the new number.
  */
-public class PhoneNumberCheckListener implements ValueListener
+public class PhoneNumberCheckListener implements ValueEventListener
 {
-    public final AccountFragment fragment;
+    public final MyProfileFragment fragment;
     public final String phoneNumber;
     public final Dialog dialog;
     public final String nameSurname;
 
-    public PhoneNumberCheckListener(AccountFragment fragment, String phoneNumber,
+    public PhoneNumberCheckListener(MyProfileFragment fragment, String phoneNumber,
                                     Dialog dialog, String nameSurname)
     {
         this.fragment = fragment;
@@ -36,31 +36,32 @@ public class PhoneNumberCheckListener implements ValueListener
     public void onCancelled(@NonNull DatabaseError error) {}
 
     @Override
-    public void onDataReceived(@NonNull DataNode snapshot)
+    public void onDataChange(@NonNull DataSnapshot snapshot)
     {
         boolean phoneNumberExist = false;
-        for (DataNode ds : snapshot.children()) {
-            DataNode userPhoneNumber = ds.child("phoneNumber");
+        for (DataSnapshot ds : snapshot.getChildren()) {
+            DataSnapshot userPhoneNumber = ds.child("phoneNumber");
             // This is an exact text match, so the same number written differently counts as free.
             // The user's own entry is checked too, so re-entering the current number is reported
             // as taken.
-            if (userPhoneNumber.exists() && userPhoneNumber.value() != null &&
-                    userPhoneNumber.value().toString().equals(phoneNumber)) {
+            if (userPhoneNumber.exists() && userPhoneNumber.getValue() != null &&
+                    userPhoneNumber.getValue().toString().equals(phoneNumber)) {
                 phoneNumberExist = true;
                 break;
             }
         }
         if (phoneNumberExist) {
-            Toast.makeText(fragment.b0(), "Daxil etdiyiniz telefon nömrəsinə aid başqa bir hesab mövcuddur",
+            Toast.makeText(fragment.requireContext(), "Daxil etdiyiniz telefon nömrəsinə aid başqa bir hesab mövcuddur",
                     Toast.LENGTH_LONG).show();
-            // The dialog is closed only on a clash and stays open when the entry screen starts.
             dialog.cancel();
         } else {
-            Intent entry = new Intent(fragment.b0(), EntryActivity.class);
+            // The loading dialog is closed before the entry screen starts, as on a clash.
+            dialog.cancel();
+            Intent entry = new Intent(fragment.requireContext(), EntryActivity.class);
             entry.putExtra("userIdOfChangingPhoneNumber", fragment.userId);
             entry.putExtra("nameSurname", nameSurname);
             entry.putExtra("phoneNumber", phoneNumber);
-            fragment.b0().startActivity(entry);
+            fragment.requireContext().startActivity(entry);
         }
     }
 }

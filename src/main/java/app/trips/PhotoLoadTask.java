@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.galrovel.voyage.style.getti.Models.ClosedTrip;
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import app.vehicle.PhotoUtils;
  * Fills the home grid with trips that started no more than 30 minutes ago, filtered by the tab
  * whose view was passed in.
  */
-public class PhotoLoadTask implements v6.p_2 {
+public class PhotoLoadTask implements ValueEventListener {
     public final HomeFragment fragment;
     public final String timeKey;
     public final View tabView;
@@ -35,21 +38,21 @@ public class PhotoLoadTask implements v6.p_2 {
      * Errors change nothing, so the loading view stays as it is.
      */
     @Override
-    public void a(v6.b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void b(final v6.a_2 snapshot) {
+    public void onDataChange(final DataSnapshot snapshot) {
         final ArrayList<ClosedTrip> list = new ArrayList<ClosedTrip>();
-        for (final v6.a_2 tripGroup : snapshot.a("trips").c()) {
-            for (final v6.a_2 trip : tripGroup.c()) {
-                // Read again for every trip. While it is null every trip is skipped and the list
-                // stays empty.
-                final Long now = e7.a_2.b(snapshot.a(this.timeKey).a.h.getValue(), Long.class);
-                snapshot.a(this.timeKey).b.g();
+        // Read and removed once, before the trips, so the node goes even when there are none.
+        // While it is null every trip is skipped and the list stays empty.
+        final Long now = snapshot.child(this.timeKey).getValue(Long.class);
+        snapshot.child(this.timeKey).getRef().removeValue();
+        for (final DataSnapshot tripGroup : snapshot.child("trips").getChildren()) {
+            for (final DataSnapshot trip : tripGroup.getChildren()) {
                 if (now != null) {
-                    if (trip.d() != null) {
-                        final String dateTime = trip.d();
+                    if (trip.getKey() != null) {
+                        final String dateTime = trip.getKey();
                         final StringBuilder dateBuilder = new StringBuilder();
                         // The date text needs digits at offsets 0-3, 5-6, 8-9, 11-12 and from 14
                         // on. Shorter text throws, and non-digits make parseDouble fail.
@@ -90,7 +93,7 @@ public class PhotoLoadTask implements v6.p_2 {
                                 case R.id.tvThirdTab2: {
                                     // This is an exact, case-sensitive match on bodyTypeOfCar. A
                                     // missing field drops the trip.
-                                    if (trip.a("bodyTypeOfCar").e() == null || !trip.a("bodyTypeOfCar").e().toString().equals("avtobus")) {
+                                    if (trip.child("bodyTypeOfCar").getValue() == null || !trip.child("bodyTypeOfCar").getValue().toString().equals("avtobus")) {
                                         continue;
                                     }
                                     this.fragment.addClosedTrip(trip, list);
@@ -99,7 +102,7 @@ public class PhotoLoadTask implements v6.p_2 {
                                 case R.id.ibThirdTab3:
                                 case R.id.tvThirdTab3: {
                                     // This tab tests the enclosing group, not the trip itself.
-                                    if (!tripGroup.f() || tripGroup.a.h.y() <= 1L) {
+                                    if (!tripGroup.hasChildren() || tripGroup.getChildrenCount() <= 1L) {
                                         continue;
                                     }
                                     this.fragment.addClosedTrip(trip, list);
@@ -107,7 +110,7 @@ public class PhotoLoadTask implements v6.p_2 {
                                 }
                                 case R.id.ibThirdTab4:
                                 case R.id.tvThirdTab4: {
-                                    if (trip.a("to").e() == null || !trip.a("to").e().toString().equals("Bakı")) {
+                                    if (trip.child("to").getValue() == null || !trip.child("to").getValue().toString().equals("Bakı")) {
                                         continue;
                                     }
                                     this.fragment.addClosedTrip(trip, list);
@@ -115,7 +118,7 @@ public class PhotoLoadTask implements v6.p_2 {
                                 }
                                 case R.id.ibThirdTab5:
                                 case R.id.tvThirdTab5: {
-                                    if (trip.a("bodyTypeOfCar").e() == null || !trip.a("bodyTypeOfCar").e().toString().equals("yük maşını")) {
+                                    if (trip.child("bodyTypeOfCar").getValue() == null || !trip.child("bodyTypeOfCar").getValue().toString().equals("yük maşını")) {
                                         continue;
                                     }
                                     this.fragment.addClosedTrip(trip, list);
@@ -134,32 +137,32 @@ public class PhotoLoadTask implements v6.p_2 {
         // This is string order on tripDateAndTime. It matches time order only when all entries
         // share one fixed-width format.
         Collections.sort(list, TripDateSorter.ASCENDING);
-        final GridLayoutManager layoutManager = new GridLayoutManager(this.fragment.b0(), 3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this.fragment.requireContext(), 3);
         // Screen widths under 600 get 2, all others get 3.
         if (PhotoUtils.getScreenWidth() < 600) {
-            layoutManager.z1(2);
+            layoutManager.setSpanCount(2);
         }
         else {
-            layoutManager.z1(3);
+            layoutManager.setSpanCount(3);
         }
-        layoutManager.m1(1);
-        this.fragment.homeRecyclerView.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(1);
+        this.fragment.homeRecycler.setLayoutManager(layoutManager);
         final HomeFragment homeFragment = this.fragment;
         // A new adapter replaces the previous one on every load.
-        homeFragment.profileHolder = new ClosedTripAdapter(list);
-        this.fragment.homeRecyclerView.removeAllViews();
+        homeFragment.closedTripAdapter = new ClosedTripAdapter(list);
+        this.fragment.homeRecycler.removeAllViews();
         final HomeFragment target = this.fragment;
-        target.homeRecyclerView.setAdapter(target.profileHolder);
-        this.fragment.homeRecyclerView.setHasFixedSize(true);
+        target.homeRecycler.setAdapter(target.closedTripAdapter);
+        this.fragment.homeRecycler.setHasFixedSize(true);
         this.fragment.loadingView.setVisibility(8);
         // An empty result hides the grid and shows notFoundButton instead.
         if (list.size() == 0) {
-            this.fragment.homeRecyclerView.setVisibility(8);
+            this.fragment.homeRecycler.setVisibility(8);
             this.fragment.notFoundButton.setVisibility(0);
         }
         else {
             this.fragment.notFoundButton.setVisibility(8);
-            this.fragment.homeRecyclerView.setVisibility(0);
+            this.fragment.homeRecycler.setVisibility(0);
         }
     }
 }

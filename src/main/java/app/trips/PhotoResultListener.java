@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.FileProvider;
 
 import com.galrovel.voyage.style.getti.R;
@@ -20,7 +22,7 @@ import app.vehicle.PhotoUtils;
  * action decides how the result is read. 0 and 1 expect a permission Map; 2 and all others expect
  * an activity result. A wrong type throws ClassCastException.
  */
-public final class PhotoResultListener implements androidx.activity.result.b_2 {
+public final class PhotoResultListener implements ActivityResultCallback {
     public final int action;
     public final MyProfileFragment fragment;
 
@@ -30,7 +32,7 @@ public final class PhotoResultListener implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onActivityResult(final Object o) {
         switch (this.action) {
         case 0: {
             final MyProfileFragment myProfileFragment = this.fragment;
@@ -42,7 +44,7 @@ public final class PhotoResultListener implements androidx.activity.result.b_2 {
             final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
             // If no app handles the capture intent, nothing is launched.
-            if (intent.resolveActivity(myProfileFragment.a0().getPackageManager()) != null) {
+            if (intent.resolveActivity(myProfileFragment.requireActivity().getPackageManager()) != null) {
                 File imageFile = null;
                 try {
                     imageFile = myProfileFragment.createImageFile();
@@ -53,46 +55,46 @@ public final class PhotoResultListener implements androidx.activity.result.b_2 {
                 if (imageFile != null) {
                     // The authority must match a FileProvider declared in the manifest, or this
                     // call throws IllegalArgumentException.
-                    Uri photoUri = FileProvider.b(
-                            myProfileFragment.a0(),
+                    Uri photoUri = FileProvider.getUriForFile(
+                            myProfileFragment.requireActivity(),
                             "com.getti.modern.voyage.style.file.provider",
                             imageFile
                     );
                     // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image into
                     // the file instead of returning a thumbnail.
                     intent.putExtra("output", photoUri);
-                    myProfileFragment.cameraLauncher.a(intent, null);
+                    myProfileFragment.cameraLauncher.launch(intent);
                 }
             }
             break;
         }
         case 2: {
             final MyProfileFragment myProfileFragment = this.fragment;
-            final androidx.activity.result.a_2 result = (androidx.activity.result.a_2)o;
+            final ActivityResult result = (ActivityResult)o;
             int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(myProfileFragment);
             // -1 is Activity.RESULT_OK. A cancelled capture leaves everything as it was.
-            if (result.h == -1) {
+            if (result.getResultCode() == -1) {
 
                 try {
                     Uri capturedUri = Uri.fromFile(new File(myProfileFragment.photoPath));
 
-                    myProfileFragment.pendingPhotoView.setImageURI(capturedUri);
+                    myProfileFragment.sivPendingPhoto.setImageURI(capturedUri);
 
                     // The scan broadcast lets the media store pick up the new file.
                     Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     scanIntent.setData(capturedUri);
-                    myProfileFragment.b0().sendBroadcast(scanIntent);
+                    myProfileFragment.requireContext().sendBroadcast(scanIntent);
 
                     Bitmap capturedBitmap = MediaStore.Images.Media.getBitmap(
-                            myProfileFragment.b0().getContentResolver(), capturedUri);
+                            myProfileFragment.requireContext().getContentResolver(), capturedUri);
 
                     Uri photoURI = PhotoUtils.saveRotatedScaledImage(
-                            myProfileFragment.b0(), capturedBitmap, capturedUri);
+                            myProfileFragment.requireContext(), capturedBitmap, capturedUri);
 
                     // Only the profile photo view records photoUri. Other views just show the
                     // image.
-                    if (myProfileFragment.pendingPhotoView.getId() == R.id.sivProfilePhoto) {
+                    if (myProfileFragment.sivPendingPhoto.getId() == R.id.sivProfilePhoto) {
                         myProfileFragment.photoUri = photoURI;
                     }
                 } catch (IOException ex) {
@@ -110,27 +112,27 @@ public final class PhotoResultListener implements androidx.activity.result.b_2 {
             // The permission result is ignored here too, so the picker opens anyway.
             final Intent intent = new Intent("android.intent.action.PICK",
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            myProfileFragment.galleryLauncher.a(intent, null);
+            myProfileFragment.galleryLauncher.launch(intent);
             break;
         }
         default: {
             final MyProfileFragment myProfileFragment = this.fragment;
-            final androidx.activity.result.a_2 result = (androidx.activity.result.a_2)o;
+            final ActivityResult result = (ActivityResult)o;
             int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(myProfileFragment);
-            if (result.h == -1) {
+            if (result.getResultCode() == -1) {
                 try {
-                    Uri selectedImageUri = result.i.getData();
+                    Uri selectedImageUri = result.getData().getData();
 
-                    myProfileFragment.pendingPhotoView.setImageURI(selectedImageUri);
+                    myProfileFragment.sivPendingPhoto.setImageURI(selectedImageUri);
 
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-                            myProfileFragment.b0().getContentResolver(), selectedImageUri);
+                            myProfileFragment.requireContext().getContentResolver(), selectedImageUri);
 
                     Uri photoURI = PhotoUtils.saveRotatedScaledImage(
-                            myProfileFragment.b0(), bitmap, selectedImageUri);
+                            myProfileFragment.requireContext(), bitmap, selectedImageUri);
 
-                    if (myProfileFragment.pendingPhotoView.getId() == R.id.sivProfilePhoto) {
+                    if (myProfileFragment.sivPendingPhoto.getId() == R.id.sivProfilePhoto) {
                         myProfileFragment.photoUri = photoURI;
                     }
                 } catch (IOException ex) {

@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.galrovel.voyage.style.getti.EntryActivity;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Objects;
 
@@ -28,13 +31,13 @@ public final class ProfileActionListener implements View.OnClickListener {
         case 0: {
             MyProfileFragment myProfileFragment = this.fragment;
             int defaultState = MyProfileFragment.DEFAULT_STATE;
-            SharedPreferences userPrefs = myProfileFragment.b0().getSharedPreferences("userInformation", 0);
-            SharedPreferences car1Prefs = myProfileFragment.b0().getSharedPreferences("car1Information", 0);
-            SharedPreferences car2Prefs = myProfileFragment.b0().getSharedPreferences("car2Information", 0);
-            SharedPreferences car3Prefs = myProfileFragment.b0().getSharedPreferences("car3Information", 0);
-            SharedPreferences seatsPrefs1 = myProfileFragment.b0().getSharedPreferences("car1Seats", 0);
-            SharedPreferences seatsPrefs2 = myProfileFragment.b0().getSharedPreferences("car1Seats", 0);
-            SharedPreferences seatsPrefs3 = myProfileFragment.b0().getSharedPreferences("car1Seats", 0);
+            SharedPreferences userPrefs = myProfileFragment.requireContext().getSharedPreferences("userInformation", 0);
+            SharedPreferences car1Prefs = myProfileFragment.requireContext().getSharedPreferences("car1Information", 0);
+            SharedPreferences car2Prefs = myProfileFragment.requireContext().getSharedPreferences("car2Information", 0);
+            SharedPreferences car3Prefs = myProfileFragment.requireContext().getSharedPreferences("car3Information", 0);
+            SharedPreferences seatsPrefs1 = myProfileFragment.requireContext().getSharedPreferences("car1Seats", 0);
+            SharedPreferences seatsPrefs2 = myProfileFragment.requireContext().getSharedPreferences("car2Seats", 0);
+            SharedPreferences seatsPrefs3 = myProfileFragment.requireContext().getSharedPreferences("car3Seats", 0);
             SharedPreferences.Editor userEditor = userPrefs.edit();
             SharedPreferences.Editor car1Editor = car1Prefs.edit();
             SharedPreferences.Editor car2Editor = car2Prefs.edit();
@@ -50,44 +53,44 @@ public final class ProfileActionListener implements View.OnClickListener {
             seatsEditor1.clear().apply();
             seatsEditor2.clear().apply();
             seatsEditor3.clear().apply();
-            final r6.o_2 currentUser = myProfileFragment.auth.f;
+            final FirebaseUser currentUser = myProfileFragment.auth.getCurrentUser();
             // apply() updates the in-memory values at once. After clear(), this lookup therefore
             // returns the default "userId", and the test depends only on currentUser.
             if (userPrefs.getString("userId", "userId").equals("userId") && currentUser != null) {
-                myProfileFragment.auth.d();
+                myProfileFragment.auth.signOut();
             }
             // After sign-out the entry screen opens with the signIn choice.
-            final Intent intent = new Intent(myProfileFragment.b0(), EntryActivity.class);
+            final Intent intent = new Intent(myProfileFragment.requireContext(), EntryActivity.class);
             intent.putExtra("userWantsTo", "signIn");
-            myProfileFragment.b0().startActivity(intent);
+            myProfileFragment.requireContext().startActivity(intent);
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(myProfileFragment.b0(), "Uğurla hesabınızdan çıxdınız", 1).show();
+            Toast.makeText(myProfileFragment.requireContext(), "Uğurla hesabınızdan çıxdınız", 1).show();
             break;
         }
         case 1: {
-            final androidx.fragment.app.o_2 host = this.fragment;
+            final Fragment host = this.fragment;
             int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(host);
-            final Intent signUpIntent = new Intent(host.b0(), EntryActivity.class);
+            final Intent signUpIntent = new Intent(host.requireContext(), EntryActivity.class);
             signUpIntent.putExtra("userWantsTo", "signUp");
-            host.l0(signUpIntent);
+            host.startActivity(signUpIntent);
             break;
         }
         case 2: {
-            final androidx.fragment.app.o_2 host = this.fragment;
+            final Fragment host = this.fragment;
             int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(host);
-            final Intent signInIntent = new Intent(host.b0(), EntryActivity.class);
+            final Intent signInIntent = new Intent(host.requireContext(), EntryActivity.class);
             signInIntent.putExtra("userWantsTo", "signIn");
-            host.l0(signInIntent);
+            host.startActivity(signInIntent);
             break;
         }
         case 3:
             // The three permissions are requested together in one launch.
-            this.fragment.permissionLauncher.a(new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, null);
+            this.fragment.permissionLauncher.launch(new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
             break;
         default:
-            this.fragment.galleryPermissionLauncher.a(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, null);
+            this.fragment.m_permissionLauncher.launch(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
             break;
         }
     }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.galrovel.voyage.style.getti.Models.ClosedTrip;
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +30,7 @@ import app.vehicle.PhotoUtils;
  * Builds the unfiltered home list. For a signed-in user it also rolls the cancel date forward and
  * prompts for pending driver ratings.
  */
-public class ProfileLoadTask implements v6.p_2 {
+public class ProfileLoadTask implements ValueEventListener {
     public final HomeFragment fragment;
     public final String timeKey;
     public final View anchorView;
@@ -39,21 +42,21 @@ public class ProfileLoadTask implements v6.p_2 {
     }
 
     @Override
-    public void a(v6.b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void b(v6.a_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Read once for the whole load. A null value leaves the trip list empty.
-        final Long now = e7.a_2.b(snapshot.a(this.timeKey).a.h.getValue(), Long.class);
-        snapshot.a(this.timeKey).b.g();
+        final Long now = snapshot.child(this.timeKey).getValue(Long.class);
+        snapshot.child(this.timeKey).getRef().removeValue();
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
         final ArrayList<ClosedTrip> list = new ArrayList<ClosedTrip>();
         if (now != null) {
-            for (final v6.a_2 tripGroup : snapshot.a("trips").c()) {
-                for (final v6.a_2 trip : tripGroup.c()) {
-                    if (trip.d() != null) {
-                        final String dateTime = trip.d();
+            for (final DataSnapshot tripGroup : snapshot.child("trips").getChildren()) {
+                for (final DataSnapshot trip : tripGroup.getChildren()) {
+                    if (trip.getKey() != null) {
+                        final String dateTime = trip.getKey();
                         final StringBuilder dateBuilder = new StringBuilder();
                         final String timePart = dateTime.substring(11);
                         String timeDigits;
@@ -86,7 +89,7 @@ public class ProfileLoadTask implements v6.p_2 {
             final SimpleDateFormat dayFormat = new SimpleDateFormat("yyMMdd", Locale.getDefault());
             // cancelTime is expected as a two-character prefix followed by yyMMdd. The prefix is
             // dropped before comparing.
-            final String cancelTime = e7.a_2.b(snapshot.a("users").a(this.fragment.userId).a("cancelTime").a.h.getValue(), String.class);
+            final String cancelTime = snapshot.child("users").child(this.fragment.userId).child("cancelTime").getValue(String.class);
             if (cancelTime != null) {
                 // Six-digit yyMMdd numbers order like dates, so this holds from the cancel day
                 // onward.
@@ -101,7 +104,7 @@ public class ProfileLoadTask implements v6.p_2 {
                             cancelValue.append(Integer.parseInt(dayFormat.format(new Date(nextCancel))));
                             // Written back with the "2_" prefix, keeping the shape that is read
                             // above.
-                            snapshot.a("users").a(this.fragment.userId).a("cancelTime").b.h(cancelValue.toString());
+                            snapshot.child("users").child(this.fragment.userId).child("cancelTime").getRef().setValue(cancelValue.toString());
                         }
                     }
                     catch (ParseException ex) {
@@ -114,20 +117,20 @@ public class ProfileLoadTask implements v6.p_2 {
             // to compare correctly.
             final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyMMddHHmm", Locale.getDefault());
             final double currentTime = Double.parseDouble(minuteFormat.format(new Date(now)));
-            for (final v6.a_2 waitingDriver : snapshot.a("users").a(this.fragment.userId).a("driversWaitingForRate").c()) {
-                final String rateTime = waitingDriver.d();
+            for (final DataSnapshot waitingDriver : snapshot.child("users").child(this.fragment.userId).child("driversWaitingForRate").getChildren()) {
+                final String rateTime = waitingDriver.getKey();
                 // A prompt appears only after its time has passed, and only if driver, fromTo and
                 // tripDateAndTime are all present.
-                if (rateTime == null || currentTime <= Double.parseDouble(rateTime) || waitingDriver.a("driver").e() == null || waitingDriver.a("fromTo").e() == null || waitingDriver.a("tripDateAndTime").e() == null) {
+                if (rateTime == null || currentTime <= Double.parseDouble(rateTime) || waitingDriver.child("driver").getValue() == null || waitingDriver.child("fromTo").getValue() == null || waitingDriver.child("tripDateAndTime").getValue() == null) {
                     continue;
                 }
                 final View ratingView = ViewInflater.inflate2(this.anchorView, R.layout.rating_bar_layout, null);
-                final String driver = waitingDriver.a("driver").e().toString();
-                final String fromTo = waitingDriver.a("fromTo").e().toString();
-                final String tripDateAndTime = waitingDriver.a("tripDateAndTime").e().toString();
+                final String driver = waitingDriver.child("driver").getValue().toString();
+                final String fromTo = waitingDriver.child("fromTo").getValue().toString();
+                final String tripDateAndTime = waitingDriver.child("tripDateAndTime").getValue().toString();
                 final StringBuilder ratingText = new StringBuilder();
                 ratingText.append("Sürücünü ");
-                ratingText.append(PhotoUtils.formatDateTime(tripDateAndTime));
+                ratingText.append(PhotoUtils.dateFormat(tripDateAndTime));
                 ratingText.append(" tarixli ");
                 ratingText.append(fromTo);
                 ratingText.append(" səfərinə əsasən qiymətləndirin");
@@ -152,27 +155,27 @@ public class ProfileLoadTask implements v6.p_2 {
         Collections.sort(list, TripDateComparator.INSTANCE);
         final GridLayoutManager layoutManager = new GridLayoutManager(this.anchorView.getContext(), 3);
         if (PhotoUtils.getScreenWidth() < 600) {
-            layoutManager.z1(2);
+            layoutManager.setSpanCount(2);
         }
         else {
-            layoutManager.z1(3);
+            layoutManager.setSpanCount(3);
         }
-        layoutManager.m1(1);
-        this.fragment.homeRecyclerView.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(1);
+        this.fragment.homeRecycler.setLayoutManager(layoutManager);
         final HomeFragment homeFragment = this.fragment;
-        homeFragment.profileHolder = new ClosedTripAdapter(list);
-        this.fragment.homeRecyclerView.removeAllViews();
+        homeFragment.closedTripAdapter = new ClosedTripAdapter(list);
+        this.fragment.homeRecycler.removeAllViews();
         final HomeFragment target = this.fragment;
-        target.homeRecyclerView.setAdapter(target.profileHolder);
-        this.fragment.homeRecyclerView.setHasFixedSize(true);
+        target.homeRecycler.setAdapter(target.closedTripAdapter);
+        this.fragment.homeRecycler.setHasFixedSize(true);
         this.fragment.loadingView.setVisibility(8);
         if (list.size() == 0) {
-            this.fragment.homeRecyclerView.setVisibility(8);
+            this.fragment.homeRecycler.setVisibility(8);
             this.fragment.notFoundButton.setVisibility(0);
         }
         else {
             this.fragment.notFoundButton.setVisibility(8);
-            this.fragment.homeRecyclerView.setVisibility(0);
+            this.fragment.homeRecycler.setVisibility(0);
         }
     }
 }

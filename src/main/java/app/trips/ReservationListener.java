@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
+import com.google.firebase.database.ServerValue;
+
 import app.listeners.PaymentListener;
 import app.vehicle.FirebaseConfig;
 
@@ -32,6 +34,6 @@ public final class ReservationListener implements View.OnClickListener {
         int defaultState = MyProfileFragment.DEFAULT_STATE;
         // A null fragment throws here, before any request is made.
         Objects.requireNonNull(profileFragment);
-        FirebaseConfig.databaseRef.d(profileFragment.userId).h(v6.n_2.a).e(new PaymentListener(profileFragment, targetText, targetDialog));
+        FirebaseConfig.databaseRef.child(profileFragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(profileFragment, targetText, targetDialog));
     }
 }

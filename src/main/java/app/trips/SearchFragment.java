@@ -18,18 +18,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
 import com.galrovel.voyage.style.getti.R;
 
 import java.util.Calendar;
 
-import app.database.DatabaseNode;
-import app.database.QueryIndex;
-import app.fonts.FontLoader;
-import app.input.ArrivalCityWatcher;
 import app.input.CityColorWatcher;
 import app.payment.PaymentListener;
 import app.vehicle.FirebaseConfig;
@@ -37,7 +36,7 @@ import app.vehicle.PhotoUtils;
 
 /**
  * Search screen. It sizes and pins the cover image, gives both city fields the city list, and
- * registers a PaymentListener on the database root. onClick handles the two year buttons and the
+ * writes the server time to a new pushed node, with a PaymentListener on that write. onClick handles the two year buttons and the
  * search button.
  */
 public class SearchFragment extends Fragment implements View.OnClickListener {
@@ -68,14 +67,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.search_page, container, false);
         // 5dp converted to pixels for this device's density. It is used on all four sides of the
         // cover image.
-        margin = PhotoUtils.dpToPx(view.getContext(), 5f);
+        margin = PhotoUtils.getMetric(view.getContext(), 5f);
 
-        Animation upAnimation = AnimationUtils.loadAnimation(i(), R.anim.anim_appear_from_down_11);
-        Animation downAnimation = AnimationUtils.loadAnimation(i(), R.anim.appear);
-        Animation appearUp = AnimationUtils.loadAnimation(i(), R.anim.anim_appear_from_up_100);
-        Animation appearDown = AnimationUtils.loadAnimation(i(), R.anim.anim_appear_from_down_100);
-        Animation disappearUp = AnimationUtils.loadAnimation(i(), R.anim.anim_disappear_to_up_100);
-        Animation disappearDown = AnimationUtils.loadAnimation(i(), R.anim.anim_disappear_to_down_100);
+        Animation upAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_down_11);
+        Animation downAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.appear);
+        Animation appearUp = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_up_100);
+        Animation appearDown = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_down_100);
+        Animation disappearUp = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_disappear_to_up_100);
+        Animation disappearDown = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_disappear_to_down_100);
         scrollView = view.findViewById(R.id.svSearchPage);
         searchLayout = view.findViewById(R.id.clSearch);
 
@@ -117,20 +116,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         Calendar currentDate = Calendar.getInstance();
 
-        FontLoader.load(b0(), R.font.coda);
+        ResourcesCompat.getFont(requireContext(), R.font.coda);
 
-        String[] monthsArray = z().getStringArray(R.array.month);
-        cities = z().getStringArray(R.array.city);
+        String[] monthsArray = getResources().getStringArray(R.array.month);
+        cities = getResources().getStringArray(R.array.city);
 
         // Each field gets its own adapter over the shared city array, so filtering typed text in
         // one field does not change the suggestions shown in the other.
-        fromField.setAdapter(new ArrayAdapter<>(b0(), R.layout.autocompletetextview, cities));
-        // Departure and arrival use different watchers, so the two fields react to typing
-        // differently.
+        fromField.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.autocompletetextview, cities));
+        // Departure and arrival use the same watcher: the text turns green on an exact city
+        // match.
         fromField.addTextChangedListener(new CityColorWatcher(fromField, view));
 
-        toField.setAdapter(new ArrayAdapter<>(b0(), R.layout.autocompletetextview, cities));
-        toField.addTextChangedListener(new ArrivalCityWatcher(toField, view));
+        toField.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.autocompletetextview, cities));
+        toField.addTextChangedListener(new CityColorWatcher(toField, view));
 
 
 
@@ -148,16 +147,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Pin the cover image to the top of the layout (side 3 = top)
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(searchLayout);
-        constraintSet.e(coverImage.getId(), 3, searchLayout.getId(), 3);
+        constraintSet.clone(searchLayout);
+        constraintSet.connect(coverImage.getId(), 3, searchLayout.getId(), 3);
 
-        constraintSet.a(searchLayout);
+        constraintSet.applyTo(searchLayout);
 
-        // Default ordering on the root reference. The listener receives this fragment, the same
+        // Server time on a new pushed node. The listener receives this fragment, the same
         // reference and the inflated view.
-        DatabaseNode values = FirebaseConfig.databaseRef.getReference();
+        DatabaseReference values = FirebaseConfig.databaseRef.push();
 
-        values.orderBy(QueryIndex.DEFAULT).addValueListener(new PaymentListener(this, values, view));
+        values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, values, view));
         return view;
     }
 
@@ -172,12 +171,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 daysScroll.scrollTo(DEFAULT_INDEX, DEFAULT_INDEX);
                 break;
             case R.id.bSearch:
-                final DatabaseNode node = FirebaseConfig.databaseRef.getReference();
+                final DatabaseReference node = FirebaseConfig.databaseRef.push();
                 final String userId = node.getKey();
 
                 // Unlike onCreateView, this listener gets the reference's key and the clicked
                 // button, not the node and the page view.
-                node.orderBy(QueryIndex.DEFAULT).addValueListener(new PaymentListener(this, userId, v));
+                node.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, userId, v));
                 break;
             case R.id.bNextYear:
                 // Only the x offset differs from the this-year button: it is 1 pixel here, and y

@@ -4,25 +4,24 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import app.animation.CalendarPicker;
-import app.database.DataNode;
-import app.database.DatabaseError;
-import app.database.ValueListener;
 import app.input.CarSelectionWatcher;
 import app.input.HintColorWatcher;
 import app.input.TimeFieldWatcher;
-import app.mapping.ValueCaster;
 
 /**
  * Fills in the share form once the database delivers a time value. It formats the time and
  * attaches watchers and click handlers to the form fields.
  */
-public class ShareDataObserver implements ValueListener
+public class ShareDataObserver implements ValueEventListener
 {
     public final ShareFragment shareFragment;
     public final View view;
@@ -34,11 +33,11 @@ public class ShareDataObserver implements ValueListener
     }
 
     @Override
-    public void onValueChanged(final DataNode node)
+    public void onDataChange(final DataSnapshot node)
     {
-        final Long time = ValueCaster.convert(node.data.node.getValue(), Long.class);
+        final Long time = node.getValue(Long.class);
 
-        node.reference.getPath();
+        node.getRef().removeValue();
 
         // A missing or non-convertible value returns before any wiring, so the form gets no
         // listeners from this call.
@@ -81,5 +80,5 @@ public class ShareDataObserver implements ValueListener
     /**
      * Errors are ignored, and the form keeps whatever state it had.
      */
-    @Override public void onReset(final DatabaseError error) {}
+    @Override public void onCancelled(final DatabaseError error) {}
 }

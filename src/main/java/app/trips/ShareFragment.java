@@ -23,12 +23,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
 import com.galrovel.voyage.style.getti.R;
 
 import app.animation.ShareAdAction;
-import app.database.DatabaseNode;
-import app.database.QueryIndex;
-import app.input.ArrivalCityWatcher;
 import app.input.CityColorWatcher;
 import app.payment.PaymentListener;
 import app.vehicle.FirebaseConfig;
@@ -62,7 +61,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener
     {
         final View view = inflater.inflate(R.layout.share_page, container, false);
 
-        margin = PhotoUtils.dpToPx(view.getContext(), 5f);
+        margin = PhotoUtils.getMetric(view.getContext(), 5f);
 
         final ScrollView scrollView = view.findViewById(R.id.svShare);
         shareLayout = view.findViewById(R.id.clShare);
@@ -82,7 +81,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener
         final SwitchMaterial alsoShareViaWhatsappSwitch = view.findViewById(R.id.sAlsoShareViaWhatsapp);
         shareButton = view.findViewById(R.id.bShareAd);
 
-        cities = z().getStringArray(R.array.city);
+        cities = getResources().getStringArray(R.array.city);
 
         int carCount = 0;
 
@@ -91,7 +90,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener
         {
             // Cars must be saved without gaps. If car2 has no marque, car3 is skipped even when it
             // is stored.
-            if(!b0().getSharedPreferences("car" + (i+1) + "Information", Context.MODE_PRIVATE).contains("marque"))
+            if(!requireContext().getSharedPreferences("car" + (i+1) + "Information", Context.MODE_PRIVATE).contains("marque"))
                 break;
 
             carCount++;
@@ -115,14 +114,14 @@ public class ShareFragment extends Fragment implements View.OnClickListener
 
             for(int i = 0; i < carCount; i++)
             {
-                final SharedPreferences carPrefs = b0().getSharedPreferences("car" + (i+1) + "Information", Context.MODE_PRIVATE);
+                final SharedPreferences carPrefs = requireContext().getSharedPreferences("car" + (i+1) + "Information", Context.MODE_PRIVATE);
                 carNames[i] = carPrefs.getString("marque", "marque") + " " + carPrefs.getString("model", "model");
                 // The 1-based suffix keeps names distinct when two cars share marque and model,
                 // for example "A B 1" and "A B 2".
                 carNames[i] += " " + (i+1);
                 carSaloons[i] = carPrefs.getString("saloon", "saloon");
                 seatIndex = 0;
-                final SharedPreferences seatPrefs = b0().getSharedPreferences("car" + (i+1) + "Seats", Context.MODE_PRIVATE);
+                final SharedPreferences seatPrefs = requireContext().getSharedPreferences("car" + (i+1) + "Seats", Context.MODE_PRIVATE);
 
                 // Seats are stored from key "1" on; stop at the first missing one
                 while(++seatIndex < 80)
@@ -139,18 +138,18 @@ public class ShareFragment extends Fragment implements View.OnClickListener
             }
 
             fromField.setAdapter(new ArrayAdapter<>(
-                    b0(),
+                    requireContext(),
                     R.layout.autocompletetextview,
                     cities));
 
             fromField.addTextChangedListener(new CityColorWatcher(fromField, view));
 
             toField.setAdapter(new ArrayAdapter<>(
-                    b0(),
+                    requireContext(),
                     R.layout.autocompletetextview,
                     cities));
 
-            toField.addTextChangedListener(new ArrivalCityWatcher(toField, view));
+            toField.addTextChangedListener(new CityColorWatcher(toField, view));
 
             final ConstraintLayout.LayoutParams imageLayoutParams = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -162,15 +161,15 @@ public class ShareFragment extends Fragment implements View.OnClickListener
 
             // Pin the cover image to the top of the layout (side 3 = top)
             final ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.d(shareLayout);
-            constraintSet.e(coverImage.getId(), 3, shareLayout.getId(), 3);
+            constraintSet.clone(shareLayout);
+            constraintSet.connect(coverImage.getId(), 3, shareLayout.getId(), 3);
 
-            constraintSet.a(shareLayout);
+            constraintSet.applyTo(shareLayout);
 
-            final DatabaseNode values = FirebaseConfig.databaseRef.getReference();
+            final DatabaseReference values = FirebaseConfig.databaseRef.push();
 
             // Registered only when at least one car exists.
-            values.orderBy(QueryIndex.DEFAULT).addValueListener(new PaymentListener(this, values, view));
+            values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, values, view));
         }
 
         return view;
@@ -188,7 +187,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener
             case R.id.ibYourCar: yourCarField.showDropDown(); break;
             // The root view is passed so the action can reach views anywhere on the page, not just
             // the button.
-            case R.id.bShareAd: new ShareAdAction(v.getRootView(), u()); break;
+            case R.id.bShareAd: new ShareAdAction(v.getRootView(), getParentFragmentManager()); break;
 
         }
     }

@@ -25,14 +25,14 @@ public final class SignInOrUpClickListener implements View.OnClickListener
         switch (mode)
         {
             case 0:
-                Intent signUp = new Intent(fragment.b0(), EntryActivity.class);
+                Intent signUp = new Intent(fragment.requireContext(), EntryActivity.class);
                 // The "userWantsTo" extra selects which flow the entry screen starts in.
                 signUp.putExtra("userWantsTo", "signUp");
                 fragment.startActivity(signUp);
                 break;
 
             default:
-                Intent signIn = new Intent(fragment.b0(), EntryActivity.class);
+                Intent signIn = new Intent(fragment.requireContext(), EntryActivity.class);
                 signIn.putExtra("userWantsTo", "signIn");
                 fragment.startActivity(signIn);
                 break;

@@ -9,9 +9,9 @@ import app.ui.adapters.AccountActivityAdapter;
 
 import com.galrovel.voyage.style.getti.Models.AccountActivity;
 
-import database.DataNode;
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -19,10 +19,10 @@ import java.util.Objects;
 /**
  * Fills the account activity list from a snapshot of key and label pairs.
  */
-public class TripListLoader implements ValueListener {
-    public final AccountFragment fragment;
+public class TripListLoader implements ValueEventListener {
+    public final MyProfileFragment fragment;
 
-    public TripListLoader(AccountFragment fragment)
+    public TripListLoader(MyProfileFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -31,47 +31,47 @@ public class TripListLoader implements ValueListener {
     public void onCancelled(@NonNull DatabaseError error) {}
 
     @Override
-    public void onDataReceived(@NonNull DataNode snapshot)
+    public void onDataChange(@NonNull DataSnapshot snapshot)
     {
         // Each delivery toggles the panel. A visible panel is hidden without reading the snapshot.
         // A hidden panel is shown and rebuilt.
-        if (fragment.accountLayout.getVisibility() == View.VISIBLE)
+        if (fragment.clAccountActivities.getVisibility() == View.VISIBLE)
         {
-            fragment.accountLayout.setVisibility(View.GONE);
+            fragment.clAccountActivities.setVisibility(View.GONE);
         }
         else
         {
-            fragment.accountLayout.setVisibility(View.VISIBLE);
+            fragment.clAccountActivities.setVisibility(View.VISIBLE);
 
             // Old rows are removed so that a rebuild never duplicates entries.
-            fragment.accountActivitiesList.removeAllViews();
+            fragment.rvAccountActivities.removeAllViews();
 
             ArrayList<AccountActivity> accountActivities = new ArrayList<>();
 
-            for (DataNode ds : snapshot.children()) {
+            for (DataSnapshot ds : snapshot.getChildren()) {
                 // Entries without a key or value are dropped rather than shown blank.
-                if (ds.key() == null || ds.value() == null) continue;
-                String key = ds.key();
-                String label = Objects.requireNonNull(ds.value()).toString();
+                if (ds.getKey() == null || ds.getValue() == null) continue;
+                String key = ds.getKey();
+                String label = Objects.requireNonNull(ds.getValue()).toString();
                 AccountActivity acitivity = new AccountActivity(key, label);
                 accountActivities.add(acitivity);
             }
 
             // With no entries, the empty-state layout replaces the list.
             if (accountActivities.isEmpty()) {
-                fragment.accountActivitiesList.setVisibility(View.GONE);
-                fragment.accountActivitiesLayout.setVisibility(View.VISIBLE);
+                fragment.rvAccountActivities.setVisibility(View.GONE);
+                fragment.tvNotFound.setVisibility(View.VISIBLE);
             } else {
-                fragment.accountActivitiesLayout.setVisibility(View.GONE);
-                fragment.accountActivitiesList.setVisibility(View.VISIBLE);
+                fragment.tvNotFound.setVisibility(View.GONE);
+                fragment.rvAccountActivities.setVisibility(View.VISIBLE);
 
-                fragment.accountActivitiesList.setLayoutManager(new LinearLayoutManager(fragment.b0(), LinearLayoutManager.VERTICAL, false));
+                fragment.rvAccountActivities.setLayoutManager(new LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false));
                 AccountActivityAdapter adapter = new AccountActivityAdapter(accountActivities);
 
-                fragment.accountActivitiesList.setAdapter(adapter);
-                fragment.accountActivitiesList.setHasFixedSize(true);
+                fragment.rvAccountActivities.setAdapter(adapter);
+                fragment.rvAccountActivities.setHasFixedSize(true);
 
-                fragment.accountActivitiesList.e0(accountActivities.size() - 1);
+                fragment.rvAccountActivities.scrollToPosition(accountActivities.size() - 1);
             }
         }
     }

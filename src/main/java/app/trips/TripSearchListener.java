@@ -7,9 +7,13 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galrovel.voyage.style.getti.Models.ClosedTrip;
 import com.galrovel.voyage.style.getti.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +27,7 @@ import addcar.SearchResultFragment;
 import app.account.SnapshotReader;
 import app.vehicle.PhotoUtils;
 
-public class TripSearchListener implements v6.p_2 {
+public class TripSearchListener implements ValueEventListener {
     public final SearchFragment fragment;
     public final String key;
     public final View anchor;
@@ -35,14 +39,13 @@ public class TripSearchListener implements v6.p_2 {
     }
 
     @Override
-    public void b(v6.a_2 snapshot) {
-        v6.a_2 v = snapshot;
+    public void onDataChange(DataSnapshot snapshot) {
+        DataSnapshot v = snapshot;
         SearchFragment c = this.fragment;
-        Long now = e7.a_2.b(
-                v.a(key).a.h.getValue(),
+        Long now = v.child(key).getValue(
                 Long.class
         );
-        v.a(key).b.g();
+        v.child(key).getRef().removeValue();
         if (now != null) {
             // Trips are offered until half an hour after departure
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
@@ -58,7 +61,7 @@ public class TripSearchListener implements v6.p_2 {
             // With no tag, the view is scrolled to and shaken, and the count stays below 3 so no
             // search runs.
             if (c.bodyTypeView.getTag() == null) {
-                c.scrollView.scrollTo(0, PhotoUtils.dpToPx(anchor.getContext(), 100.0F));
+                c.scrollView.scrollTo(0, PhotoUtils.getMetric(anchor.getContext(), 100.0F));
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) c.bodyTypeView.getLayoutParams();
                 new Handler().postDelayed(new MarginAnimator(this, params, anchor, 0), 10);
                 selectedDays = 0;
@@ -67,9 +70,9 @@ public class TripSearchListener implements v6.p_2 {
                 selectedDays = 1;
             }
 
-            // daysLayout must hold at least 366 children, or getChildAt returns null and this
-            // throws. dates must have room for every highlighted child.
-            for (int i = 0; i <= 365; i++) {
+            // Children 1 to 366 are the day views CalendarPicker adds after daysLayout's own child
+            // 0. dates must have room for every highlighted child.
+            for (int i = 1; i <= 366; i++) {
                 if (c.daysLayout.getChildAt(i).getBackground() != null) {
                     SimpleDateFormat d = new SimpleDateFormat ("yyyy MM dd", Locale.getDefault());
                     Calendar c1 = Calendar.getInstance();
@@ -89,7 +92,7 @@ public class TripSearchListener implements v6.p_2 {
             if (!Arrays.asList(c.cities).contains(c.toField.getText().toString())) {
                 c.toField.setText("");
                 // An invalid entry is cleared and its hint turned red to flag it.
-                c.toField.setHintTextColor(c.z().getColor(R.color.red, null));
+                c.toField.setHintTextColor(c.getResources().getColor(R.color.red, null));
                 c.scrollView.scrollTo(0, 0);
             } else {
                 c.selectedCar = c.toField.getText().toString();
@@ -100,7 +103,7 @@ public class TripSearchListener implements v6.p_2 {
             // child.
             if (!Arrays.asList(c.cities).contains(c.fromField.getText().toString())) {
                 c.fromField.setText("");
-                c.fromField.setHintTextColor(c.z().getColor(R.color.red, null));
+                c.fromField.setHintTextColor(c.getResources().getColor(R.color.red, null));
                 c.scrollView.scrollTo(0, 0);
             } else {
                 c.selectedToCity = c.fromField.getText().toString();
@@ -108,30 +111,30 @@ public class TripSearchListener implements v6.p_2 {
             }
 
             if(selectedDays == 3) {
-                List<ClosedTrip> trips = new ArrayList<>();
-                for (v6.a_2 a : v.a("trips").c()) {
-                    for (v6.a_2 ce : a.c()) {
+                ArrayList<ClosedTrip> trips = new ArrayList<>();
+                for (DataSnapshot a : v.child("trips").getChildren()) {
+                    for (DataSnapshot ce : a.getChildren()) {
                         int i = 0;
                         // With no selected day every trip passes; otherwise it must match one of the selected days
                         while (i <= c.pendingIndex) {
                             // i = 0 serves only the no-selection case. For i from 1, dates[i - 1]
                             // covers each selected day once, so a trip is added at most once.
-                            if (c.pendingIndex == 0 || (i != 0 && c.dates[i - 1].equals(ce.d().substring(0, 10)))) {
-                                if (c.selectedFromCity.equals("") || c.selectedFromCity.equals(ce.a("bodyTypeOfCar").e().toString())) {
+                            if (c.pendingIndex == 0 || (i != 0 && c.dates[i - 1].equals(ce.getKey().substring(0, 10)))) {
+                                if (c.selectedFromCity.equals("") || c.selectedFromCity.equals(ce.child("bodyTypeOfCar").getValue().toString())) {
                                     // An unchecked switch passes any trip; a checked one needs the
                                     // child's text to be exactly "true".
-                                    if (!c.luggageSwitch.isChecked() || ce.a("luggage").e().toString().equals("true")) {
-                                        if (!c.airConditionerSwitch.isChecked() || ce.a("airConditioner").e().toString().equals("true")) {
-                                            if (!c.smokeSwitch.isChecked() || ce.a("smoke").e().toString().equals("true")) {
-                                                if (!c.wifiSwitch.isChecked() || ce.a("wifi").e().toString().equals("true")) {
-                                                    if (!c.freeBeverageSwitch.isChecked() || ce.a("freeBeverage").e().toString().equals("true")) {
-                                                        if (!c.monitorSwitch.isChecked() || ce.a("monitorInTheSaloon").e().toString().equals("true")) {
-                                                            if (!c.usbPortSwitch.isChecked() || ce.a("USBPort").e().toString().equals("true")) {
-                                                                if (!c.domesticAnimalSwitch.isChecked() || ce.a("domesticAnimal").e().toString().equals("true")) {
-                                                                    if (c.selectedToCity.equals("") || c.selectedToCity.equals(ce.a("from").e().toString())) {
-                                                                        if (c.selectedCar.equals("") || c.selectedCar.equals(ce.a("to").e().toString())) {
-                                                                            if (ce.d() != null) {
-                                                                                String _s = ce.d();
+                                    if (!c.luggageSwitch.isChecked() || ce.child("luggage").getValue().toString().equals("true")) {
+                                        if (!c.airConditionerSwitch.isChecked() || ce.child("airConditioner").getValue().toString().equals("true")) {
+                                            if (!c.smokeSwitch.isChecked() || ce.child("smoke").getValue().toString().equals("true")) {
+                                                if (!c.wifiSwitch.isChecked() || ce.child("wifi").getValue().toString().equals("true")) {
+                                                    if (!c.freeBeverageSwitch.isChecked() || ce.child("freeBeverage").getValue().toString().equals("true")) {
+                                                        if (!c.monitorSwitch.isChecked() || ce.child("monitorInTheSaloon").getValue().toString().equals("true")) {
+                                                            if (!c.usbPortSwitch.isChecked() || ce.child("USBPort").getValue().toString().equals("true")) {
+                                                                if (!c.domesticAnimalSwitch.isChecked() || ce.child("domesticAnimal").getValue().toString().equals("true")) {
+                                                                    if (c.selectedToCity.equals("") || c.selectedToCity.equals(ce.child("from").getValue().toString())) {
+                                                                        if (c.selectedCar.equals("") || c.selectedCar.equals(ce.child("to").getValue().toString())) {
+                                                                            if (ce.getKey() != null) {
+                                                                                String _s = ce.getKey();
                                                                                 double dateAndTime, _now;
                                                                                 // "--:--" counts as 23:59, as in the trips list.
                                                                                 if (_s.substring(11).equals("--:--")) {
@@ -143,7 +146,7 @@ public class TripSearchListener implements v6.p_2 {
                                                                                 }
                                                                                 _now = _k;
                                                                                 if (dateAndTime > _now) {
-                                                                                    c.departureCity = ce.a("driver").e().toString();
+                                                                                    c.departureCity = ce.child("driver").getValue().toString();
                                                                                     c.arrivalCity = SnapshotReader.getChildValue(ce, "car");
                                                                                     c.carType = SnapshotReader.getChildValue(ce, "tripDateAndTime");
                                                                                     c.departureDate = SnapshotReader.getChildValue(ce, "from");
@@ -176,16 +179,16 @@ public class TripSearchListener implements v6.p_2 {
                 bundle.putString("result", "notFound");
                 // The "notFound" flag is passed to the result fragment only when no trip matched.
                 if (trips.size() == 0) {
-                    searchResultFragment.g0(bundle);
+                    searchResultFragment.setArguments(bundle);
                 }
-                FragmentManager fragmentManager = c.u();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                transaction.e(R.id.main_layout, searchResultFragment);
-                transaction.c();
+                FragmentManager fragmentManager = c.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.main_layout, searchResultFragment);
+                transaction.commit();
             }
         }
     }
 
     @Override
-    public void a(v6.b_2 databaseError) {}
+    public void onCancelled(DatabaseError databaseError) {}
 }

@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galrovel.voyage.style.getti.Models.MyClosedTrip;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.galrovel.voyage.style.getti.R;
 
 import app.account.DialogCloseClickListener;
@@ -26,7 +29,7 @@ import java.util.Objects;
  * Builds the current user's trip list from one snapshot, then picks what to show from the keys in
  * c.m: a trip dialog, a confirmation dialog, or the plain list or empty state.
  */
-public class TripsLoadListener implements v6.p_2 {
+public class TripsLoadListener implements ValueEventListener {
     public final MyTripsFragment fragment;
     public final View view;
 
@@ -36,25 +39,24 @@ public class TripsLoadListener implements v6.p_2 {
     }
 
     @Override
-    public void b(v6.a_2 snapshot) {
-        v6.a_2 v = snapshot;
+    public void onDataChange(DataSnapshot snapshot) {
+        DataSnapshot v = snapshot;
         MyTripsFragment c = this.fragment;
         String _t = c.userId;
 
-        v6.a_2 usersNode = v.a("users").a(_t);
-        List<MyClosedTrip> myTrips = new ArrayList<>();
-        Long _now = e7.a_2.b(
-                v.a(_t).a.h.getValue(),
+        DataSnapshot usersNode = v.child("users").child(_t);
+        ArrayList<MyClosedTrip> myTrips = new ArrayList<>();
+        Long _now = v.child(_t).getValue(
                 Long.class
         );
-        v.a(_t).b.g();
+        v.child(_t).getRef().removeValue();
         // With no _now value nothing is listed, but the empty adapter is still set and the loading
         // view hidden.
         if (_now != null) {
-            for (v6.a_2 a : v.a("trips").c()) {
-                for (v6.a_2 ce : a.c()) {
-                    if (ce.d() != null) {
-                        String _s = ce.d();
+            for (DataSnapshot a : v.child("trips").getChildren()) {
+                for (DataSnapshot ce : a.getChildren()) {
+                    if (ce.getKey() != null) {
+                        String _s = ce.getKey();
                         // A trip without a set time counts until the end of its day
                         String time = _s.substring(11).equals("--:--") ? "2359" : _s.substring(11, 13) + _s.substring(14);
                         // Only the digits are kept: characters 4, 7, 10 and 13 are dropped, so a
@@ -71,8 +73,8 @@ public class TripsLoadListener implements v6.p_2 {
                         // 12-digit yyyyMMddHHmm values compare as numbers in time order and are
                         // exact in a double.
                         double _k = Double.parseDouble(_sdf.format(_d));
-                        for (v6.a_2 seat : ce.a("seats").c()) {
-                            Object seatValue = seat.e();
+                        for (DataSnapshot seat : ce.child("seats").getChildren()) {
+                            Object seatValue = seat.getValue();
                             // A null seat value throws here and ends the whole callback, not just
                             // this trip.
                             Objects.requireNonNull(seatValue);
@@ -80,22 +82,22 @@ public class TripsLoadListener implements v6.p_2 {
                             // A trip counts if its enclosing node's d() equals the user id, or if
                             // a seat value's text after its first underscore equals it. For
                             // example, "x_uid" matches user "uid".
-                            if (Objects.equals(a.d(), c.userId) || (key.contains("_") && key.substring(key.indexOf("_") + 1).equals(c.userId))) {
+                            if (Objects.equals(a.getKey(), c.userId) || (key.contains("_") && key.substring(key.indexOf("_") + 1).equals(c.userId))) {
                                 // Trips at or before the cutoff are skipped but still end the seat
                                 // loop through the break below.
                                 if (dateAndTime > _k) {
-                                    c.driverName = ce.a("driver").e().toString();
+                                    c.driverName = ce.child("driver").getValue().toString();
                                     c.car = SnapshotReader.getChildValue(ce, "car");
                                     c.tripDateAndTime = SnapshotReader.getChildValue(ce, "tripDateAndTime");
                                     c.from = SnapshotReader.getChildValue(ce, "from");
                                     c.to = SnapshotReader.getChildValue(ce, "to");
                                     c.price = SnapshotReader.getChildValue(ce, "price");
-                                    c.totalSeats = SeatCounter.countTotalSeats(ce.a("seats"));
-                                    c.emptySeats = SeatCounter.countReservedSeats(ce.a("seats"));
+                                    c.totalSeats = SeatCounter.countReservedSeats(ce.child("seats"));
+                                    c.emptySeats = SeatCounter.countBookedSeats(ce.child("seats"));
                                     String userIdSeat = c.userId;
                                     int yourSeats = 0;
-                                    for (v6.a_2 seatNode : ce.a("seats").c()) {
-                                        Object value = seatNode.a.h.getValue();
+                                    for (DataSnapshot seatNode : ce.child("seats").getChildren()) {
+                                        Object value = seatNode.getValue();
                                         Objects.requireNonNull(value);
                                         // This counts every seat whose value contains "_" plus the
                                         // user id.
@@ -104,13 +106,13 @@ public class TripsLoadListener implements v6.p_2 {
                                     }
                                     c.yourSeats = String.valueOf(yourSeats);
                                     // Narrowed to int; a count beyond int range would wrap.
-                                    c.newOrders = String.valueOf((int) (long) ce.a("newOrders").a.h.y());
+                                    c.newOrders = String.valueOf((int) (long) ce.child("newOrders").getChildrenCount());
                                     c.viewCount = SnapshotReader.getChildValue(ce, "view");
-                                    if (usersNode.a("newTrips").b() && usersNode.a("newTrips").f()) {
-                                        for (v6.a_2 newTrip : usersNode.a("newTrips").c()) {
+                                    if (usersNode.child("newTrips").exists() && usersNode.child("newTrips").hasChildren()) {
+                                        for (DataSnapshot newTrip : usersNode.child("newTrips").getChildren()) {
                                             // The trip is flagged as new when its tripDateAndTime
                                             // matches an entry under the user's newTrips.
-                                            if (c.tripDateAndTime.equals(newTrip.b.e())) {
+                                            if (c.tripDateAndTime.equals(newTrip.getRef().getKey())) {
                                                 c.loaded = true;
                                                 break;
                                             }
@@ -143,10 +145,10 @@ public class TripsLoadListener implements v6.p_2 {
         c.loadingView.setVisibility(View.GONE);
         // The empty state is only set in the else branch. When c.m is present, visibility changes
         // only if one of its keys is set.
-        if (c.m != null) {
-            String tripDateAndTime = c.m.getString("yourTripDateAndTime");
-            String newShared = c.m.getString("newShared");
-            String newReserved = c.m.getString("newReserved");
+        if (c.getArguments() != null) {
+            String tripDateAndTime = c.getArguments().getString("yourTripDateAndTime");
+            String newShared = c.getArguments().getString("newShared");
+            String newReserved = c.getArguments().getString("newReserved");
             if (tripDateAndTime != null) {
                 c.notFoundButton.setVisibility(View.GONE);
                 c.tripsRecyclerView.setVisibility(View.VISIBLE);
@@ -155,12 +157,12 @@ public class TripsLoadListener implements v6.p_2 {
                         int index = myTrips.indexOf(myTrip);
                         // The index is the trip's position in the same sorted list the adapter
                         // holds.
-                        c.tripsRecyclerView.h0(index);
+                        c.tripsRecyclerView.smoothScrollToPosition(index);
                         break;
                     }
                 }
                 // The return keeps the confirmation branch below from also running.
-                new TripDialog(v.a("trips").a(_t).a(tripDateAndTime), view, _t, v);
+                new TripDialog(v.child("trips").child(_t).child(tripDateAndTime), view, _t, v);
                 return;
             }
             if (newShared != null || newReserved != null) {
@@ -186,7 +188,7 @@ public class TripsLoadListener implements v6.p_2 {
                 for (MyClosedTrip myTrip : myTrips) {
                     if (myTrip.tripDateAndTime.equals(newShared)) {
                         int index = myTrips.indexOf(myTrip);
-                        c.tripsRecyclerView.h0(index);
+                        c.tripsRecyclerView.smoothScrollToPosition(index);
                         break;
                     }
                 }
@@ -203,5 +205,5 @@ public class TripsLoadListener implements v6.p_2 {
     }
 
     @Override
-    public void a(v6.b_2 databaseError) {}
+    public void onCancelled(DatabaseError databaseError) {}
 }

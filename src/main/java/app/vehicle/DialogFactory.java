@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.galrovel.voyage.style.getti.R;
 
@@ -26,21 +27,19 @@ public class DialogFactory {
         Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.intro);
         // The width is 1.2 times the screen width, so the video is wider than the screen. For
         // example, a 1080 px screen gives 1296 px.
-        final ConstraintLayout.a_2 constraintLayoutParams = new ConstraintLayout.a_2((int) (PhotoUtils.getScreenWidth() * 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final ConstraintLayout.LayoutParams constraintLayoutParams = new ConstraintLayout.LayoutParams((int) (PhotoUtils.getScreenWidth() * 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
         constraintLayoutParams.setMargins(0, 0, 60, 90);
         videoView.setLayoutParams(constraintLayoutParams);
-        final androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+        final ConstraintSet constraintSet = new ConstraintSet();
         // This copies the layout's current constraints first, so only the video's four sides
         // change when the set is applied below.
-        constraintSet.d(constraintLayout);
+        constraintSet.clone(constraintLayout);
         // sides: 3 = top, 4 = bottom, 6 = start, 7 = end
-        constraintSet.e(videoView.getId(), 3, constraintLayout.getId(), 3);
-        constraintSet.e(videoView.getId(), 4, constraintLayout.getId(), 4);
-        constraintSet.e(videoView.getId(), 6, constraintLayout.getId(), 6);
-        constraintSet.e(videoView.getId(), 7, constraintLayout.getId(), 7);
-        constraintSet.b(constraintLayout, true);
-        constraintLayout.setConstraintSet(null);
-        constraintLayout.requestLayout();
+        constraintSet.connect(videoView.getId(), 3, constraintLayout.getId(), 3);
+        constraintSet.connect(videoView.getId(), 4, constraintLayout.getId(), 4);
+        constraintSet.connect(videoView.getId(), 6, constraintLayout.getId(), 6);
+        constraintSet.connect(videoView.getId(), 7, constraintLayout.getId(), 7);
+        constraintSet.applyTo(constraintLayout);
         videoView.setVideoURI(uri);
         // Playback starts here, before the dialog is built or shown.
         videoView.start();

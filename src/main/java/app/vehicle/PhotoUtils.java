@@ -9,15 +9,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import d.h_2;
-
-import d8.i_2;
-import d8.v_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import app.account.CallbackDispatcher;
 import app.animation.SubstringAppender;
-
-import v6.a_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,14 +30,11 @@ public class PhotoUtils {
      * listeners are attached, not when the upload finishes.
      */
     public static void uploadPhoto(Context context, String key, Uri uri, String uid) {
-        final i_2 storageReference = d8.b_2.a().c().d("users").d(uid).d(key);
-        h_2.g(uri != null, "uri cannot be null");
-        final v_2 uploadTask = new v_2(storageReference, null, uri, null);
-        if (uploadTask.w(2, false))
-            uploadTask.z();
+        final StorageReference storageReference = FirebaseStorage.getInstance().getReference().child("users").child(uid).child(key);
+        final UploadTask uploadTask = storageReference.putFile(uri);
         final CallbackDispatcher uploadOrSuccessOrProgressTrigger = new CallbackDispatcher(storageReference);
-        uploadTask.b.a(null, null, uploadOrSuccessOrProgressTrigger);
-        uploadTask.c.a(null, null, NoOpErrorListener.instance);
+        uploadTask.addOnSuccessListener(uploadOrSuccessOrProgressTrigger);
+        uploadTask.addOnFailureListener(NoOpErrorListener.instance);
         context.getContentResolver().delete(uri,null,null);
     }
 
@@ -105,9 +100,9 @@ public class PhotoUtils {
     }
 
     // ratings are stored as digits at even positions; shows their average
-    public static void showRating(TextView tvRating, a_2 comments) {
-        if (comments.e()!=null){
-            String rating = comments.e().toString();
+    public static void showRating(TextView tvRating, DataSnapshot comments) {
+        if (comments.getValue()!=null){
+            String rating = comments.getValue().toString();
 
             // n digits with one separator between each pair give length 2n−1. Empty or even-length
             // values leave the text unchanged. A non-digit at an even index throws

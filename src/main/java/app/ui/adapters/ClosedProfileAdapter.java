@@ -14,9 +14,8 @@ import app.vehicle.FirebaseConfig;
 import com.galrovel.voyage.style.getti.Models.ClosedProfile;
 import com.galrovel.voyage.style.getti.R;
 
-import j5.h_2;
-import j5.j_2;
-import j5.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 
@@ -74,13 +73,12 @@ public class ClosedProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
         profileViewHolder.carId = closedProfiles.get(i).car;
 
         // load the first image of the driver's car
-        h_2<Uri> downloadUrl = FirebaseConfig.database.d("users")
-                .d(profileViewHolder.userId)
-                .d("car" + profileViewHolder.carId + "Image1.jpg").e();
+        Task<Uri> downloadUrl = FirebaseConfig.database.child("users")
+                .child(profileViewHolder.userId)
+                .child("car" + profileViewHolder.carId + "Image1.jpg").getDownloadUrl();
         CallbackDispatcher listener = new CallbackDispatcher(profileViewHolder);
-        // The cast throws ClassCastException if the returned object is not a w_2.
-        w_2 task = (w_2) downloadUrl;
+        Task<Uri> task = downloadUrl;
 
-        task.f(j_2.a, listener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 }

@@ -14,9 +14,8 @@ import app.vehicle.FirebaseConfig;
 import com.galrovel.voyage.style.getti.Models.ClosedTrip;
 import com.galrovel.voyage.style.getti.R;
 
-import j5.h_2;
-import j5.j_2;
-import j5.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 
@@ -82,12 +81,12 @@ public class ClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only one character is taken as the car number, so only single-digit numbers survive
         // intact.
-        h_2<Uri> downloadUrl = FirebaseConfig.database.d("users")
-                .d(tripViewHolder.fromId)
-                .d("car" + carNumber + "Image1.jpg").e();
+        Task<Uri> downloadUrl = FirebaseConfig.database.child("users")
+                .child(tripViewHolder.fromId)
+                .child("car" + carNumber + "Image1.jpg").getDownloadUrl();
         CallbackDispatcher listener = new CallbackDispatcher(tripViewHolder);
-        w_2 task = (w_2) downloadUrl;
+        Task<Uri> task = downloadUrl;
 
-        task.f(j_2.a, listener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 }

@@ -8,7 +8,7 @@ import app.animation.ProfileDialog;
 import app.animation.TripDialog;
 import app.animation.TripOpenDialog;
 
-import com.galrovel.voyage.style.getti.EntryActivityHelper;
+import com.galrovel.voyage.style.getti.EntryActivity;
 import com.galrovel.voyage.style.getti.MainActivity;
 
 /**
@@ -19,9 +19,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ActionClickListener(EntryActivityHelper helper) {
+    public ActionClickListener(EntryActivity activity) {
         this.kind = 0;
-        this.target = helper;
+        this.target = activity;
     }
 
     public ActionClickListener(TripDialog dialog) {
@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Kind 0 and the default branch (kind 4) both call finishAffinity. This closes this
             // activity and those below it in the same task with the same affinity.
             case 0:
-                ((EntryActivityHelper) target).activity.finishAffinity();
+                ((EntryActivity) target).finishAffinity();
                 return;
             case 1: {
                 TripDialog dialog = (TripDialog) target;

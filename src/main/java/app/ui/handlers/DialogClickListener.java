@@ -9,12 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.account.SignInFragment;
 import app.account.SignUpFragment;
-import app.account.SignUpFragment.ProfilePhoneDialog;
 import app.trips.MyProfileFragment;
 import app.trips.PhoneNumberCheckListener;
 import app.vehicle.DialogFactory;
@@ -22,7 +21,7 @@ import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.galrovel.voyage.style.getti.EntryActivityHelper;
+import com.galrovel.voyage.style.getti.EntryActivity;
 import com.galrovel.voyage.style.getti.R;
 
 import addcar.AddCarFragment;
@@ -36,9 +35,9 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public DialogClickListener(EntryActivityHelper helper, Dialog dialog) {
+    public DialogClickListener(EntryActivity activity, Dialog dialog) {
         this.kind = 0;
-        this.target = helper;
+        this.target = activity;
         this.argument = dialog;
     }
 
@@ -48,9 +47,9 @@ public final class DialogClickListener implements View.OnClickListener {
         this.argument = target;
     }
 
-    public DialogClickListener(ProfilePhoneDialog dialog, Dialog dialog2) {
+    public DialogClickListener(SignUpFragment fragment, Dialog dialog2) {
         this.kind = 2;
-        this.target = dialog;
+        this.target = fragment;
         this.argument = dialog2;
     }
 
@@ -76,17 +75,17 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                EntryActivityHelper helper = (EntryActivityHelper) target;
+                EntryActivity activity = (EntryActivity) target;
                 Dialog dialog = (Dialog) argument;
                 // The market scheme opens the Play Store app. On a device with no handler for it,
                 // the web page is opened instead. If that also has no handler, the exception
                 // escapes and the dialog is not cancelled.
                 try {
-                    helper.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "market://details?id=com.galrovel.voyage.style.getti")
                     ));
                 } catch (ActivityNotFoundException ignored) {
-                    helper.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "https://play.google.com/store/apps/details?id=com.galrovel.voyage.style.getti")
                     ));
                 }
@@ -129,18 +128,18 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ProfilePhoneDialog dialog = (ProfilePhoneDialog) target;
+                SignUpFragment fragment = (SignUpFragment) target;
                 Dialog dialog2 = (Dialog) argument;
                 Bundle bundle = new Bundle();
                 SignInFragment signInFragment = new SignInFragment();
                 // The typed number is passed on under "phoneNumber", so sign-in starts with it.
-                bundle.putString("phoneNumber", dialog.fragment.phoneNumberInput.getText().toString());
-                signInFragment.g0(bundle);
+                bundle.putString("phoneNumber", fragment.phoneNumberInput.getText().toString());
+                signInFragment.setArguments(bundle);
                 dialog2.cancel();
-                e0_2 supportFragmentManager1 = dialog.fragment.u();
-                b_2 transaction = new b_2(supportFragmentManager1);
-                transaction.e(R.id.entry_layout, signInFragment);
-                transaction.c();
+                FragmentManager supportFragmentManager1 = fragment.getParentFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager1.beginTransaction();
+                transaction.replace(R.id.entry_layout, signInFragment);
+                transaction.commit();
                 return;
             }
             case 3: {
@@ -153,60 +152,60 @@ public final class DialogClickListener implements View.OnClickListener {
                 int flag = 0;
 
                 // Only an exactly empty name is rejected. A name made only of spaces passes.
-                if (fragment.nameEdit.getText().toString().equals("")) {
-                    fragment.nameEdit.setHintTextColor(fragment.z().getColor(R.color.red, null));
+                if (fragment.etNameSurname.getText().toString().equals("")) {
+                    fragment.etNameSurname.setHintTextColor(fragment.getResources().getColor(R.color.red, null));
                 } else {
-                    nameSurname = fragment.nameEdit.getText().toString();
+                    nameSurname = fragment.etNameSurname.getText().toString();
                     ++flag;
                 }
                 // Phone validity is read from the text colour: only a number shown in green counts
                 // as valid. Whatever checks the number as it is typed must set that colour.
-                if (fragment.phoneEdit.getCurrentTextColor() != fragment.z().getColor(R.color.green, null)) {
-                    fragment.phoneEdit.setHintTextColor(fragment.z().getColor(R.color.red, null));
-                    fragment.phoneEdit.setTextColor(fragment.z().getColor(R.color.red, null));
+                if (fragment.etPhoneNumber.getCurrentTextColor() != fragment.getResources().getColor(R.color.green, null)) {
+                    fragment.etPhoneNumber.setHintTextColor(fragment.getResources().getColor(R.color.red, null));
+                    fragment.etPhoneNumber.setTextColor(fragment.getResources().getColor(R.color.red, null));
                 } else {
-                    phoneNumber = fragment.phoneEdit.getText().toString();
+                    phoneNumber = fragment.etPhoneNumber.getText().toString();
                     ++flag;
                 }
                 if (flag == 2) {
                     // Photo picking is switched off once both fields are accepted.
-                    fragment.profilePhotoView.setOnClickListener(null);
+                    fragment.sivProfilePhoto.setOnClickListener(null);
                     if (fragment.photoUri != null) {
-                        PhotoUtils.uploadPhoto(fragment.b0(), "profilePhoto.jpg", fragment.photoUri, fragment.userId);
+                        PhotoUtils.uploadPhoto(fragment.requireContext(), "profilePhoto.jpg", fragment.photoUri, fragment.userId);
                     }
 
                     // An unchanged number needs no lookup and is saved at once. A null stored
                     // number never matches, so it always goes through the lookup.
                     if (phoneNumber.equals(fragment.phoneNumber)) {
-                        SharedPreferences sharedPreferences_1 = fragment.b0().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences_1 = fragment.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences_1.edit();
                         editor.putString("nameSurname", nameSurname);
                         editor.apply();
-                        FirebaseConfig.databaseRef.d("users").d(fragment.userId).d("nameSurname").h(nameSurname);
+                        FirebaseConfig.databaseRef.child("users").child(fragment.userId).child("nameSurname").setValue(nameSurname);
 
                         // Splits at the first space only when that space is neither the first nor
                         // the last character. "Ada Lovelace" gives "Ada" and "Lovelace", "Mary Ann
-                        // Lee" gives "Mary" and "Ann Lee", and "Ada " stays whole in nameView.
+                        // Lee" gives "Mary" and "Ann Lee", and "Ada " stays whole in tvName.
                         if (nameSurname.contains(" ") && nameSurname.indexOf(" ") < nameSurname.length() - 1 && nameSurname.indexOf(" ") > 0) {
-                            fragment.nameView.setText(nameSurname.substring(0, nameSurname.indexOf(" ")));
-                            fragment.surnameView.setText(nameSurname.substring(nameSurname.indexOf(" ") + 1));
+                            fragment.tvName.setText(nameSurname.substring(0, nameSurname.indexOf(" ")));
+                            fragment.tvSurname.setText(nameSurname.substring(nameSurname.indexOf(" ") + 1));
                         } else {
-                            fragment.nameView.setText(nameSurname);
+                            fragment.tvName.setText(nameSurname);
                         }
 
-                        fragment.nameEdit.setVisibility(View.GONE);
-                        fragment.phoneEdit.setVisibility(View.GONE);
-                        fragment.editButton.setText(R.string.edit);
-                        fragment.nameView.setVisibility(View.VISIBLE);
-                        fragment.surnameView.setVisibility(View.VISIBLE);
-                        fragment.phoneNumberView.setVisibility(View.VISIBLE);
+                        fragment.etNameSurname.setVisibility(View.GONE);
+                        fragment.etPhoneNumber.setVisibility(View.GONE);
+                        fragment.tvEdit.setText(R.string.edit);
+                        fragment.tvName.setVisibility(View.VISIBLE);
+                        fragment.tvSurname.setVisibility(View.VISIBLE);
+                        fragment.tvPhoneNumber.setVisibility(View.VISIBLE);
                     } else {
                         // A changed phone number is checked against the stored users first
-                        Dialog dialog2 = DialogFactory.createLoadingDialog(fragment.b0());
+                        Dialog dialog2 = DialogFactory.createLoadingDialog(fragment.requireContext());
                         // Not cancellable, so the user cannot leave it while the lookup is
                         // pending.
                         dialog2.setCancelable(false);
-                        FirebaseConfig.databaseRef.d("users").b(new PhoneNumberCheckListener(fragment, phoneNumber, dialog2, nameSurname));
+                        FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new PhoneNumberCheckListener(fragment, phoneNumber, dialog2, nameSurname));
                     }
                 }
                 // The edit dialog closes whether or not the fields passed. Rejected fields keep

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.account.SignUpFragment;
 
-import com.galrovel.voyage.style.getti.EntryActivityHelper;
+import com.galrovel.voyage.style.getti.EntryActivity;
 import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.R;
 
@@ -19,12 +19,12 @@ import com.galrovel.voyage.style.getti.R;
  */
 public final class DialogRunnable implements Runnable {
     public final int kind;
-    public final EntryActivityHelper activity;
+    public final EntryActivity activity;
     public final Dialog dialog;
 
-    public DialogRunnable(EntryActivityHelper helper, Dialog dialog, int kind) {
+    public DialogRunnable(EntryActivity activity, Dialog dialog, int kind) {
         this.kind = kind;
-        this.activity = helper;
+        this.activity = activity;
         this.dialog = dialog;
     }
 
@@ -34,30 +34,30 @@ public final class DialogRunnable implements Runnable {
             case 0:
                 // Makes the intro video's foreground transparent
                 dialog.findViewById(R.id.vvIntro)
-                        .setForeground(new ColorDrawable(activity.activity.getColor(R.color.transParent)));
+                        .setForeground(new ColorDrawable(activity.getColor(R.color.transParent)));
                 return;
             case 1: {
-                EntryActivityHelper helper = activity;
+                EntryActivity helper = activity;
                 Dialog dialog = this.dialog;
                 dialog.dismiss();
-                e0_2 supportFragmentManager = helper.activity.u();
-                b_2 transaction = new b_2(supportFragmentManager);
-                transaction.e(R.id.entry_layout, new SignUpFragment());
-                transaction.c();
+                FragmentManager supportFragmentManager = helper.getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.entry_layout, new SignUpFragment());
+                transaction.commit();
                 return;
             }
             case 2:
                 // Same effect as kind 0. This fails if the dialog's layout has no vvIntro view.
                 dialog.findViewById(R.id.vvIntro)
-                        .setForeground(new ColorDrawable(activity.activity.getColor(R.color.transParent)));
+                        .setForeground(new ColorDrawable(activity.getColor(R.color.transParent)));
                 return;
             default: {
-                EntryActivityHelper activity = this.activity;
+                EntryActivity activity = this.activity;
                 Dialog dialogCopy = this.dialog;
                 dialogCopy.dismiss();
                 // This branch does not finish the entry activity.
-                Intent intent = new Intent(activity.activity, MainActivity.class);
-                activity.activity.startActivity(intent);
+                Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
             }
         }
     }

@@ -2,10 +2,10 @@ package app.ui.handlers;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.trips.HomeFragment;
 import app.trips.MyProfileFragment;
@@ -37,7 +37,7 @@ public final class LoginPromptListener implements Runnable {
                 MainActivity activity = this.activity;
                 int i = MainActivity.defaultIndex;
 
-                o_2 fragment;
+                Fragment fragment;
                 // getStringExtra yields null when an extra is absent, which is what each branch
                 // below tests.
                 String signed = activity.getIntent().getStringExtra("signed");
@@ -45,7 +45,7 @@ public final class LoginPromptListener implements Runnable {
                 String yourTrips_ = activity.getIntent().getStringExtra("yourTripDateAndTime");
                 String phoneNumber = activity.getIntent().getStringExtra("phoneNumber");
                 String addedCar = activity.getIntent().getStringExtra("car");
-                b_2 transaction;
+                FragmentTransaction transaction;
                 // "signed" takes precedence over everything. Otherwise "new" is checked, then
                 // "yourTripDateAndTime", then "phoneNumber". With none of them, home is shown with
                 // no arguments.
@@ -54,29 +54,29 @@ public final class LoginPromptListener implements Runnable {
                         fragment = new HomeFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("new", new_);
-                        fragment.g0(bundle);
-                        e0_2 supportFragmentManager = activity.u();
-                        transaction = new b_2(supportFragmentManager);
-                        transaction.e(R.id.main_layout, fragment);
-                        transaction.c();
+                        fragment.setArguments(bundle);
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                        transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.main_layout, fragment);
+                        transaction.commit();
                     } else if (yourTrips_ != null) {
                         fragment = new MyTripsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("yourTripDateAndTime", yourTrips_);
-                        fragment.g0(bundle);
-                        e0_2 supportFragmentManager = activity.u();
-                        transaction = new b_2(supportFragmentManager);
-                        transaction.e(R.id.main_layout, fragment);
-                        transaction.c();
+                        fragment.setArguments(bundle);
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                        transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.main_layout, fragment);
+                        transaction.commit();
                     } else if (phoneNumber != null) {
                         // Goes through the same handler as tapping the profile button, instead of
                         // a direct transaction.
                         activity.onBottomNavigationItemClick(activity.myProfileButton);
                     } else {
-                        e0_2 supportFragmentManager = activity.u();
-                        transaction = new b_2(supportFragmentManager);
-                        transaction.e(R.id.main_layout, new HomeFragment());
-                        transaction.c();
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                        transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.main_layout, new HomeFragment());
+                        transaction.commit();
                     }
                 } else {
                     fragment = new HomeFragment();
@@ -85,57 +85,57 @@ public final class LoginPromptListener implements Runnable {
                     // "car" is forwarded only together with "signed" and is ignored on every other
                     // path.
                     if (addedCar != null) bundle.putString("car", addedCar);
-                    fragment.g0(bundle);
-                    e0_2 supportFragmentManager = activity.u();
-                    transaction = new b_2(supportFragmentManager);
-                    transaction.e(R.id.main_layout, fragment);
-                    transaction.c();
+                    fragment.setArguments(bundle);
+                    FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                    transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.main_layout, fragment);
+                    transaction.commit();
                 }
                 return;
             }
             case 1: {
-                t_2 activity = this.activity;
+                FragmentActivity activity = this.activity;
                 int i = MainActivity.defaultIndex;
-                e0_2 supportFragmentManager = activity.u();
-                b_2 transaction = new b_2(supportFragmentManager);
-                transaction.e(R.id.main_layout, new MyTripsFragment());
-                transaction.c();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.main_layout, new MyTripsFragment());
+                transaction.commit();
                 return;
             }
             case 2: {
-                t_2 activity = this.activity;
+                FragmentActivity activity = this.activity;
                 int i = MainActivity.defaultIndex;
-                e0_2 supportFragmentManager = activity.u();
-                b_2 transaction = new b_2(supportFragmentManager);
-                transaction.e(R.id.main_layout, new SearchFragment());
-                transaction.c();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.main_layout, new SearchFragment());
+                transaction.commit();
                 return;
             }
             case 3: {
-                t_2 activity = this.activity;
+                FragmentActivity activity = this.activity;
                 int i = MainActivity.defaultIndex;
-                e0_2 supportFragmentManager = activity.u();
-                b_2 transaction = new b_2(supportFragmentManager);
-                transaction.e(R.id.main_layout, new HomeFragment());
-                transaction.c();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.main_layout, new HomeFragment());
+                transaction.commit();
                 return;
             }
             case 4: {
-                t_2 activity = this.activity;
+                FragmentActivity activity = this.activity;
                 int i = MainActivity.defaultIndex;
-                e0_2 supportFragmentManager = activity.u();
-                b_2 transaction = new b_2(supportFragmentManager);
-                transaction.e(R.id.main_layout, new ShareFragment());
-                transaction.c();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.main_layout, new ShareFragment());
+                transaction.commit();
                 return;
             }
             default: {
-                t_2 activity = this.activity;
+                FragmentActivity activity = this.activity;
                 int i = MainActivity.defaultIndex;
-                e0_2 supportFragmentManager = activity.u();
-                b_2 transaction = new b_2(supportFragmentManager);
-                transaction.e(R.id.main_layout, new MyProfileFragment());
-                transaction.c();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.main_layout, new MyProfileFragment());
+                transaction.commit();
             }
         }
     }

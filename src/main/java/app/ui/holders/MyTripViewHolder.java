@@ -18,9 +18,9 @@ import app.vehicle.FirebaseConfig;
 
 import app.tasks.DelayedHomeSetup;
 
-import app.database.DataNode;
-import app.database.DatabaseError;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 public class MyTripViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -91,9 +91,9 @@ public class MyTripViewHolder extends RecyclerView.ViewHolder implements View.On
 
         // fromId and toId must be assigned before a click, because they form the path
         // trips/fromId/toId.
-        FirebaseConfig.databaseRef.addValueListener(new ValueListener() {
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(DataNode snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 // Clears the new-trip marker and the new-order count once data arrives.
                 newTripLabel.setVisibility(View.GONE);

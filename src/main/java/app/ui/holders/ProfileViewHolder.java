@@ -17,9 +17,9 @@ import app.vehicle.FirebaseConfig;
 
 import app.tasks.DelayedHomeSetup;
 
-import app.database.DataNode;
-import app.database.DatabaseError;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 public class ProfileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -63,9 +63,9 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements View.O
 
         // userId and carId are never set in this class. Both must be assigned before a click,
         // since they form the paths users/userId and users/userId/cars/carId.
-        FirebaseConfig.databaseRef.addValueListener(new ValueListener() {
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(DataNode snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 new ProfileDialog(snapshot.child("users").child(userId), snapshot.child("users").child(userId).child("cars").child(carId), view);
             }

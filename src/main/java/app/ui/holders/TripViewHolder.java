@@ -18,9 +18,9 @@ import app.vehicle.FirebaseConfig;
 
 import app.tasks.DelayedHomeSetup;
 
-import app.database.DataNode;
-import app.database.DatabaseError;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 public class TripViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -68,9 +68,9 @@ public class TripViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         // fromId and toId must be assigned before a click, because they form the path
         // trips/fromId/toId.
-        FirebaseConfig.databaseRef.addValueListener(new ValueListener() {
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(DataNode snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 // The dialog gets the trip node, the clicked view, the user id and the whole
                 // snapshot.

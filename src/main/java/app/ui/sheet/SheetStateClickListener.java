@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.action.OnViewActionListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Hands the state fixed at construction to the behavior on every action, and always reports the
  * action as handled.
  */
-public class SheetStateClickListener implements OnViewActionListener {
+public class SheetStateClickListener implements AccessibilityViewCommand {
     public final int state;
     public final BottomSheetBehavior behavior;
 
@@ -20,8 +20,8 @@ public class SheetStateClickListener implements OnViewActionListener {
     }
 
     @Override
-    public boolean onAction(View view, ActionInfo actionInfo) {
-        behavior.A(state);
+    public boolean perform(View view, CommandArguments arguments) {
+        behavior.setState(state);
         return true;
     }
 }

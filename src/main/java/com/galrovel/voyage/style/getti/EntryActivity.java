@@ -15,20 +15,18 @@ import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.account.ResignFragment;
 import app.account.SignInFragment;
 import app.account.SignUpFragment;
 import app.animation.SeatCounter;
-import app.database.DataNode;
-import app.database.DatabaseError;
-import app.database.ValueListener;
 import app.ui.handlers.ActionClickListener;
 import app.ui.handlers.DialogClickListener;
 import app.ui.handlers.DialogRunnable;
@@ -37,17 +35,18 @@ import app.vehicle.DialogFactory;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
-import base.BaseActivity;
-
 import com.galrovel.voyage.style.getti.Models.NotificationChannel;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Objects;
 
 /**
  * Entry screen: checks the remote version, then routes to sign-up, sign-in, phone number change or
- * a loading dialog.
+ * the intro dialog.
  */
-public class EntryActivity extends BaseActivity {
+public class EntryActivity extends AppCompatActivity {
 
     // for type of cars tabs
     public View bodyTypeView;
@@ -153,7 +152,7 @@ public class EntryActivity extends BaseActivity {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)bodyTypesMC[i].getLayoutParams();
                 // A 20dp bottom margin marks a type as selected; the else branch relies on this to
                 // tell selected from unselected.
-                params.setMargins(0, 0, 0, PhotoUtils.dpToPx(this, 20.0F));
+                params.setMargins(0, 0, 0, PhotoUtils.getMetric(this, 20.0F));
                 bodyTypesMC[i].setLayoutParams(params);
                 underlineBodyTypeMCs[i].setVisibility(View.VISIBLE);
                 bodyTypesMC[i].startAnimation(appearFromDownAnimation);
@@ -203,14 +202,14 @@ public class EntryActivity extends BaseActivity {
                 manager.createNotificationChannel(notificationChannel);
         }
 
-        FirebaseConfig.databaseRef.addValueListener(new ValueListener() {
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void onDataChange(DataNode snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // requireNonNull throws if the "version" child is missing, so no dialog or
                 // navigation happens.
                 Object version = snapshot.child("version").getValue();
@@ -233,8 +232,7 @@ public class EntryActivity extends BaseActivity {
                     // Made non-cancelable, so the dialog closes only through its button listener.
                     dialog.setCancelable(false);
 
-                    // The listener receives the ValueListener instance, not the activity.
-                    dialogOk.setOnClickListener(new ActionClickListener(this));
+                    dialogOk.setOnClickListener(new ActionClickListener(EntryActivity.this));
 
                 }
                 else {
@@ -259,7 +257,7 @@ public class EntryActivity extends BaseActivity {
                         dialog.setCancelable(false);
                         dialogOk.setText("Yenilə");
 
-                        dialogOk.setOnClickListener(new DialogClickListener(this, dialog));
+                        dialogOk.setOnClickListener(new DialogClickListener(EntryActivity.this, dialog));
                     } else {
                         SharedPreferences preferences = getSharedPreferences("userInformation",
                                 Context.MODE_PRIVATE);
@@ -272,27 +270,27 @@ public class EntryActivity extends BaseActivity {
                             if (getIntent().getStringExtra("userWantsTo") != null) {
                                 // sign in or sign up
                                 if (getIntent().getStringExtra("userWantsTo").equals("signUp")) {
-                                    FragmentManager manager = getFragmentManagerCompat();
-                                    BackStackRecord transaction = new BackStackRecord(manager);
+                                    FragmentManager manager = getSupportFragmentManager();
+                                    FragmentTransaction transaction = manager.beginTransaction();
                                     Fragment signUp = new SignUpFragment();
                                     // The fragment goes into R.id.entry_layout, the container used
                                     // by every branch here.
-                                    transaction.e(R.id.entry_layout, signUp);
-                                    transaction.c();
+                                    transaction.replace(R.id.entry_layout, signUp);
+                                    transaction.commit();
                                 } else if (getIntent().getStringExtra("userWantsTo").equals("signIn")) {
-                                    FragmentManager manager = getFragmentManagerCompat();
-                                    BackStackRecord transaction = new BackStackRecord(manager);
+                                    FragmentManager manager = getSupportFragmentManager();
+                                    FragmentTransaction transaction = manager.beginTransaction();
                                     Fragment signIn = new SignInFragment();
-                                    transaction.e(R.id.entry_layout, signIn);
-                                    transaction.c();
+                                    transaction.replace(R.id.entry_layout, signIn);
+                                    transaction.commit();
                                 }
                             } else {
-                                // With no stored user and no request, a loading dialog is shown
+                                // With no stored user and no request, the intro dialog is shown
                                 // with steps 0 and 1 at 1.2 s and 6 s.
-                                Dialog dialog = DialogFactory.createLoadingDialog(EntryActivity.this);
+                                Dialog dialog = DialogFactory.createIntroDialog(EntryActivity.this);
                                 dialog.show();
-                                new Handler().postDelayed(new DialogRunnable(this, dialog, 0), 1200);
-                                new Handler().postDelayed(new DialogRunnable(this, dialog, 1), 6000);
+                                new Handler().postDelayed(new DialogRunnable(EntryActivity.this, dialog, 0), 1200);
+                                new Handler().postDelayed(new DialogRunnable(EntryActivity.this, dialog, 1), 6000);
                             }
                         }
                         else {
@@ -308,20 +306,19 @@ public class EntryActivity extends BaseActivity {
                                 bundle.putString("phoneNumber",
                                         getIntent().getStringExtra("phoneNumber"));
                                 Fragment resignFragment = new ResignFragment();
-                                // The bundle is handed to the fragment through g0 before the
-                                // transaction.
-                                resignFragment.g0(bundle);
-                                FragmentManager manager = getFragmentManagerCompat();
-                                BackStackRecord transaction = new BackStackRecord(manager);
-                                transaction.e(R.id.entry_layout, resignFragment);
-                                transaction.c();
+                                // The bundle is handed to the fragment before the transaction.
+                                resignFragment.setArguments(bundle);
+                                FragmentManager manager = getSupportFragmentManager();
+                                FragmentTransaction transaction = manager.beginTransaction();
+                                transaction.replace(R.id.entry_layout, resignFragment);
+                                transaction.commit();
                             }
                             else {
                                 // For a saved user the same delays are used with steps 2 and 3.
-                                Dialog dialog = DialogFactory.createLoadingDialog(EntryActivity.this);
+                                Dialog dialog = DialogFactory.createIntroDialog(EntryActivity.this);
                                 dialog.show();
-                                new Handler().postDelayed(new DialogRunnable(this, dialog, 2), 1200);
-                                new Handler().postDelayed(new DialogRunnable(this, dialog, 3), 6000);
+                                new Handler().postDelayed(new DialogRunnable(EntryActivity.this, dialog, 2), 1200);
+                                new Handler().postDelayed(new DialogRunnable(EntryActivity.this, dialog, 3), 6000);
                             }
                         }
                     }

@@ -27,7 +27,7 @@ import app.account.DialogCloseClickListener;
 import app.animation.EntryNavigationListener;
 import app.animation.SeatCounter;
 import app.ui.handlers.ActionClickListener;
-import app.ui.handlers.MainNavigationRunnable;
+import app.ui.handlers.LoginPromptListener;
 import handlers.SignInCompleteListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
@@ -36,6 +36,9 @@ import addcar.AddCarFragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * This activity owns the bottom navigation bar and the click handlers for body type, colour and
@@ -175,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
         // At startup, navigation runs once with index 0 after 1000 ms. This is separate from the
         // bottom-bar indices 1..5.
-        new Handler().postDelayed(new MainNavigationRunnable(this,
+        new Handler().postDelayed(new LoginPromptListener(this,
                 defaultIndex), 1000);
     }
 
@@ -287,17 +290,17 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
 
-                    // FirebaseConfig.bodyTypes must follow the same order as bodyTypeLayouts and
+                    // FirebaseConfig.carTypes must follow the same order as bodyTypeLayouts and
                     // hold at least twelve entries. The chosen type's value replaces the include's
                     // tag.
-                    bodyTypeInclude.setTag(FirebaseConfig.bodyTypes[i]);
+                    bodyTypeInclude.setTag(FirebaseConfig.carTypes[i]);
 
                     ConstraintLayout.LayoutParams imageViewParams =
                             (ConstraintLayout.LayoutParams) bodyTypeLayouts[i].getLayoutParams();
 
                     // The selected item is lifted by 20 dp. The check above relies on a non-zero
                     // bottom margin meaning "selected".
-                    imageViewParams.setMargins(0, 0, 0, PhotoUtils.dpToPx(context, 20.0F));
+                    imageViewParams.setMargins(0, 0, 0, PhotoUtils.getMetric(context, 20.0F));
 
                     bodyTypeLayouts[i].setLayoutParams(imageViewParams);
 
@@ -395,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Each navigation icon posts its runnable with a 300 ms delay, after the
                 // background has started sliding.
-                new Handler().postDelayed(new MainNavigationRunnable(this,
+                new Handler().postDelayed(new LoginPromptListener(this,
                         index), 300);
 
                 break;
@@ -406,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = searchButton;
                 selectedIconResId = R.drawable.search_selected_icon;
 
-                new Handler().postDelayed(new MainNavigationRunnable(this,
+                new Handler().postDelayed(new LoginPromptListener(this,
                         index), 300);
 
                 break;
@@ -417,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = homePageButton;
                 selectedIconResId = R.drawable.home_page_selected_icon;
 
-                new Handler().postDelayed(new MainNavigationRunnable(this,
+                new Handler().postDelayed(new LoginPromptListener(this,
                         index), 300);
 
                 break;
@@ -428,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = shareButton;
                 selectedIconResId = R.drawable.share_selected_icon;
 
-                new Handler().postDelayed(new MainNavigationRunnable(this,
+                new Handler().postDelayed(new LoginPromptListener(this,
                         index), 300);
 
                 break;
@@ -439,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = myProfileButton;
                 selectedIconResId = R.drawable.my_profile_selected_icon;
 
-                new Handler().postDelayed(new MainNavigationRunnable(this,
+                new Handler().postDelayed(new LoginPromptListener(this,
                         index), 300);
 
                 break;
@@ -562,31 +565,31 @@ public class MainActivity extends AppCompatActivity {
         // routes.
         if (!userId.equals("userId")) {
 
-            FirebaseConfig.databaseReference
-                    .d("users").d(userId)
-                    .d("cars")
-                    .b(new v6.p_2() {
+            FirebaseConfig.databaseRef
+                    .child("users").child(userId)
+                    .child("cars")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
 
                         @Override
-                        public void b(v6.a_2 snapshot) {
+                        public void onDataChange(DataSnapshot snapshot) {
 
                             Bundle json = new Bundle();
                             Fragment fragment = new AddCarFragment();
 
                             // String.valueOf turns a null tag into "null" rather than throwing.
                             json.putString("previousPage", String.valueOf(v.getTag()));
-                            fragment.g0(json);
+                            fragment.setArguments(json);
 
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction =
                                     fragmentManager.beginTransaction();
 
-                            fragmentTransaction.e(R.id.main_layout, fragment);
-                            fragmentTransaction.c();
+                            fragmentTransaction.replace(R.id.main_layout, fragment);
+                            fragmentTransaction.commit();
                         }
 
                         @Override
-                        public void a(v6.b_2 error) {
+                        public void onCancelled(DatabaseError error) {
 
                             ;
                         }

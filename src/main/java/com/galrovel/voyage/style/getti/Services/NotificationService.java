@@ -80,8 +80,8 @@ public class NotificationService extends FirebaseMessagingService {
             car2Store = getSharedPreferences("car2Information", MODE_PRIVATE);
             car3Store = getSharedPreferences("car3Information", MODE_PRIVATE);
             car1SeatsStore = getSharedPreferences("car1Seats", MODE_PRIVATE);
-            car2SeatsStore = getSharedPreferences("car1Seats", MODE_PRIVATE);
-            car3SeatsStore = getSharedPreferences("car1Seats", MODE_PRIVATE);
+            car2SeatsStore = getSharedPreferences("car2Seats", MODE_PRIVATE);
+            car3SeatsStore = getSharedPreferences("car3Seats", MODE_PRIVATE);
             userEditor = userStore.edit();
             car1Editor = car1Store.edit();
             car2Editor = car2Store.edit();

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import app.trips.CarSeatUpdater;
+import app.trips.MyProfileFragment;
+import app.vehicle.FirebaseConfig;
+
+/**
+ * Runs once the server time has been written under the user's id (ReservationListener). It then
+ * reads the whole database once, and CarSeatUpdater takes that time back and deletes the car.
+ */
+public final class PaymentListener implements OnSuccessListener {
+    public final MyProfileFragment fragment;
+    public final TextView textView;
+    public final Dialog dialog;
+
+    public PaymentListener(MyProfileFragment fragment, TextView textView, Dialog dialog) {
+        this.fragment = fragment;
+        this.textView = textView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new CarSeatUpdater(this.fragment, this.textView, this.dialog));
+    }
+}
