@@ -1,0 +1,91 @@
+package com.galrovel.voyage.style.getti;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.galrovel.voyage.style.getti.Models.User;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import java.time.Duration;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.vehicle.FirebaseConfig;
+
+/**
+ * Shared steps of the job tests: each test gets a fresh application, and with it a database stand-in
+ * loaded from its seed. Data goes in and comes out through the app's own FirebaseConfig.databaseRef.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestCase {
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs everything the main looper has due now, including what those tasks post in turn. */
+    protected static void idle() {
+        for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on, firing the delayed steps (Handler.postDelayed) that fall due. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    protected static void put(String path, Object value) {
+        FirebaseConfig.databaseRef.child(path).setValue(value);
+        idle();
+    }
+
+    protected static DataSnapshot read(String path) {
+        DataSnapshot[] result = new DataSnapshot[1];
+        FirebaseConfig.databaseRef.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return result[0];
+    }
+
+    protected static Object value(String path) {
+        return read(path).getValue();
+    }
+
+    /** Writes users/<id> as sign-up does (UserDataSaver) with a balance and a password. */
+    protected static void putUser(String id, String nameSurname, String phone, String password, String balance) {
+        put("users/" + id, new User(nameSurname, phone, "01/01/1990", balance, "", id, "2_240630", "", password));
+    }
+
+    /** The saved user of this device, as sign-in and sign-up leave it in the prefs. */
+    protected static void saveUser(String id, String nameSurname, String phone) {
+        SharedPreferences.Editor editor = context().getSharedPreferences("userInformation", Context.MODE_PRIVATE).edit();
+        editor.putString("userId", id).putString("nameSurname", nameSurname).putString("phoneNumber", phone);
+        editor.putString("dateOfBirth", "01/01/1990").commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+}
