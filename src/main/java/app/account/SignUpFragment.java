@@ -846,7 +846,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                     scrollView.scrollTo(0, 3000);
                                     loadDialog.cancel();
                                 }
-                                if (!saloonInput.getText().toString().equals("")) {
+                                if (Arrays.asList(saloonNames).contains(saloonInput.getText().toString())) {
                                     details[8] = saloonInput.getText().toString();
                                     carCounter++;
                                 } else {

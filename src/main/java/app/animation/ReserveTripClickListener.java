@@ -50,6 +50,10 @@ public final class ReserveTripClickListener implements View.OnClickListener
         int seatNum;
         boolean conflict = false;
 
+        // A day that already holds a trip stops the whole post before any day is written.
+        for (seatNum = 0; seatNum < tripContext.form.selectedDayCount; seatNum++)
+            conflict |= userRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[seatNum] + " " + tripContext.form.departureTime).exists();
+
         for (seatNum = 0; seatNum < tripContext.form.selectedDayCount; )
         {
             tripContext.form.tripDateAndTime = tripContext.form.selectedDates[0] + " " + tripContext.form.departureTime;
@@ -60,7 +64,7 @@ public final class ReserveTripClickListener implements View.OnClickListener
 
             Trip trip = new Trip(tripContext.form.userId, tripContext.form.selectedCar, tripContext.form.numberPlate, tripContext.form.productionYear, tripContext.form.bodyType, tripContext.form.saloon, tripContext.form.color, tripContext.form.luggage, tripContext.form.airConditioner, tripContext.form.smoke, tripContext.form.wifi, tripContext.form.freeBeverage, tripContext.form.monitorInTheSaloon, tripContext.form.usbPort, tripContext.form.domesticAnimal, tripContext.form.postedAt, date, tripContext.form.firstLocation, tripContext.form.secondLocation, tripContext.form.detail, tripContext.form.status, tripContext.form.note, tripContext.form.extraNote);
 
-            if (!rideRef.exists())
+            if (!conflict)
             {
                 rideRef.getRef().setValue(trip);
 

@@ -23,9 +23,13 @@ import app.vehicle.ViewIdTables;
 
 import com.galrovel.voyage.style.getti.R;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -46,6 +50,8 @@ public final class SeatReserveListener implements View.OnClickListener {
     public final Object button;
 
     public final Dialog dialog;
+    // Set once mode 0 holds the trip as it is now, not as the dialog found it on opening.
+    public boolean tripRead;
 
     public SeatReserveListener(ReserveSeatClickListener screen, View view, Button button, Dialog dialog, int mode) {
         this.mode = mode;
@@ -77,6 +83,22 @@ public final class SeatReserveListener implements View.OnClickListener {
                 final Button button = (Button) this.button;
                 final Dialog dialog = this.dialog;
 
+                if (!tripRead) {
+                    screen.userRef.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot trip) {
+                            screen.userRef = trip;
+                            tripRead = true;
+                            onClick(v);
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError error) {}
+                    });
+                    break;
+                }
+                // Written only once every marked seat has been found free.
+                final Map<String, String> writes = new LinkedHashMap<>();
                 // Child 0 is not a seat. Seat i maps to key i under "seats" and "newOrders".
                 for (int i = 1; i < screen.seatLayout.getChildCount(); i++) {
                     TextView tvSeat = (TextView) screen.seatLayout.getChildAt(i);
@@ -109,14 +131,14 @@ public final class SeatReserveListener implements View.OnClickListener {
                         final String a = value;
 
                         // Stores the seat text plus "_" and the reserving user's key.
-                        screen.userRef.child("seats").child(String.valueOf(i)).getRef().setValue(a + "_" + screen.userIdKey);
+                        writes.put("seats/" + i, a + "_" + screen.userIdKey);
 
                         // When someone other than userName reserves, the seat shows as the user's
                         // own and is queued under "newOrders". Otherwise the seat is just shown as
                         // full.
                         if (!screen.userIdKey.equals(screen.userName)) {
 
-                            screen.userRef.child("newOrders").child(String.valueOf(i)).getRef().setValue(String.valueOf(i));
+                            writes.put("newOrders/" + i, String.valueOf(i));
 
                             // Replaces the last character with "sən", e.g. "4a" becomes "4sən".
                             tvSeat.setText(a.substring(0, a.length() - 1) + "sən");
@@ -170,6 +192,7 @@ public final class SeatReserveListener implements View.OnClickListener {
 
                     }
                     case "availableForReservation": {
+                        for (Map.Entry<String, String> write : writes.entrySet()) screen.userRef.getRef().child(write.getKey()).setValue(write.getValue());
                         // Recorded under the reserving user's newTrips, keyed by origin.
                         FirebaseConfig.databaseRef.child("users").child(screen.userIdKey).child("newTrips").child(screen.origin).setValue("newReserved");
                         screen.dateView.setText(SeatCounter.countAvailableSeats(screen.seatLayout));

@@ -256,7 +256,7 @@ public class TripDialog {
             textView.setBackgroundResource(R.drawable.car_seat_full);
 
         if (setMyId.equals(key1)) {
-            // Highlights the seats of new orders for the driver, then clears them.
+            // Highlights the seats of new orders for the driver.
             if (dataName.child("newOrders").hasChildren()) {
                 for (DataSnapshot t : dataName.child("newOrders").getChildren()) {
                     if (String.valueOf(i).equals(t.getValue().toString())) {
@@ -266,7 +266,6 @@ public class TripDialog {
                         new Handler().postDelayed(new SeatColorCycler(textView, v, 0), 500);
                     }
                 }
-                dataName.child("newOrders").getRef().setValue("");
             }
             // seatUser stays empty when the seat value had no "_".
             textView.setOnClickListener(new UserDetailsListener(seatUser, dataNameProfiles));
@@ -281,10 +280,12 @@ public class TripDialog {
                         new Handler().postDelayed(new SeatColorCycler(textView, v, 1), 500);
                     }
                 }
-                dataName.child("cancelledOrders").getRef().setValue("");
             }
         }
         }
+        // Once all seats are drawn, the driver's new and cancelled orders are reset.
+        if (setMyId.equals(key1) && dataName.child("newOrders").hasChildren()) dataName.child("newOrders").getRef().setValue("");
+        if (setMyId.equals(key1) && dataName.child("cancelledOrders").hasChildren()) dataName.child("cancelledOrders").getRef().setValue("");
 
         // sTripDate, from and to are passed as "" when those fields were absent.
         bReserveAndCancel.setOnClickListener(new ReserveSeatClickListener("myTrip", setMyId, key1, sTripDate, from, to, dataNameProfiles, dataName,

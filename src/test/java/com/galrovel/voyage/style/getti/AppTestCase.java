@@ -15,6 +15,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.vehicle.FirebaseConfig;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 /**
  * Shared steps of the job tests: each test gets a fresh application, and with it a database stand-in
@@ -30,6 +32,13 @@ import app.vehicle.FirebaseConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestCase {
+
+    /** Robolectric creates a manifest provider only when first resolved; the app's start creates it
+     *  at once, and with it the stand-ins take the new application (a fresh database from the seed). */
+    @Before
+    public void createFirebaseInitProvider() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galrovel.voyage.style.getti.firebaseinitprovider");
+    }
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();

@@ -120,9 +120,10 @@ public class NotificationService extends FirebaseMessagingService {
         // replace.
         int notificationId = new Random().nextInt(3000);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 is used for every message. FLAG_ONE_SHOT lets the intent fire only once.
+        // Request code 0 is used for every message. FLAG_ONE_SHOT lets the intent fire only once;
+        // FLAG_UPDATE_CURRENT gives it this message's extras, not those of an earlier unsent one.
         PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 0,
-                resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.getti_icon);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
