@@ -28,10 +28,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
 import app.trips.MyProfileFragment;
 import app.trips.ShareFragment;
@@ -41,11 +39,6 @@ public class AddCarTest extends AppTestCase {
     private MainActivity activity;
     private int inserts;
 
-    /** The loading dialog's pulse never ends: its frames run only when drawn, not as the clock moves. */
-    @Before
-    public void drawnAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     private Fragment page() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);

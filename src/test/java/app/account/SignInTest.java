@@ -17,19 +17,12 @@ import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.Models.Car;
 import com.galrovel.voyage.style.getti.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTestCase {
     static final String ID = "0123456789", PHONE = "+994 (50)-345-67-89", NEW_PHONE = "+994 (55)-111-22-33";
 
-    /** The loading dialog's pulse never ends; left to draws (none here), it does not run the clock on. */
-    @Before
-    public void drawnAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     static SharedPreferences prefs(String name) {
         return context().getSharedPreferences(name, Context.MODE_PRIVATE);

@@ -27,21 +27,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 public class SignUpTest extends AppTestCase {
     static final String PHONE = "+994 (50)-345-67-89";
     private EntryActivity activity;
 
-    /** The loading dialog's pulse never ends: its frames run only when drawn. */
-    @Before
-    public void drawnAnimations() {
-        ShadowView.setUseRealViewAnimations(true);
-    }
 
     private void openSignUp() {
         activity = start(EntryActivity.class, new Intent(context(), EntryActivity.class).putExtra("userWantsTo", "signUp"));

@@ -18,9 +18,7 @@ import com.galrovel.voyage.style.getti.AppTestCase;
 import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import addcar.SearchResultFragment;
@@ -31,11 +29,6 @@ public class ReservationTest extends AppTestCase {
     static final String ME = "0000000001", DRIVER = "0000000002";
     static final String TRIP = "trips/" + DRIVER + "/" + day(2) + " 12:00";
 
-    /** Frames wait for the clock: the loading dialog's icon loop never ends, so idle() would not either. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** Finds the seeded trip, opens its row (TripOpenDialog) and marks seats 1 and 2. */
     static MainActivity openTripAndMarkTwoSeats() {

@@ -16,19 +16,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import addcar.SearchResultFragment;
 
 public class SearchTest extends AppTestCase {
 
-    /** Frames wait for the clock: the loading dialog's icon loop never ends, so idle() would not either. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** "yyyy MM dd" of today plus the given days, as the calendar's day child 1 + days stands for. */
     public static String day(int plus) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
 
 import app.vehicle.FirebaseConfig;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -38,6 +39,12 @@ public abstract class AppTestCase {
     @Before
     public void createFirebaseInitProvider() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galrovel.voyage.style.getti.firebaseinitprovider");
+    }
+
+    /** The loading dialog's pulse never ends: its frames run only when drawn, not each time the clock moves. */
+    @Before
+    public void drawnAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     protected static Context context() {
