@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,12 +21,9 @@ import com.galrovel.voyage.style.getti.AppTestCase;
 import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.trips.MyProfileFragment;
 import app.trips.ShareFragment;
@@ -37,8 +31,6 @@ import app.trips.ShareFragment;
 public class AddCarTest extends AppTestCase {
     private static final String ME = "0000000001";
     private MainActivity activity;
-    private int inserts;
-
 
     private Fragment page() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
@@ -62,27 +54,6 @@ public class AddCarTest extends AppTestCase {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
-    /** Image slot 1 from the gallery: popup, permission (granted), ACTION_PICK and the picked image. */
-    private void pickImage(View form) {
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-        form.findViewById(R.id.sivCarImage1).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        popup.findViewById(R.id.bGallery).performClick();
-        idle();
-        assertFalse(popup.isShowing());
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri image = Uri.parse("android.resource://" + context().getPackageName() + "/" + R.drawable.car_seat_full);
-        // MediaStore takes the rotated, scaled copy and hands it back for the upload
-        Uri copy = Uri.parse("content://media/external/images/media/" + ++inserts);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        shadowOf(context().getContentResolver()).registerOutputStream(copy, bytes);
-        shadowOf(context().getContentResolver()).registerInputStreamSupplier(copy, () -> new ByteArrayInputStream(bytes.toByteArray()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
-        idle();
-    }
-
     private void fill(View form, String plate, String year) {
         type(form, R.id.atvMarqueOfCar, "Toyota");
         type(form, R.id.atvModelOfCar, "Corolla");
@@ -92,7 +63,7 @@ public class AddCarTest extends AppTestCase {
         ((ViewGroup) ((ViewGroup) form.findViewById(R.id.includeStandOfColor)).getChildAt(0)).getChildAt(1).performClick();
         type(form, R.id.atvSaloonOfCar, "4 sərnişin yeri");
         form.findViewById(R.id.sWifi).performClick();
-        pickImage(form);
+        assertFalse(pickFromGallery(activity, form.findViewById(R.id.sivCarImage1)).isShowing());
     }
 
     private static SharedPreferences prefs(String name) {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,8 +20,6 @@ import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Map;
 
@@ -61,24 +57,6 @@ public class SignUpTest extends AppTestCase {
         type(R.id.etDateOfBirth, "15041990");
     }
 
-    /** Car image 1 from the gallery: popup, permissions granted, ACTION_PICK, the picked image. */
-    private void pickCarImage() {
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-        click(R.id.sivCarImage1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bGallery).performClick();
-        idle();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        Uri image = Uri.parse("android.resource://" + context().getPackageName() + "/" + R.drawable.car_seat_full);
-        // MediaStore takes the rotated, scaled copy; the upload reads it back
-        Uri copy = Uri.parse("content://media/external/images/media/1");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        shadowOf(context().getContentResolver()).registerOutputStream(copy, bytes);
-        shadowOf(context().getContentResolver()).registerInputStreamSupplier(copy, () -> new ByteArrayInputStream(bytes.toByteArray()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
-        idle();
-    }
-
     /** Opens the car section and fills it, the saloon with the given text; seats are left as drawn. */
     private void fillCar(String saloon) {
         click(R.id.bArrowDown);
@@ -90,7 +68,7 @@ public class SignUpTest extends AppTestCase {
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.includeStandOfColor)).getChildAt(0)).getChildAt(1).performClick();
         ((TextView) activity.findViewById(R.id.atvSaloonOfCar)).setText(saloon);
         click(R.id.sWifi);
-        pickCarImage();
+        pickFromGallery(activity, activity.findViewById(R.id.sivCarImage1));
     }
 
     private void setPassword() {

@@ -1,18 +1,24 @@
 package com.galrovel.voyage.style.getti;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.galrovel.voyage.style.getti.Models.User;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import app.vehicle.FirebaseConfig;
@@ -97,6 +104,28 @@ public abstract class AppTestCase {
         SharedPreferences.Editor editor = context().getSharedPreferences("userInformation", Context.MODE_PRIVATE).edit();
         editor.putString("userId", id).putString("nameSurname", nameSurname).putString("phoneNumber", phone);
         editor.putString("dateOfBirth", "01/01/1990").commit();
+    }
+
+    /** An image picked from the gallery for the given image view: its upload popup, the storage
+     *  permissions granted, ACTION_PICK, and the picked image handed back. Returns the popup. */
+    protected static Dialog pickFromGallery(Activity activity, View imageView) {
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        imageView.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.bGallery).performClick();
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("android.resource://" + context().getPackageName() + "/" + R.drawable.car_seat_full);
+        // MediaStore takes the rotated, scaled copy and hands it back for the upload
+        Uri copy = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        shadowOf(context().getContentResolver()).registerOutputStream(copy, bytes);
+        shadowOf(context().getContentResolver()).registerInputStreamSupplier(copy, () -> new ByteArrayInputStream(bytes.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        idle();
+        return popup;
     }
 
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
