@@ -71,13 +71,13 @@ implements View.OnClickListener {
         dialog.show();
         new Handler().postDelayed(new DismissRunnable(dialog, 1), 3000L);
         this.screenWidth = PhotoUtils.getScreenWidth();
-        this.side = PhotoUtils.getMetric(view.getContext(), 5.0f);
+        this.side = PhotoUtils.dpToPx(view.getContext(), 5.0f);
         Context context = view.getContext();
         int quarterHeight = PhotoUtils.getScreenHeight() / 4;
-        this.topPadding = PhotoUtils.getMetric(context, 25.0f) + quarterHeight;
+        this.topPadding = PhotoUtils.dpToPx(context, 25.0f) + quarterHeight;
         this.bottomPadding = PhotoUtils.getHeightUnit();
         this.coverHeight = PhotoUtils.getScreenHeight() / 4;
-        int minHeight = this.minCoverHeight = PhotoUtils.getMetric(view.getContext(), 55.0f);
+        int minHeight = this.minCoverHeight = PhotoUtils.dpToPx(view.getContext(), 55.0f);
         this.coverHeightRange = this.coverHeight - minHeight;
         this.rootLayout = (ConstraintLayout)view.findViewById(R.id.clSearched);
         this.backCoverView = (ShapeableImageView)view.findViewById(R.id.sivSearchedCoverBack);
@@ -114,7 +114,7 @@ implements View.OnClickListener {
         constraintSet.applyTo(this.rootLayout);
         this.coverView.setVisibility(0);
         this.resultsRecycler.setPadding(0, this.topPadding, 0, this.bottomPadding);
-        this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.getMetric(view.getContext(), 74.0f);
+        this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.dpToPx(view.getContext(), 74.0f);
         // Shrinks the cover while scrolling, cross-fades it with the back cover and shifts the title.
         this.resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener(){
 

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.vehicle.DialogFactory;
@@ -39,7 +40,9 @@ import com.galrovel.voyage.style.getti.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class ResignFragment extends Fragment implements View.OnClickListener {
@@ -101,17 +104,17 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View resignView = layoutInflater.inflate(R.layout.resign_page, viewGroup, false);
-        margin = PhotoUtils.getMetric(resignView.getContext(), 5.0F);//margin for cover image
+        margin = PhotoUtils.dpToPx(resignView.getContext(), 5.0F);//margin for cover image
         progressDialog = DialogFactory.createLoadingDialog(resignView.getContext());
         progressDialog.setCancelable(false);
 
         resignLayout = resignView.findViewById(R.id.clResign);
         resignCover = resignView.findViewById(R.id.sivResignCover);
 
-        if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 647.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 72.0F)));
-        } else if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 599.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 24.0F)));
+        if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 647.0F)) {
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72.0F)));
+        } else if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 599.0F)) {
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24.0F)));
         }
 
         newPasswordField = resignView.findViewById(R.id.etNewPassword);

@@ -52,22 +52,22 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.sign_in_page, container, false);
-        margin = PhotoUtils.getMetric(view.getContext(), 5); //cover photo margins
+        margin = PhotoUtils.dpToPx(view.getContext(), 5); //cover photo margins
 
         signInLayout = view.findViewById(R.id.clSignIn);
         coverImage = view.findViewById(R.id.sivSignInCover);
 
         if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 647)) {
+                && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 647)) {
             signInLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 72)));
+                    PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72)));
         }
         else if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 599)) {
+                && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 599)) {
             signInLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 24)));
+                    PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24)));
         }
 
         phoneInput = view.findViewById(R.id.etPhoneNumber);

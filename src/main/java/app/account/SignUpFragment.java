@@ -187,7 +187,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         //view
         View view = inflater.inflate(R.layout.sign_up_page, container, false);
         //variables
-        margin = PhotoUtils.getMetric(view.getContext(), 5);
+        margin = PhotoUtils.dpToPx(view.getContext(), 5);
         Animation appearUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_up_10);
         Animation disappearToUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_disappear_to_up_10);
         Animation appearDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_down_11);
@@ -210,13 +210,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         dateOfBirthInput = view.findViewById(R.id.etDateOfBirth);
         //sign up layout
         if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 902))
+                && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 902))
             signUpLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 72)));
+                    PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72)));
         else if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 854))
+                && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 854))
             signUpLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 24)));
+                    PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24)));
         //add car layout
         marqueInput = view.findViewById(R.id.atvMarqueOfCar);
         marqueButton = view.findViewById(R.id.ibMarqueOfCar);
@@ -727,13 +727,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                 // stable case leaves 72 dp free, the other 24 dp. On screens at or below the
                 // threshold the form keeps its wrap_content height from the expand branch.
                 if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 872))
+                        && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 872))
                     signUpLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 72)));
+                        PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72)));
                 else if (requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        && PhotoUtils.getScreenHeight() > PhotoUtils.getMetric(requireContext(), 824))
+                        && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 824))
                     signUpLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            PhotoUtils.getScreenHeight() - PhotoUtils.getMetric(requireContext(), 24)));
+                            PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24)));
                 noCarLayout.setVisibility(View.GONE);
                 noCarLayout.startAnimation(disappearUpAnimation);
                 marqueInput.setVisibility(View.GONE);

@@ -121,13 +121,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         SharedPreferences sharedPreferences = first.getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         // init
         screenWidth = PhotoUtils.getScreenWidth();
-        marginPx = PhotoUtils.getMetric(first.getContext(), 5);
+        marginPx = PhotoUtils.dpToPx(first.getContext(), 5);
         // Used as the recycler's top padding, so the first rows start below the full-height cover
         // plus 150 dp. On a 2000 px tall screen that is 500 px plus 150 dp.
-        topOffset = PhotoUtils.getScreenHeight()/4 + PhotoUtils.getMetric(first.getContext(), 150);
+        topOffset = PhotoUtils.getScreenHeight()/4 + PhotoUtils.dpToPx(first.getContext(), 150);
         bottomPadding = PhotoUtils.getHeightUnit();
         coverHeight = PhotoUtils.getScreenHeight() / 4;
-        collapsedHeight = PhotoUtils.getMetric(first.getContext(), 80);
+        collapsedHeight = PhotoUtils.dpToPx(first.getContext(), 80);
         // The distance the cover shrinks over. The scroll math divides by it, so the cover (a
         // quarter of screen height) must be taller than 80 dp. A 1600 px screen at density 2 gives
         // 400 - 160 = 240 px.
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeRecycler.setPadding(0, topOffset, 0, bottomPadding);
         // How far homeLabel moves right once the cover is fully collapsed. A 1080 px wide screen
         // at density 2 gives 540 - 172 = 368 px.
-        paddingRange = (screenWidth/2)-PhotoUtils.getMetric(first.getContext(), 86);
+        paddingRange = (screenWidth/2)-PhotoUtils.dpToPx(first.getContext(), 86);
         // shrink the cover and cross-fade it with its back image while the list scrolls
         homeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -38,7 +38,7 @@ public final class MarginAnimator implements Runnable {
                 // target only supplies the Context for dp conversion; the margin changes on
                 // host.fragment.bodyTypeView. The same LayoutParams instance is changed each step
                 // and set again so the change applies.
-                layoutParams.setMarginStart(PhotoUtils.getMetric(target.getContext(), 5.0F));
+                layoutParams.setMarginStart(PhotoUtils.dpToPx(target.getContext(), 5.0F));
                 host.fragment.bodyTypeView.setLayoutParams(layoutParams);
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one, such as the main thread.
@@ -52,7 +52,7 @@ public final class MarginAnimator implements Runnable {
                 break;
             }
             case 2: {
-                layoutParams.setMarginStart(PhotoUtils.getMetric(target.getContext(), 5.0F));
+                layoutParams.setMarginStart(PhotoUtils.dpToPx(target.getContext(), 5.0F));
                 host.fragment.bodyTypeView.setLayoutParams(layoutParams);
                 new Handler().postDelayed(new MarginAnimator(host, layoutParams, target, 3), 10);
                 break;
@@ -64,7 +64,7 @@ public final class MarginAnimator implements Runnable {
                 break;
             }
             case 4: {
-                layoutParams.setMarginStart(PhotoUtils.getMetric(target.getContext(), 5.0F));
+                layoutParams.setMarginStart(PhotoUtils.dpToPx(target.getContext(), 5.0F));
                 host.fragment.bodyTypeView.setLayoutParams(layoutParams);
                 new Handler().postDelayed(new MarginAnimator(host, layoutParams, target, 5), 10);
                 break;
@@ -76,7 +76,7 @@ public final class MarginAnimator implements Runnable {
                 break;
             }
             default: {
-                layoutParams.setMarginStart(PhotoUtils.getMetric(target.getContext(), 5.0F));
+                layoutParams.setMarginStart(PhotoUtils.dpToPx(target.getContext(), 5.0F));
                 host.fragment.bodyTypeView.setLayoutParams(layoutParams);
                 new Handler().postDelayed(new DelayedHomeSetup(host, layoutParams), 10);
                 break;

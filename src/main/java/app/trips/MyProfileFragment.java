@@ -532,7 +532,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater r_inflater, ViewGroup r_container, Bundle savedInstanceState) {
         View x_view = r_inflater.inflate(R.layout.my_profile_page, r_container, false);
 
-        cornerRadius = PhotoUtils.getMetric(x_view.getContext(), 5f);
+        cornerRadius = PhotoUtils.dpToPx(x_view.getContext(), 5f);
 
         // The default "userId" is the guest sentinel tested below. An id that really equals
         // "userId" would be treated as a guest.

@@ -59,16 +59,16 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myTrips = inflater.inflate(R.layout.my_trips_page, container, false);
         screenWidth = PhotoUtils.getScreenWidth();
-        coverMargin = PhotoUtils.getMetric(myTrips.getContext(), 5);
+        coverMargin = PhotoUtils.dpToPx(myTrips.getContext(), 5);
         // The top padding equals the full cover height plus 10 dp, so the first row starts below
         // the uncollapsed cover.
-        recyclerTopPadding = PhotoUtils.getScreenHeight() / 5 + PhotoUtils.getMetric(myTrips.getContext(), 10);
+        recyclerTopPadding = PhotoUtils.getScreenHeight() / 5 + PhotoUtils.dpToPx(myTrips.getContext(), 10);
         recyclerBottomPadding = PhotoUtils.getHeightUnit();
         // Despite the names, coverMinHeight is the starting, tall height and coverMaxHeight the
         // collapsed one. For example, 400 px and 144 px give a coverHeightRange of 256. The range
         // must not be zero, because the scroll math divides by it.
         coverMinHeight = PhotoUtils.getScreenHeight() / 5;
-        coverMaxHeight = PhotoUtils.getMetric(myTrips.getContext(), 55);
+        coverMaxHeight = PhotoUtils.dpToPx(myTrips.getContext(), 55);
         coverHeightRange = coverMinHeight - coverMaxHeight;
         // The literal "userId" is the default that marks a missing id. The check below relies on
         // it.
@@ -99,7 +99,7 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
         tripsRecyclerView.setPadding(0, recyclerTopPadding, 0, recyclerBottomPadding);
 
         // The title padding ranges from 0 up to half the screen width minus 90 dp.
-        titleMaxPadding = screenWidth / 2 - PhotoUtils.getMetric(myTrips.getContext(), 90);
+        titleMaxPadding = screenWidth / 2 - PhotoUtils.dpToPx(myTrips.getContext(), 90);
 
         // Shrinks the cover while the list scrolls and cross-fades it with the back cover
         tripsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()

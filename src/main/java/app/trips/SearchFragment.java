@@ -67,7 +67,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.search_page, container, false);
         // 5dp converted to pixels for this device's density. It is used on all four sides of the
         // cover image.
-        margin = PhotoUtils.getMetric(view.getContext(), 5f);
+        margin = PhotoUtils.dpToPx(view.getContext(), 5f);
 
         Animation upAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_appear_from_down_11);
         Animation downAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.appear);

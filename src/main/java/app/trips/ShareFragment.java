@@ -61,7 +61,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener
     {
         final View view = inflater.inflate(R.layout.share_page, container, false);
 
-        margin = PhotoUtils.getMetric(view.getContext(), 5f);
+        margin = PhotoUtils.dpToPx(view.getContext(), 5f);
 
         final ScrollView scrollView = view.findViewById(R.id.svShare);
         shareLayout = view.findViewById(R.id.clShare);

@@ -61,7 +61,7 @@ public class TripSearchListener implements ValueEventListener {
             // With no tag, the view is scrolled to and shaken, and the count stays below 3 so no
             // search runs.
             if (c.bodyTypeView.getTag() == null) {
-                c.scrollView.scrollTo(0, PhotoUtils.getMetric(anchor.getContext(), 100.0F));
+                c.scrollView.scrollTo(0, PhotoUtils.dpToPx(anchor.getContext(), 100.0F));
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) c.bodyTypeView.getLayoutParams();
                 new Handler().postDelayed(new MarginAnimator(this, params, anchor, 0), 10);
                 selectedDays = 0;

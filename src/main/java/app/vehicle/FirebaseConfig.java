@@ -1,9 +1,13 @@
 package app.vehicle;
 
+import android.text.TextUtils;
+
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+
+import java.util.Objects;
 
 /**
  * The static block runs once, on first use of this class. An exception there surfaces as

@@ -94,7 +94,7 @@ public class PhotoUtils {
     /**
      * Converts to pixels and truncates. For example, 10 at density 2.75 gives 27.
      */
-    public static int getMetric(Context context, float metric) {
+    public static int dpToPx(Context context, float metric) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (metric * scale);
     }

@@ -152,7 +152,7 @@ public class EntryActivity extends AppCompatActivity {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)bodyTypesMC[i].getLayoutParams();
                 // A 20dp bottom margin marks a type as selected; the else branch relies on this to
                 // tell selected from unselected.
-                params.setMargins(0, 0, 0, PhotoUtils.getMetric(this, 20.0F));
+                params.setMargins(0, 0, 0, PhotoUtils.dpToPx(this, 20.0F));
                 bodyTypesMC[i].setLayoutParams(params);
                 underlineBodyTypeMCs[i].setVisibility(View.VISIBLE);
                 bodyTypesMC[i].startAnimation(appearFromDownAnimation);

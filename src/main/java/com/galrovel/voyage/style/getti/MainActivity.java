@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // The selected item is lifted by 20 dp. The check above relies on a non-zero
                     // bottom margin meaning "selected".
-                    imageViewParams.setMargins(0, 0, 0, PhotoUtils.getMetric(context, 20.0F));
+                    imageViewParams.setMargins(0, 0, 0, PhotoUtils.dpToPx(context, 20.0F));
 
                     bodyTypeLayouts[i].setLayoutParams(imageViewParams);
 
