@@ -65,7 +65,7 @@ public class AppHost {
             System.out.printf("Started %s in %.1f s (inside the sandbox)%n",
                     name, (System.nanoTime() - t0) / 1e9);
 
-            long runSeconds = Long.getLong("app.runSeconds", 0L);
+            long runSeconds = Long.getLong("app.runSeconds", 7L);
             long end = SystemClock.uptimeMillis() + runSeconds * 1000;
             while (SystemClock.uptimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -15,7 +15,7 @@ import org.junit.runner.notification.Failure;
  *        com.galrovel.voyage.style.getti.tools.RunApp
  * </pre>
  *
- * System properties: {@code app.runSeconds} (keep the main looper running, default 0),
+ * System properties: {@code app.runSeconds} (keep the main looper running, default 7: the intro dialog ends after 6 s),
  * {@code app.screenshot} (PNG file to write, default none).
  */
 public final class RunApp {
