@@ -26,4 +26,9 @@ public class Query {
         database.listen(this, listener, true);
         return listener;
     }
+
+    /** Stops a listener added on this same path; later changes no longer reach it. */
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        database.unlisten(this, listener);
+    }
 }
