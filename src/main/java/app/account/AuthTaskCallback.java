@@ -60,7 +60,7 @@ public final class AuthTaskCallback implements OnSuccessListener<Object> {
 
                 String pushToken = (String) res;
 
-                DataSnapshot tokenNode = snapshot.child("users").child(ctx.owner.userId)
+                DataSnapshot tokenNode = snapshot
                         .child("token");
                 if (tokenNode.exists()) {
                     Object obj = tokenNode.getValue();

@@ -52,6 +52,10 @@ public final class ImagePickResultListener implements ActivityResultCallback<Act
                         fragment.updatePhotoCountColor(view.getContext());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // the photo was not stored: the slot is emptied, as its delete button does
+                        fragment.selectedImage.setImageResource(0);
+                        fragment.setImageUri(fragment.selectedImage, null);
+                        fragment.updatePhotoCountColor(view.getContext());
                     }
                 }
                 break;
@@ -70,6 +74,10 @@ public final class ImagePickResultListener implements ActivityResultCallback<Act
                         fragment.updatePhotoCountColor(view.getContext());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // the photo was not stored: the slot is emptied, as its delete button does
+                        fragment.selectedImage.setImageResource(0);
+                        fragment.setImageUri(fragment.selectedImage, null);
+                        fragment.updatePhotoCountColor(view.getContext());
                     }
                 }
                 break;

@@ -278,6 +278,8 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 
+                        Toast.makeText(requireContext(), "Xəta baş verdi, yenidən cəhd edin", Toast.LENGTH_SHORT).show();
+                        doneButton.setEnabled(false);
                     }
                 });
             } else if (getArguments().getString("userIdOfChangingPhoneNumber") != null) {
@@ -319,6 +321,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onVerificationFailed(FirebaseException e) {
             Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            progressDialog.cancel();
         }
 
         private void isLoading() {

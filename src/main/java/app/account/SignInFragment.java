@@ -116,7 +116,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                 dialog.show();
                 dialog.setCancelable(false);
 
-                FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseConfig.databaseRef.child("users").orderByChild("phoneNumber").equalTo(phoneInput.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         boolean isPasswordExists = false;
@@ -226,6 +226,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onCancelled(DatabaseError e) {
 
+                        Toast.makeText(requireContext(), "Xəta baş verdi, yenidən cəhd edin", Toast.LENGTH_SHORT).show();
+                        dialog.cancel();
                     }
                 });
                 break;

@@ -25,6 +25,7 @@ import android.widget.GridLayout;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -506,10 +507,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             //Once a model is typed, move the focus to the number plate and show the keyboard
             @Override
             public void afterTextChanged(Editable s) {
-                // This runs on every edit that leaves the text non-empty, so typing by hand moves
-                // focus after the first character. Picking from the drop-down sets the whole text
-                // at once.
-                if (s.length() > 0) {
+                // Only a pick from the drop-down moves on: a model typed by hand keeps the focus.
+                if (s.length() > 0 && modelInput.isPerformingCompletion()) {
                     numberPlateInput.requestFocus();
                     InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(numberPlateInput, InputMethodManager.SHOW_IMPLICIT);
@@ -782,7 +781,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                 // close it. Several failing checks may each call cancel() in the same pass.
                 loadDialog.setCancelable(false);
                 //database ref
-                FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseConfig.databaseRef.child("users").orderByChild("phoneNumber").equalTo(phoneNumberInput.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // The stored phoneNumber is compared as a string with the field text
@@ -1016,6 +1015,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
+                        Toast.makeText(requireContext(), "Xəta baş verdi, yenidən cəhd edin", Toast.LENGTH_SHORT).show();
+                        loadDialog.cancel();
                     }
                 });
             }

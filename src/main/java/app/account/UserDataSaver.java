@@ -1,6 +1,7 @@
 package app.account;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -139,5 +140,7 @@ public class UserDataSaver implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
+        Toast.makeText(fragment.requireContext(), "Xəta baş verdi, yenidən cəhd edin", Toast.LENGTH_SHORT).show();
+        fragment.progressDialog.cancel();
     }
 }

@@ -2,6 +2,7 @@ package app.account;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
@@ -20,8 +21,7 @@ public class UserProfileLoader implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        DataSnapshot users = snapshot.child("users");
-        DataSnapshot currentUser = users.child(owner.userId);
+        DataSnapshot currentUser = snapshot;
 
         // store the new password
         currentUser.child("password").getRef().setValue(owner.note);
@@ -86,5 +86,7 @@ public class UserProfileLoader implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError e) {
 
+        Toast.makeText(owner.requireContext(), "Xəta baş verdi, yenidən cəhd edin", Toast.LENGTH_SHORT).show();
+        owner.progressDialog.cancel();
     }
 }

@@ -50,7 +50,7 @@ public final class VerificationResultListener implements OnCompleteListener<Auth
                             Toast.makeText(owner.requireActivity(),"Uğurla ad, soyad, telefon nömrəniz və profil şəklini dəyişdiniz",Toast.LENGTH_LONG).show();
                             owner.progressDialog.cancel();
                         } else if(arguments.getString("userIdOfForgottenPassword")!=null) {
-                            FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new UserProfileLoader(owner));
+                            FirebaseConfig.databaseRef.child("users").child(owner.userId).addListenerForSingleValueEvent(new UserProfileLoader(owner));
                         }
                     }
                 } else if(arguments.getStringArray("details")!=null) {
@@ -60,6 +60,9 @@ public final class VerificationResultListener implements OnCompleteListener<Auth
             }
         } else if(task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
             Toast.makeText(owner.requireActivity(),"Doğrulama kodu mövcud deyil",Toast.LENGTH_LONG).show();
+            owner.progressDialog.cancel();
+        } else {
+            Toast.makeText(owner.requireActivity(),task.getException().getMessage(),Toast.LENGTH_LONG).show();
             owner.progressDialog.cancel();
         }
     }

@@ -64,7 +64,7 @@ public class DateMaskWatcher implements TextWatcher
                     break;
                 // The second day digit appends the slash automatically, so "12" becomes "12/".
                 case 2:
-                    if (PatternMatch.matches2("[0-2][0-9]|3[01]", s))
+                    if (PatternMatch.matches2("0[1-9]|[12][0-9]|3[01]", s))
                         editText.append("/");
                     else
                         editText.setText(s.subSequence(0, 1));
@@ -80,7 +80,7 @@ public class DateMaskWatcher implements TextWatcher
                 // Day 30 is refused for month 02, and day 31 is allowed only for months 01, 03,
                 // 05, 07, 08, 10 and 12.
                 case 5:
-                    if (PatternMatch.matches2("([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12))))", s))
+                    if (PatternMatch.matches2("([0-2][0-9]/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12))))", s))
                         editText.append("/");
                     else
                         editText.setText(s.subSequence(0, 4));
@@ -107,9 +107,9 @@ public class DateMaskWatcher implements TextWatcher
                     // passes only for a listed year, so 2000 is accepted and 1999 is not.
                     for (int i = 1900; i <= Calendar.getInstance().get(Calendar.YEAR); i += 4)
                         stringList.add(i + "");
-                    // Years above 2020 fail this pattern whatever the current year is.
-                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-1][0-9])|(2020))", s) ||
-                            (PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-1][0-9])|(2020))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
+                    stringList.remove("1900"); // a century year is a leap year only when divisible by 400
+                    if (!PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-1][0-9])|(202[0-9]))", s) ||
+                            (PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-1][0-9])|(202[0-9]))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
                         editText.setText(s.subSequence(0, 9));
                     break;
             }

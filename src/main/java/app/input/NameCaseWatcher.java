@@ -47,7 +47,7 @@ public class NameCaseWatcher implements TextWatcher
                 // capital clears the field.
                 if (PatternMatch.matches2("[a-z]|[üöəçş]", s))
                     editText.setText(s.toString().toUpperCase());
-                else if (!PatternMatch.matches2("[A-Z]|[ÜÖƏÇŞ]", s))
+                else if (!PatternMatch.matches2("[A-Z]|[ÜÖƏÇŞİ]", s))
                     editText.setText("");
             }
             else
@@ -62,7 +62,7 @@ public class NameCaseWatcher implements TextWatcher
                     editText.setText(s1 + s3.toString().toLowerCase());
                 else if (!Pattern.compile("[a-z]|[üöəçş]").matcher(s3).matches() || !Pattern.compile("[ ]").matcher(s2).matches())
                 {
-                    if ((!Pattern.compile("[A-Z]|[ÜÖƏÇŞ]").matcher(s3).matches() && Pattern.compile("[ ]").matcher(s2).matches()
+                    if ((!Pattern.compile("[A-Z]|[ÜÖƏÇŞİ]").matcher(s3).matches() && Pattern.compile("[ ]").matcher(s2).matches()
                             || !Pattern.compile("[a-z]|[üöğıəçş]").matcher(s3).matches() && !Pattern.compile("[ ]").matcher(s2).matches())
                             && (!Pattern.compile("[ ]").matcher(s3).matches() || hasSpace))
                         editText.setText(s1);

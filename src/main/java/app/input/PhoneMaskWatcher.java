@@ -36,6 +36,8 @@ public class PhoneMaskWatcher implements TextWatcher
         // separator also removes the character before it.
         endsWithSeparator = s.length() > 1 && (s.subSequence(s.length() - 1, s.length()).toString().equals("-")
                 || s.subSequence(s.length() - 1, s.length()).toString().equals(")"));
+        // This watcher's own setText replaces the whole text (after > 0): it deletes no separator.
+        endsWithSeparator = endsWithSeparator && after == 0;
         // True when the character before the last is "(". Deleting the first digit after the
         // prefix then clears the field.
         endsWithOpenParen = s.length() > 1 && s.subSequence(s.length() - 2, s.length() - 1).toString().equals("(");
@@ -92,7 +94,7 @@ public class PhoneMaskWatcher implements TextWatcher
                             && TextRangeMatcher.rangeMatches(s, 6, 8, Pattern.compile("[1-9][0-9]")))
                     {
                         // A branch that is empty or ends in ";" accepts the text as it is.
-                        if (TextRangeEquals.rangeEquals(s, 8, 10, ")-")) ;
+                        if (TextRangeEquals.rangeEquals(s, 8, 10, ")-") && !TextRangeMatcher.rangeMatches(s, 10, 11, Pattern.compile("[0-9]"))) editText.setText(s.subSequence(0, 10));
                         else if (TextRangeMatcher.rangeMatches(s, 10, 11, Pattern.compile("[0-9]")))
                         {
                         } else
@@ -139,7 +141,7 @@ public class PhoneMaskWatcher implements TextWatcher
 
                 case 16:
                     if (!TextRangeEquals.rangeEquals(s, 0, 6, "+994 (")
-                            && !TextRangeMatcher.rangeMatches(s, 6, 8, Pattern.compile("[1-9][0-9]"))
+                            || !TextRangeMatcher.rangeMatches(s, 6, 8, Pattern.compile("[1-9][0-9]"))
                             || !TextRangeEquals.rangeEquals(s, 8, 10, ")-")
                             || !TextRangeMatcher.rangeMatches(s, 10, 13, Pattern.compile("[0-9][0-9][0-9]"))
                             || !TextRangeEquals.rangeEquals(s, 13, 14, "-")
@@ -150,7 +152,7 @@ public class PhoneMaskWatcher implements TextWatcher
                     break;
 
                 case 18:
-                    if (s.subSequence(0, 6).equals("+994 (") ||
+                    if (TextRangeEquals.rangeEquals(s, 0, 6, "+994 (") &&
                             TextRangeMatcher.rangeMatches(s, 6, 8, Pattern.compile("[1-9][0-9]")))
                     {
                         if (TextRangeEquals.rangeEquals(s, 8, 10, ")-")

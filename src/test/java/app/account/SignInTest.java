@@ -52,6 +52,7 @@ public class SignInTest extends AppTestCase {
         put("users/" + ID + "/cars/1", new Car("Kia", "Rio", "10-AA-100", "2015", "Sedan", "Sedan 5", "#FFFFFF",
                 true, false, false, false, false, false, false, false, false, false, false, false, false));
         put("users/" + ID + "/cars/1/seats/1", "1");
+        putUser("0000000002", "Aysel Veli", NEW_PHONE, "other", "25.00");
         EntryActivity activity = openSignIn();
 
         signIn(activity, PHONE, "secret");

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrovel.voyage.style.getti.AppTestCase;
@@ -17,6 +18,7 @@ import com.galrovel.voyage.style.getti.EntryActivity;
 import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.R;
 import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
@@ -24,6 +26,7 @@ import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +182,76 @@ public class SignUpTest extends AppTestCase {
         idle();
         assertTrue(page() instanceof SignInFragment);
         assertEquals(PHONE, ((TextView) activity.findViewById(R.id.etPhoneNumber)).getText().toString());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean green(int id) {
+        return ((TextView) activity.findViewById(id)).getCurrentTextColor() == activity.getColor(R.color.green);
+    }
+
+    @Test
+    @Config(qualifiers = "az") // a device in Azerbaijani: "i" upper-cases to "İ"
+    public void masksTakeRecentYearsAndNamesWithI() {
+        openSignUp();
+        type(R.id.etDateOfBirth, "15042021");
+        assertEquals("15/04/2021", text(R.id.etDateOfBirth));
+        assertTrue(green(R.id.etDateOfBirth));
+        // no day 0 nor month 0
+        ((TextView) activity.findViewById(R.id.etDateOfBirth)).setText("");
+        type(R.id.etDateOfBirth, "00001990");
+        assertFalse(green(R.id.etDateOfBirth));
+        ((TextView) activity.findViewById(R.id.etDateOfBirth)).setText("");
+        type(R.id.etDateOfBirth, "15001990");
+        assertFalse(green(R.id.etDateOfBirth));
+
+        type(R.id.etNameSurname, "ilham ismayılov");
+        assertEquals("İlham İsmayılov", text(R.id.etNameSurname));
+
+        // deleting the dash after the operator code leaves the code whole
+        type(R.id.etPhoneNumber, "50");
+        EditText phone = activity.findViewById(R.id.etPhoneNumber);
+        phone.getText().delete(phone.length() - 1, phone.length());
+        assertEquals("+994 (50", text(R.id.etPhoneNumber));
+    }
+
+    @Test
+    public void aModelTypedByHandKeepsTheFocus() {
+        openSignUp();
+        click(R.id.bArrowDown);
+        activity.findViewById(R.id.atvModelOfCar).requestFocus();
+        type(R.id.atvModelOfCar, "Corolla");
+        assertTrue(activity.findViewById(R.id.atvModelOfCar).hasFocus());
+    }
+
+    @Test
+    public void failedVerificationClosesTheLoadingDialog() {
+        openSignUp();
+        fillPerson();
+        click(R.id.bDone);
+        ResignFragment resign = (ResignFragment) page();
+        // The SMS can't be sent: the service refuses the request.
+        PhoneAuthProvider.OnVerificationStateChangedCallbacks app = resign.phoneCallbacks;
+        resign.phoneCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+            @Override
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                app.onVerificationFailed(new FirebaseAuthException("ERROR_QUOTA_EXCEEDED", "SMS quota exceeded"));
+            }
+
+            @Override
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
+            }
+
+            @Override
+            public void onVerificationFailed(FirebaseException e) {
+                app.onVerificationFailed(e);
+            }
+        };
+        setPassword();
+
+        assertEquals("SMS quota exceeded", ShadowToast.getTextOfLatestToast());
+        assertFalse(resign.progressDialog.isShowing());
     }
 }
