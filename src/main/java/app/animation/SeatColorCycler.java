@@ -23,6 +23,8 @@ public final class SeatColorCycler implements Runnable
     @Override
     public final void run()
     {
+        // Once its dialog has closed the seat is off the window, and the blinking ends.
+        if (!seat.isAttachedToWindow()) return;
         switch ((state))
         {
             case 0:

@@ -82,7 +82,7 @@ public class SubmitRideCallback implements ValueEventListener {
             // child 0, so selectedDates needs room for up to 366 entries.
             for (int i = 1; i <= 366; i++) {
                 if (form.dayContainer.getChildAt(i).getBackground() != null) {
-                    dateFormat = new SimpleDateFormat("yyyy MM dd", Locale.getDefault());
+                    dateFormat = new SimpleDateFormat("yyyy MM dd", Locale.US);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date(date));
                     // Child i maps to the base date plus (i - 1) days. For example, child 1 is the

@@ -297,10 +297,10 @@ public class TripDialog {
 
 
         // The last character of the car value picks the car's images.
-        String carType = car.substring(car.length() - 1);
+        String carType = car.isEmpty() ? "" : car.substring(car.length() - 1);
 
         // All photos come from users/<driver>/. With carType "3", files car3Image1.jpg to
-        // car3Image4.jpg load. An empty car value makes the carType line throw.
+        // car3Image4.jpg load. An empty car value names files that are not there.
         profilePhotoRef = FirebaseConfig.database.child("users").child(key1).child("profilePhoto.jpg");
         // The last argument is distinct per image: 0–4 here and 5–9 in ProfileDialog.
         profilePhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivProfilePhoto, 0));

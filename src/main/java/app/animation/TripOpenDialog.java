@@ -306,7 +306,7 @@ public class TripOpenDialog {
 
 
         // The last character of the car entry selects the car's image set.
-        String photoURLofCar = car.substring(car.length() - 1);
+        String photoURLofCar = car.isEmpty() ? "" : car.substring(car.length() - 1);
 
         String photoURLofCar1 = photoURLofCar;
         String photoURLofCar2 = photoURLofCar;

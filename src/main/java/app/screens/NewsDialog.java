@@ -148,6 +148,8 @@ public class NewsDialog implements View.OnClickListener
 		// so the cancel listener puts the opener's tag back to "close".
 		newsDialog.setCanceledOnTouchOutside(true);
 		newsDialog.setOnCancelListener(dialog -> view.setTag("close"));
+		// However it closes, the dialog stops following the data.
+		newsDialog.setOnDismissListener(dialog -> FirebaseConfig.databaseRef.removeEventListener(newsValueListener));
 		newsDialog.setContentView(newsesLayout);
 		newsDialog.show();
 

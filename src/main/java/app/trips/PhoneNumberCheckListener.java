@@ -33,7 +33,7 @@ public class PhoneNumberCheckListener implements ValueEventListener
     }
 
     @Override
-    public void onCancelled(@NonNull DatabaseError error) {}
+    public void onCancelled(@NonNull DatabaseError error) { dialog.cancel(); }
 
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot)

@@ -73,7 +73,7 @@ public class PhotoLoadTask implements ValueEventListener {
                         // value fits a double exactly, so numeric order is time order.
                         dateBuilder.append(timeDigits);
                         final double tripValue = Double.parseDouble(dateBuilder.toString());
-                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
                         final StringBuilder limitBuilder = new StringBuilder();
                         limitBuilder.append("");
                         // 1800000 ms is 30 minutes, so trips that started up to half an hour ago

@@ -50,7 +50,7 @@ public class ProfileLoadTask implements ValueEventListener {
         // Read once for the whole load. A null value leaves the trip list empty.
         final Long now = snapshot.child(this.timeKey).getValue(Long.class);
         snapshot.child(this.timeKey).getRef().removeValue();
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
         final ArrayList<ClosedTrip> list = new ArrayList<ClosedTrip>();
         if (now != null) {
             for (final DataSnapshot tripGroup : snapshot.child("trips").getChildren()) {
@@ -85,7 +85,7 @@ public class ProfileLoadTask implements ValueEventListener {
             }
         }
         // "userId" is the fallback value, so this block runs only when a real id is set.
-        if (!this.fragment.userId.equals("userId")) {
+        if (now != null && !this.fragment.userId.equals("userId")) {
             final SimpleDateFormat dayFormat = new SimpleDateFormat("yyMMdd", Locale.getDefault());
             // cancelTime is expected as a two-character prefix followed by yyMMdd. The prefix is
             // dropped before comparing.
@@ -115,7 +115,7 @@ public class ProfileLoadTask implements ValueEventListener {
             }
             // These are ten-digit yyMMddHHmm values. Each entry's rate time must use the same form
             // to compare correctly.
-            final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyMMddHHmm", Locale.getDefault());
+            final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyMMddHHmm", Locale.US);
             final double currentTime = Double.parseDouble(minuteFormat.format(new Date(now)));
             for (final DataSnapshot waitingDriver : snapshot.child("users").child(this.fragment.userId).child("driversWaitingForRate").getChildren()) {
                 final String rateTime = waitingDriver.getKey();

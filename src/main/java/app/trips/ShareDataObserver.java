@@ -45,7 +45,7 @@ public class ShareDataObserver implements ValueEventListener
 
         new CalendarPicker(time, view);
 
-        shareFragment.timeField.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time)));
+        shareFragment.timeField.setText(new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time)));
         shareFragment.timeField.setTextColor(view.getResources().getColor(R.color.green, null));
         // addTextChangedListener adds rather than replaces, so every delivered value attaches one
         // more watcher.

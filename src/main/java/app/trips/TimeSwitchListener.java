@@ -36,7 +36,7 @@ public final class TimeSwitchListener implements CompoundButton.OnCheckedChangeL
             owner.shareFragment.timeField.setFocusableInTouchMode(true);
             // time is unboxed here, so it must be non-null. The value is formatted in the device's
             // default time zone.
-            owner.shareFragment.timeField.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time)));
+            owner.shareFragment.timeField.setText(new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time)));
         }
         else
         {

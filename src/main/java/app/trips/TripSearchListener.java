@@ -48,7 +48,7 @@ public class TripSearchListener implements ValueEventListener {
         v.child(key).getRef().removeValue();
         if (now != null) {
             // Trips are offered until half an hour after departure
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             // 1,800,000 ms is 30 minutes. A now at 09:15 gives a cutoff ending in 0845, in the
             // default time zone.
             Date date = new Date(now - (1000*60*30));
@@ -74,7 +74,7 @@ public class TripSearchListener implements ValueEventListener {
             // 0. dates must have room for every highlighted child.
             for (int i = 1; i <= 366; i++) {
                 if (c.daysLayout.getChildAt(i).getBackground() != null) {
-                    SimpleDateFormat d = new SimpleDateFormat ("yyyy MM dd", Locale.getDefault());
+                    SimpleDateFormat d = new SimpleDateFormat ("yyyy MM dd", Locale.US);
                     Calendar c1 = Calendar.getInstance();
                     c1.setTime(new Date(now));
                     // Child i stands for the day of now plus i - 1: child 1 is today and child 3

@@ -66,7 +66,7 @@ public class TripsLoadListener implements ValueEventListener {
                                 _s.substring(0, 4) + _s.substring(5, 7) + _s.substring(8, 10) + time
                         );
                         // Trips stay listed until half an hour after departure
-                        SimpleDateFormat _sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+                        SimpleDateFormat _sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
                         // 1000*60*30 = 1,800,000 ms. A _now at 09:15 gives a cutoff ending in
                         // 0845, in the default time zone.
                         Date _d = new Date(_now - (1000*60*30));

@@ -20,6 +20,7 @@ import app.animation.SubstringAppender;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -199,11 +200,11 @@ public class PhotoUtils {
     }
 
     /**
-     * Always two decimals, rounded half-even. The decimal separator follows the default locale, so
-     * 3.5 may give "3.50" or "3,50".
+     * Always two decimals, rounded half-even, with a point and plain digits in any locale, since the
+     * text is parsed back: 3.5 gives "3.50".
      */
     public static String formatPrice(double price){
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String formatPrice = df.format(price);
         return formatPrice;
     }

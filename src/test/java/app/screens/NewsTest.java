@@ -81,4 +81,24 @@ public class NewsTest extends AppTestCase {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("Xəbər paylaşmaq üçün", ((TextView) prompt.findViewById(R.id.tvQuestion)).getText().toString());
     }
+
+    @Test
+    public void aClosedNewsDialogNoLongerFollowsTheNews() {
+        putUser(ME, "Ali Valiyev", "+994 (50)-345-67-89", "pw", "25.00");
+        MainActivity activity = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        advance(2000);
+        activity.findViewById(R.id.ibNews).performClick();
+        idle();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.findViewById(R.id.clNewses).performClick();
+        activity.findViewById(R.id.ibNews).performClick();
+        idle();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.cancel(); // a touch outside
+        idle();
+
+        put("newses/2024 05 06 10 00 00/" + ME, "Salam");
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.ibNotFound).getVisibility());
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.ibNotFound).getVisibility());
+    }
 }

@@ -29,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.vehicle.FirebaseConfig;
+
 public class HomeFragmentTest extends AppTestCase {
 
     private static final String ME = "0000000001";
@@ -153,5 +155,25 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals("5 3", value("users/0000000002/point"));
         assertNull(value(waiting));
         assertFalse(rating.isShowing());
+    }
+
+    @Test
+    public void aServerTimeThatIsGoneLeavesTheFeedEmpty() {
+        putTrip("0000000002", DAY, "sedan", "Bakı");
+        HomeFragment home = home();
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(home, "-gone", home.getView()));
+        idle();
+        assertEquals(View.VISIBLE, home.notFoundButton.getVisibility());
+    }
+
+    @Test
+    public void aTripRowWhoseCarIsGoneStillOpens() {
+        putTrip("0000000002", DAY, "sedan", "Bakı");
+        HomeFragment home = home();
+        rows(home, R.id.tvFromTo);
+        put("trips/0000000002/" + read("trips/0000000002").getChildren().iterator().next().getKey() + "/car", null);
+        home.homeRecycler.getChildAt(0).performClick();
+        idle();
+        assertEquals("Bakı", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTo)).getText().toString());
     }
 }

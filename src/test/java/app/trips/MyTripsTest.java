@@ -25,6 +25,8 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui.adapters.MyClosedTripAdapter;
+
 public class MyTripsTest extends AppTestCase {
     static final String DRIVER = "0000000001", PASSENGER = "0000000002";
     static final String TRIP = key(3 * 24 * 3600_000L), PAST = key(-2 * 3600_000L);
@@ -167,5 +169,39 @@ public class MyTripsTest extends AppTestCase {
         assertEquals("0_" + ALLOWANCE_END, value("users/" + PASSENGER + "/cancelTime"));
         assertFalse(allowance.isShowing());
         assertSame(allowance, ShadowDialog.getLatestDialog()); // no "cancelled" confirmation
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnCounts() {
+        seed("2");
+        put("trips/" + DRIVER + "/" + TRIP + "/seats/1", "1q_" + DRIVER); // kept for someone the driver takes
+        put("trips/" + DRIVER + "/" + TRIP + "/newOrders/2", "2");
+        String quiet = key(4 * 24 * 3600_000L);
+        putTrip(quiet);
+        put("trips/" + DRIVER + "/" + quiet + "/view", "0");
+        RecyclerView list = openMyTrips(DRIVER, "Əli Vəliyev");
+        MyClosedTripAdapter adapter = (MyClosedTripAdapter) list.getAdapter();
+        int busy = adapter.myClosedTrips.get(0).tripDateAndTime.equals(TRIP) ? 0 : 1;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(busy);
+        assertEquals("sənin yerlərin (1)", text(holder.itemView, R.id.tvYourSeats));
+        assertEquals("(1) yeni sifariş", text(holder.itemView, R.id.tvNewOrders));
+        assertEquals("5", text(holder.itemView, R.id.tvView));
+
+        adapter.onBindViewHolder(holder, 1 - busy);
+        assertEquals("", text(holder.itemView, R.id.tvYourSeats));
+        assertEquals("", text(holder.itemView, R.id.tvNewOrders));
+        assertEquals("0", text(holder.itemView, R.id.tvView));
+    }
+
+    @Test
+    public void aClosedTripDialogStopsBlinkingTheNewOrder() {
+        seed("2");
+        put("trips/" + DRIVER + "/" + TRIP + "/newOrders/2", "2");
+        Dialog trip = click(openMyTrips(DRIVER, "Əli Vəliyev").getChildAt(0));
+        GridLayout seats = trip.findViewById(R.id.grlCarSaloon);
+        advance(500);
+        trip.findViewById(R.id.ibDelete).performClick();
+        advance(500);
+        assertSame(drawable(R.drawable.car_seat_full), background(seats, 2));
     }
 }

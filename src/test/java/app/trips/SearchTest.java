@@ -94,4 +94,19 @@ public class SearchTest extends AppTestCase {
         assertEquals(activity.getColor(R.color.red), search.toField.getCurrentHintTextColor());
         assertEquals("Bakı", search.fromField.getText().toString());
     }
+
+    @Test
+    public void searchWorksWhereTheLocaleWritesOtherDigits() {
+        putUser("0000000002", "Vali Valiyev", "+994 (50)-222-22-22", "pass", "25.00");
+        putTrip("0000000002", day(2) + " 12:00", "sedan", "Bakı", "Gəncə");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            MainActivity activity = openSearch();
+            search(activity, 2, "Bakı", "Gəncə");
+            assertEquals(1, ((SearchResultFragment) page(activity)).trips.size());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
 }

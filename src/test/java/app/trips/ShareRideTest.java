@@ -145,4 +145,21 @@ public class ShareRideTest extends AppTestCase {
         assertFalse(read("users/" + ME + "/newTrips").exists());
         assertEquals("25.00", value("users/" + ME + "/balance"));
     }
+
+    @Test
+    public void aPostKeepsPlainDigitsWhereTheLocaleWritesOthers() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            openShare("25.00");
+            fill(2, 2, "5");
+            share();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick();
+            idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("Gəncə", value("trips/" + ME + "/" + tripKey(2) + "/to"));
+        assertEquals("24.00", value("users/" + ME + "/balance"));
+    }
 }

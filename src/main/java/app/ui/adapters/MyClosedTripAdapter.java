@@ -104,6 +104,11 @@ public class MyClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         element1ViewHolder.emptySeatsView.setText(emptySeatsText);
 
         String yourSeatsText = myClosedTrips.get(i).getYourSeats();
+        // A recycled holder may still show another row's counts, so the labels start empty ("0"
+        // for views).
+        element1ViewHolder.yourSeatsView.setText("");
+        element1ViewHolder.newOrdersView.setText("");
+        element1ViewHolder.viewLabel.setText("0");
 
         // The count is compared as text, so only exactly "0" skips the update.
         if (! yourSeatsText.equals("0")) {

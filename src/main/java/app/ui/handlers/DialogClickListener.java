@@ -191,6 +191,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             fragment.tvSurname.setText(nameSurname.substring(nameSurname.indexOf(" ") + 1));
                         } else {
                             fragment.tvName.setText(nameSurname);
+                            fragment.tvSurname.setText("");
                         }
 
                         fragment.etNameSurname.setVisibility(View.GONE);
