@@ -401,10 +401,10 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Fires on any non-empty change, including each typed character and the setText
-                // during edit loading. Focus therefore jumps to the plate field after the first
-                // character.
-                if(editable.length()>0){
+                // Runs on every change, including each typed character and the setText
+                // during edit loading, but focus jumps to the plate field only when a picked
+                // suggestion fills the field.
+                if(editable.length()>0 && modelInput.isPerformingCompletion()){
                     numberPlateInput.requestFocus();
                     InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(numberPlateInput,InputMethodManager.SHOW_IMPLICIT);

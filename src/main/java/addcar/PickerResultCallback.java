@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.FileProvider;
 
+import app.ui.handlers.DialogClickListener;
 import app.vehicle.PhotoUtils;
 
 import java.io.File;
@@ -43,6 +44,8 @@ public final class PickerResultCallback implements ActivityResultCallback {
                     }
                     catch (IOException iOException) {
                         iOException.printStackTrace();
+                        // The photo was not stored, so the slot is emptied as its delete button does.
+                        new DialogClickListener(addCarFragment, addCarFragment.pendingImageView).onClick(null);
                     }
                 }
                 return;
@@ -85,6 +88,8 @@ public final class PickerResultCallback implements ActivityResultCallback {
                     }
                     catch (IOException iOException) {
                         iOException.printStackTrace();
+                        // The photo was not stored, so the slot is emptied as its delete button does.
+                        new DialogClickListener(addCarFragment, addCarFragment.pendingImageView).onClick(null);
                     }
                 }
                 return;

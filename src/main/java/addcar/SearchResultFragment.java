@@ -55,17 +55,23 @@ implements View.OnClickListener {
     public int coverHeight;
     public int scrollOffset = 0;
 
-    // Used when the fragment manager recreates the page; the list is then empty.
+    // Used when the fragment manager recreates the page; onCreateView takes the trips back from
+    // the arguments, which the system keeps.
     public SearchResultFragment() {
         this(new ArrayList<>());
     }
 
     public SearchResultFragment(ArrayList<ClosedTrip> arrayList) {
         this.trips = arrayList;
+        this.setArguments(new Bundle());
+        this.getArguments().putSerializable("trips", arrayList);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The caller's "notFound" arguments carry no trips; the list then stays empty.
+        if (this.getArguments().containsKey("trips")) this.trips = (ArrayList<ClosedTrip>) this.getArguments().getSerializable("trips");
         View view = layoutInflater.inflate(R.layout.searched_page, viewGroup, false);
         Dialog dialog = DialogFactory.createLoadingDialog(view.getContext());
         dialog.show();

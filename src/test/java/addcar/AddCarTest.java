@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.galrovel.voyage.style.getti.MainActivity;
 import com.galrovel.voyage.style.getti.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -140,5 +143,30 @@ public class AddCarTest extends AppTestCase {
         assertNull(value("users/" + ME + "/cars"));
         assertNull(prefs("car1Information").getString("marque", null));
         assertTrue(page() instanceof AddCarFragment);
+    }
+
+    @Test
+    public void aModelIsTypedWholeAndAPickedOneMovesOnToThePlate() {
+        View form = openAddCar();
+        type(form, R.id.atvMarqueOfCar, "Toyota");
+        AutoCompleteTextView model = form.findViewById(R.id.atvModelOfCar);
+        model.requestFocus();
+        model.append("C");
+        model.append("o");
+        assertTrue(model.isFocused());
+        model.setText("");
+        model.showDropDown();
+        idle();
+        model.setListSelection(0);
+        model.performCompletion();
+        assertTrue(form.findViewById(R.id.atvNumberPlateOfCar).isFocused());
+    }
+
+    @Test
+    public void theLoadingDialogsPulseEndsWithTheDialog() {
+        openAddCar();
+        // the page's loading dialog was dismissed after 3 s; nothing of it is left to run
+        advance(5000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -44,6 +44,8 @@ public final class AnimationActionRunnable implements Runnable {
                 break;
             }
             default:
+                // The circle loop ends once the circles have left their window (dialog dismissed).
+                if (!((View)this.first).isAttachedToWindow()) break;
                 DialogFactory.startCircleAnimation((Context)this.target,(View)this.first,((View)this.second));
         }
     }

@@ -68,7 +68,7 @@ public class DialogFactory {
     }
 
     /**
-     * This starts a loop with no exit. The view grows, shrinks after 1 s, and after another 1 s
+     * This starts a loop that ends when the icon leaves its window. The view grows, shrinks after 1 s, and after another 1 s
      * this method runs again. new Handler() binds to the calling thread's Looper, so call this
      * from a thread that has one.
      */
@@ -78,19 +78,21 @@ public class DialogFactory {
     }
 
     /**
-     * Both animations start while the dialog is created, not when it is shown. The icon loop keeps
-     * posting after the dialog is dismissed.
+     * Both animations start each time the dialog is shown; their loops stop once it is dismissed
+     * and its views leave the window.
      */
     public static Dialog createLoadingDialog(Context context) {
         View content = LayoutInflater.from(context).inflate(R.layout.loading, null);
         AppCompatImageView icon = content.findViewById(R.id.ivLoading);
         AppCompatImageView circle1 = content.findViewById(R.id.ivCircle1);
         AppCompatImageView circle2 = content.findViewById(R.id.ivCircle2);
-        startIconAnimation(context, icon);
-        startCircleAnimation(context, circle1, circle2);
         Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
         dialog.setContentView(content);
+        dialog.setOnShowListener(shown -> {
+            startIconAnimation(context, icon);
+            startCircleAnimation(context, circle1, circle2);
+        });
         return dialog;
     }
 }

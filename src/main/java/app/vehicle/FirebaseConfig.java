@@ -33,7 +33,7 @@ public class FirebaseConfig {
      * Index 0 is the first month.
      */
     public final static String[] monthNames = {"yanvar", "fevral", "mart", "aprel", "may", "iyun", "iyul",
-            "yük avqust", "sentyabr", "oktyabr", "noyabr", "dekabr"};
+            "avqust", "sentyabr", "oktyabr", "noyabr", "dekabr"};
 
     /**
      * The first seven entries are general fields. Then come basicFeatures and specialFeatures in

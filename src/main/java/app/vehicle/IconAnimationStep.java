@@ -18,6 +18,8 @@ public final class IconAnimationStep implements Runnable {
 
     @Override
     public final void run() {
+        // The loop ends once the view has left its window (its dialog dismissed).
+        if (!this.view.isAttachedToWindow()) return;
         switch (kind) {
             case 0:
                 Context context = this.context;

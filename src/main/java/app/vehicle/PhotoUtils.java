@@ -28,7 +28,7 @@ import java.util.Locale;
 public class PhotoUtils {
     /**
      * The file is stored under users/uid/key. The content at uri is deleted right after the
-     * listeners are attached, not when the upload finishes.
+     * upload completes, successful or not.
      */
     public static void uploadPhoto(Context context, String key, Uri uri, String uid) {
         final StorageReference storageReference = FirebaseStorage.getInstance().getReference().child("users").child(uid).child(key);
@@ -36,7 +36,7 @@ public class PhotoUtils {
         final CallbackDispatcher uploadOrSuccessOrProgressTrigger = new CallbackDispatcher(storageReference);
         uploadTask.addOnSuccessListener(uploadOrSuccessOrProgressTrigger);
         uploadTask.addOnFailureListener(NoOpErrorListener.instance);
-        context.getContentResolver().delete(uri,null,null);
+        uploadTask.addOnCompleteListener(done -> context.getContentResolver().delete(uri,null,null));
     }
 
     // date is expected as dd.MM.yyyy
@@ -135,6 +135,7 @@ public class PhotoUtils {
 
         InputStream in = context.getContentResolver().openInputStream(imagePath);
         ExifInterface exif = new ExifInterface(in);
+        in.close();
         // Exif orientations 3, 6 and 8 need rotations of 180, 90 and 270 degrees. Every other
         // value leaves the image unrotated.
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import addcar.SearchResultFragment;
 
@@ -108,5 +110,22 @@ public class SearchTest extends AppTestCase {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void aRecreatedResultPageKeepsItsTrips() {
+        putUser("0000000002", "Vali Valiyev", "+994 (50)-222-22-22", "pass", "25.00");
+        putTrip("0000000002", day(2) + " 12:00", "sedan", "Bakı", "Gəncə");
+        saveUser("0000000001", "Ali Aliyev", "+994 (50)-111-11-11");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        run(1100);
+        controller.get().findViewById(R.id.ibSearchIcon).performClick();
+        run(500);
+        search(controller.get(), 2, "Bakı", "Gəncə");
+        // e.g. rotated: the system makes the page anew from its saved state
+        controller.recreate();
+        List<ClosedTrip> found = ((SearchResultFragment) page(controller.get())).trips;
+        assertEquals(1, found.size());
+        assertEquals(day(2) + " 12:00", found.get(0).tripDateAndTime);
     }
 }

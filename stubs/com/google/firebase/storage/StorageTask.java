@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Storage's StorageTask: a Task whose success and failure listener methods
+// Stand-in for Firebase Cloud Storage's StorageTask: a Task whose success, failure and complete listener methods
 // return the StorageTask itself. It forwards to a play-services TaskCompletionSource's Task.
 package com.google.firebase.storage;
 
@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -67,6 +68,13 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     @Override
     public StorageTask<ResultT> addOnSuccessListener(@NonNull Activity activity, @NonNull OnSuccessListener<? super ResultT> listener) {
         source.getTask().addOnSuccessListener(activity, listener);
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public StorageTask<ResultT> addOnCompleteListener(@NonNull OnCompleteListener<ResultT> listener) {
+        source.getTask().addOnCompleteListener(done -> listener.onComplete(this));
         return this;
     }
 

@@ -30,6 +30,9 @@ public final class DialogRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // A step posted by an activity that is destroyed since (recreated, e.g. on rotation) is
+        // dropped; the new activity shows its own intro.
+        if (activity.isDestroyed()) return;
         switch (kind) {
             case 0:
                 // Makes the intro video's foreground transparent

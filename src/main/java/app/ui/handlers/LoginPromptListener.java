@@ -32,6 +32,9 @@ public final class LoginPromptListener implements Runnable {
 
     @Override
     public final void run() {
+        // A step posted by an activity that is destroyed since (recreated, e.g. on rotation) is
+        // dropped; the new activity posts its own.
+        if (activity.isDestroyed()) return;
         switch (kind) {
             case 0: {
                 MainActivity activity = this.activity;

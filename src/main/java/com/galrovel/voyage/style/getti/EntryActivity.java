@@ -210,6 +210,9 @@ public class EntryActivity extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // An activity destroyed before the read came back (recreated meanwhile) shows
+                // nothing; the new activity reads again.
+                if (isDestroyed()) return;
                 // requireNonNull throws if the "version" child is missing, so no dialog or
                 // navigation happens.
                 Object version = snapshot.child("version").getValue();

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -320,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This method never calls super.finish(). With no stored phone number it does nothing.
+     * With no stored phone number this calls super.finish(), so the activity closes at once.
      * Otherwise it only shows the confirmation dialog.
      */
     @Override
@@ -356,6 +357,8 @@ public class MainActivity extends AppCompatActivity {
             yes.setOnClickListener(new ActionClickListener(this));
 
             no.setOnClickListener(new DialogCloseClickListener(closeAppAlert, 10));
+        } else {
+            super.finish();
         }
     }
 
@@ -591,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onCancelled(DatabaseError error) {
 
-                            ;
+                            Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.SignInFragment;
@@ -85,5 +87,15 @@ public class EntryActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.galrovel.voyage.style.getti", store.getDataString());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.entry_layout));
+    }
+
+    @Test
+    public void recreatedDuringTheIntroItStillEndsInSignUp() {
+        ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class,
+                new Intent(context(), EntryActivity.class)).setup();
+        // e.g. rotated: the first activity's intro steps fall due after it is destroyed
+        controller.recreate();
+        advance(6000);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.entry_layout) instanceof SignUpFragment);
     }
 }

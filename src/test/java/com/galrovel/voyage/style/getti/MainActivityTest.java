@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.trips.HomeFragment;
@@ -79,5 +81,23 @@ public class MainActivityTest extends AppTestCase {
         advance(2000);
         assertEquals(View.GONE, home.signedUpLayout.getVisibility());
         assertEquals(View.VISIBLE, home.notFoundButton.getVisibility());
+    }
+
+    @Test
+    public void aGuestLeavesAtOnce() {
+        MainActivity activity = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        advance(1000);
+        activity.finish();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedInItsFirstSecondItShowsHome() {
+        saveUser("0000000001", "Əli Vəliyev", "+994 (50)-345-67-89");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        advance(500);
+        // e.g. rotated: the first activity's start-up step falls due after it is destroyed
+        controller.recreate();
+        assertTrue(page(controller.get(), 1000) instanceof HomeFragment);
     }
 }

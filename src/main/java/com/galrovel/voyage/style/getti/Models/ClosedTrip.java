@@ -2,8 +2,10 @@ package com.galrovel.voyage.style.getti.Models;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 @Keep
-public class ClosedTrip {
+public class ClosedTrip implements Serializable {
 
     public String driver, car, tripDateAndTime, from, to, price;
 

@@ -37,9 +37,10 @@ public class NotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // A payload without android_channel_id gives null here, and the equals calls below then
-        // throw.
+        // A payload without android_channel_id gives null here; it is then shown as news, so the
+        // equals calls below do not throw.
         String channelId = remoteMessage.getData().get("android_channel_id");
+        if (channelId == null) channelId = getString(R.string.newsChannelId);
         String title = remoteMessage.getData().get("title");
         String message = remoteMessage.getData().get("message");
         Intent resultIntent;

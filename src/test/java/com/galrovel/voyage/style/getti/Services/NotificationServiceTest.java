@@ -30,10 +30,10 @@ public class NotificationServiceTest extends AppTestCase {
         return Robolectric.buildService(NotificationService.class).create().get();
     }
 
-    /** Delivers one push with the given channel, as FCM hands it to the service, and returns its notification. */
+    /** Delivers one push with the given channel (null: none), as FCM hands it to the service, and returns its notification. */
     private static Notification push(NotificationService service, String channel, String message) {
         Map<String, String> data = new HashMap<>();
-        data.put("android_channel_id", channel);
+        if (channel != null) data.put("android_channel_id", channel);
         data.put("title", "Başlıq");
         data.put("message", message);
         service.onMessageReceived(new RemoteMessage.Builder("standin:me").setData(data).build());
@@ -67,6 +67,10 @@ public class NotificationServiceTest extends AppTestCase {
         Intent news = intentOf(push(service, "news", "Salam"));
         assertEquals(MainActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("news", news.getStringExtra("new"));
+
+        // A payload without a channel id is shown as news.
+        Intent plain = intentOf(push(service, null, "Salam"));
+        assertEquals("news", plain.getStringExtra("new"));
     }
 
     @Test
