@@ -98,7 +98,7 @@ public class DateMaskWatcher implements TextWatcher
                         editText.setText(s.subSequence(0, 7));
                     break;
                 case 9:
-                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9])|(20[0-2]))", s))
+                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9])|(20[0-9]))", s))
                         editText.setText(s.subSequence(0, 8));
                     break;
                 case 10:
@@ -108,8 +108,8 @@ public class DateMaskWatcher implements TextWatcher
                     for (int i = 1900; i <= Calendar.getInstance().get(Calendar.YEAR); i += 4)
                         stringList.add(i + "");
                     stringList.remove("1900"); // a century year is a leap year only when divisible by 400
-                    if (!PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-1][0-9])|(202[0-9]))", s) ||
-                            (PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-1][0-9])|(202[0-9]))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
+                    if (!PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) ||
+                            (PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
                         editText.setText(s.subSequence(0, 9));
                     break;
             }

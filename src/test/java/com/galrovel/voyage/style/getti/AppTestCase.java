@@ -48,7 +48,7 @@ public abstract class AppTestCase {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galrovel.voyage.style.getti.firebaseinitprovider");
     }
 
-    /** The loading dialog's pulse never ends: its frames run only when drawn, not each time the clock moves. */
+    /** The loading dialog pulses as long as it shows: its frames run only when drawn, not each time the clock moves. */
     @Before
     public void drawnAnimations() {
         ShadowView.setUseRealViewAnimations(true);
