@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 import java.io.File;
 import java.io.IOException;
 
+import app.ui.handlers.DialogClickListener;
 import app.vehicle.PhotoUtils;
 
 public final class ImagePickResultListener implements ActivityResultCallback<ActivityResult>
@@ -53,9 +54,7 @@ public final class ImagePickResultListener implements ActivityResultCallback<Act
                     } catch (IOException e) {
                         e.printStackTrace();
                         // the photo was not stored: the slot is emptied, as its delete button does
-                        fragment.selectedImage.setImageResource(0);
-                        fragment.setImageUri(fragment.selectedImage, null);
-                        fragment.updatePhotoCountColor(view.getContext());
+                        new DialogClickListener(fragment, fragment.selectedImage).onClick(null);
                     }
                 }
                 break;
@@ -75,9 +74,7 @@ public final class ImagePickResultListener implements ActivityResultCallback<Act
                     } catch (IOException e) {
                         e.printStackTrace();
                         // the photo was not stored: the slot is emptied, as its delete button does
-                        fragment.selectedImage.setImageResource(0);
-                        fragment.setImageUri(fragment.selectedImage, null);
-                        fragment.updatePhotoCountColor(view.getContext());
+                        new DialogClickListener(fragment, fragment.selectedImage).onClick(null);
                     }
                 }
                 break;
