@@ -33,7 +33,10 @@ public class PhoneNumberCheckListener implements ValueEventListener
     }
 
     @Override
-    public void onCancelled(@NonNull DatabaseError error) { dialog.cancel(); }
+    public void onCancelled(@NonNull DatabaseError error) {
+        Toast.makeText(fragment.requireContext(), "Xəta baş verdi, yenidən cəhd edin", Toast.LENGTH_SHORT).show();
+        dialog.cancel();
+    }
 
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot)

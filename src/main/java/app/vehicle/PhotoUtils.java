@@ -134,8 +134,8 @@ public class PhotoUtils {
     public static Uri saveRotatedScaledImage(Context context, Bitmap bitmap, Uri imagePath) throws IOException {
 
         InputStream in = context.getContentResolver().openInputStream(imagePath);
-        ExifInterface exif = new ExifInterface(in);
-        in.close();
+        ExifInterface exif;
+        try { exif = new ExifInterface(in); } finally { in.close(); }
         // Exif orientations 3, 6 and 8 need rotations of 180, 90 and 270 degrees. Every other
         // value leaves the image unrotated.
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
