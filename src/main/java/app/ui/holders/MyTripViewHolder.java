@@ -16,7 +16,7 @@ import com.galrovel.voyage.style.getti.R;
 import app.animation.TripDialog;
 import app.vehicle.FirebaseConfig;
 
-import app.tasks.DelayedHomeSetup;
+import app.tasks.RowRevealRunnable;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -81,7 +81,7 @@ public class MyTripViewHolder extends RecyclerView.ViewHolder implements View.On
         animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.my_trips_from_end);
         // A Handler built without a Looper uses the constructing thread's Looper, so this must run
         // on a Looper thread. The delay here is 300 ms, not 500.
-        new Handler().postDelayed(new DelayedHomeSetup(this, itemView), 300);
+        new Handler().postDelayed(new RowRevealRunnable(this, itemView), 300);
 
         itemView.setOnClickListener(this);
     }

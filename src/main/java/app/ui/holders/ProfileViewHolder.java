@@ -15,7 +15,7 @@ import com.galrovel.voyage.style.getti.R;
 import app.animation.ProfileDialog;
 import app.vehicle.FirebaseConfig;
 
-import app.tasks.DelayedHomeSetup;
+import app.tasks.RowRevealRunnable;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -53,7 +53,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements View.O
 
         animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.home_from_bottom);
         // Needs a Looper on the constructing thread, because the Handler binds to it.
-        new Handler().postDelayed(new DelayedHomeSetup(this, itemView), 500);
+        new Handler().postDelayed(new RowRevealRunnable(this, itemView), 500);
 
         itemView.setOnClickListener(this);
     }

@@ -16,7 +16,7 @@ import com.galrovel.voyage.style.getti.R;
 import app.animation.TripOpenDialog;
 import app.vehicle.FirebaseConfig;
 
-import app.tasks.DelayedHomeSetup;
+import app.tasks.RowRevealRunnable;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -58,7 +58,7 @@ public class TripViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.home_from_bottom);
         // Needs a Looper on the constructing thread, because the Handler binds to it.
-        new Handler().postDelayed(new DelayedHomeSetup(this, itemView), 500);
+        new Handler().postDelayed(new RowRevealRunnable(this, itemView), 500);
 
         itemView.setOnClickListener(this);
     }

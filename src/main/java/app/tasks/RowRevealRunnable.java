@@ -10,24 +10,24 @@ import app.ui.holders.TripViewHolder;
  * Posted by the list holders, which start their row hidden. Kind is fixed by the constructor and
  * names the holder type: it shows the row again and plays that holder's animation.
  */
-public final class DelayedHomeSetup implements Runnable {
+public final class RowRevealRunnable implements Runnable {
     public final int kind;
     public final Object holder;
     public final View itemView;
 
-    public DelayedHomeSetup(ProfileViewHolder holder, View itemView) {
+    public RowRevealRunnable(ProfileViewHolder holder, View itemView) {
         this.kind = 0;
         this.holder = holder;
         this.itemView = itemView;
     }
 
-    public DelayedHomeSetup(TripViewHolder holder, View itemView) {
+    public RowRevealRunnable(TripViewHolder holder, View itemView) {
         this.kind = 1;
         this.holder = holder;
         this.itemView = itemView;
     }
 
-    public DelayedHomeSetup(MyTripViewHolder holder, View itemView) {
+    public RowRevealRunnable(MyTripViewHolder holder, View itemView) {
         this.kind = 2;
         this.holder = holder;
         this.itemView = itemView;
