@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.vehicle.PhotoUtils;
-import callbacks.DelayedHomeSetup;
+import callbacks.MarginResetRunnable;
 
 /** Shakes the body type view by toggling its start margin in short steps. */
 public final class MarginAnimator implements Runnable {
@@ -31,7 +31,7 @@ public final class MarginAnimator implements Runnable {
     @Override
     public final void run() {
         // Phases 0 to 5 alternate a 5 dp and a 0 start margin. Any phase from 6 up sets 5 dp and
-        // hands off to DelayedHomeSetup, ending the chain. Steps are posted 10 ms apart, about 70
+        // hands off to MarginResetRunnable, ending the chain. Steps are posted 10 ms apart, about 70
         // ms in all.
         switch (phase) {
             case 0: {
@@ -78,7 +78,7 @@ public final class MarginAnimator implements Runnable {
             default: {
                 layoutParams.setMarginStart(PhotoUtils.dpToPx(target.getContext(), 5.0F));
                 host.fragment.bodyTypeView.setLayoutParams(layoutParams);
-                new Handler().postDelayed(new DelayedHomeSetup(host, layoutParams), 10);
+                new Handler().postDelayed(new MarginResetRunnable(host, layoutParams), 10);
                 break;
             }
         }
