@@ -29,7 +29,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.galrovel.voyage.style.getti.R;
 
 import app.input.PhoneMaskWatcher;
-import app.tasks.PaymentListener;
+import app.tasks.SignInTokenListener;
 import app.vehicle.DialogFactory;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
@@ -192,7 +192,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
                                     Task<String> task = FirebaseMessaging.getInstance().getToken();
-                                    task.addOnSuccessListener(new PaymentListener(SignInFragment.this, snapshot, view));
+                                    task.addOnSuccessListener(new SignInTokenListener(SignInFragment.this, snapshot, view));
                                     break;
                                 }
                                 else if (doneButton.getText().toString().equals("Davam et")

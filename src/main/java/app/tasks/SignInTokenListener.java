@@ -22,12 +22,12 @@ import org.json.JSONObject;
  * Receives the push token after a password sign-in and finishes it, as AuthTaskCallback kind 1
  * does after a password reset. The snapshot is the "users" node, not the root.
  */
-public final class PaymentListener implements OnSuccessListener<String> {
+public final class SignInTokenListener implements OnSuccessListener<String> {
     public final SignInFragment fragment;
     public final DataSnapshot users;
     public final View view;
 
-    public PaymentListener(SignInFragment fragment, DataSnapshot users, View view) {
+    public SignInTokenListener(SignInFragment fragment, DataSnapshot users, View view) {
         this.fragment = fragment;
         this.users = users;
         this.view = view;
