@@ -8,11 +8,11 @@ import java.util.Objects;
 
 import com.google.firebase.database.ServerValue;
 
-import app.listeners.PaymentListener;
+import app.listeners.CarDeleteTimeListener;
 import app.vehicle.FirebaseConfig;
 
 /**
- * Starts a lookup under the current user's id. The outcome goes to PaymentListener, which receives
+ * Starts a lookup under the current user's id. The outcome goes to CarDeleteTimeListener, which receives
  * the text view and dialog captured here.
  */
 public final class ReservationListener implements View.OnClickListener {
@@ -34,6 +34,6 @@ public final class ReservationListener implements View.OnClickListener {
         int defaultState = MyProfileFragment.DEFAULT_STATE;
         // A null fragment throws here, before any request is made.
         Objects.requireNonNull(profileFragment);
-        FirebaseConfig.databaseRef.child(profileFragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(profileFragment, targetText, targetDialog));
+        FirebaseConfig.databaseRef.child(profileFragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new CarDeleteTimeListener(profileFragment, targetText, targetDialog));
     }
 }

@@ -13,12 +13,12 @@ import app.vehicle.FirebaseConfig;
  * Runs once the server time has been written under the user's id (ReservationListener). It then
  * reads the whole database once, and CarSeatUpdater takes that time back and deletes the car.
  */
-public final class PaymentListener implements OnSuccessListener {
+public final class CarDeleteTimeListener implements OnSuccessListener {
     public final MyProfileFragment fragment;
     public final TextView textView;
     public final Dialog dialog;
 
-    public PaymentListener(MyProfileFragment fragment, TextView textView, Dialog dialog) {
+    public CarDeleteTimeListener(MyProfileFragment fragment, TextView textView, Dialog dialog) {
         this.fragment = fragment;
         this.textView = textView;
         this.dialog = dialog;
