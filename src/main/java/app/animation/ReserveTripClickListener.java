@@ -15,7 +15,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 
 import app.account.DialogCloseClickListener;
-import app.payment.PaymentListener;
+import app.payment.WriteSuccessListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
@@ -124,7 +124,7 @@ public final class ReserveTripClickListener implements View.OnClickListener
 
             accountRef.getRef().setValue(remainingBal);
 
-            accountNode.child(tripContext.form.postedAt).setValue(cost).addOnSuccessListener(new PaymentListener(tripContext, confirmDialog, fragmentManager));
+            accountNode.child(tripContext.form.postedAt).setValue(cost).addOnSuccessListener(new WriteSuccessListener(tripContext, confirmDialog, fragmentManager));
         }
     }
 }

@@ -30,13 +30,13 @@ import com.galrovel.voyage.style.getti.R;
 import java.util.Calendar;
 
 import app.input.CityColorWatcher;
-import app.payment.PaymentListener;
+import app.payment.WriteSuccessListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
 /**
  * Search screen. It sizes and pins the cover image, gives both city fields the city list, and
- * writes the server time to a new pushed node, with a PaymentListener on that write. onClick handles the two year buttons and the
+ * writes the server time to a new pushed node, with a WriteSuccessListener on that write. onClick handles the two year buttons and the
  * search button.
  */
 public class SearchFragment extends Fragment implements View.OnClickListener {
@@ -156,7 +156,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // reference and the inflated view.
         DatabaseReference values = FirebaseConfig.databaseRef.push();
 
-        values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, values, view));
+        values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new WriteSuccessListener(this, values, view));
         return view;
     }
 
@@ -176,7 +176,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 // Unlike onCreateView, this listener gets the reference's key and the clicked
                 // button, not the node and the page view.
-                node.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, userId, v));
+                node.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new WriteSuccessListener(this, userId, v));
                 break;
             case R.id.bNextYear:
                 // Only the x offset differs from the this-year button: it is 1 pixel here, and y

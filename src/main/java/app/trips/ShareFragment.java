@@ -29,7 +29,7 @@ import com.galrovel.voyage.style.getti.R;
 
 import app.animation.ShareAdAction;
 import app.input.CityColorWatcher;
-import app.payment.PaymentListener;
+import app.payment.WriteSuccessListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
@@ -169,7 +169,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener
             final DatabaseReference values = FirebaseConfig.databaseRef.push();
 
             // Registered only when at least one car exists.
-            values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, values, view));
+            values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new WriteSuccessListener(this, values, view));
         }
 
         return view;

@@ -29,7 +29,7 @@ import app.vehicle.FirebaseConfig;
  * payment of a shared ride: it closes the confirmation and opens the user's trips with the first
  * posted trip under "newShared".
  */
-public final class PaymentListener implements OnSuccessListener {
+public final class WriteSuccessListener implements OnSuccessListener {
     public final int kind;
     public final Object fragment;
     public final DatabaseReference node;
@@ -39,23 +39,23 @@ public final class PaymentListener implements OnSuccessListener {
     public final Dialog confirmDialog;
     public final FragmentManager fragmentManager;
 
-    public PaymentListener(SearchFragment fragment, DatabaseReference node, View view) {
+    public WriteSuccessListener(SearchFragment fragment, DatabaseReference node, View view) {
         this(0, fragment, node, null, view, null, null, null);
     }
 
-    public PaymentListener(SearchFragment fragment, String key, View view) {
+    public WriteSuccessListener(SearchFragment fragment, String key, View view) {
         this(1, fragment, null, key, view, null, null, null);
     }
 
-    public PaymentListener(ShareFragment fragment, DatabaseReference node, View view) {
+    public WriteSuccessListener(ShareFragment fragment, DatabaseReference node, View view) {
         this(2, fragment, node, null, view, null, null, null);
     }
 
-    public PaymentListener(SubmitRideCallback tripContext, Dialog confirmDialog, FragmentManager fragmentManager) {
+    public WriteSuccessListener(SubmitRideCallback tripContext, Dialog confirmDialog, FragmentManager fragmentManager) {
         this(3, null, null, null, null, tripContext, confirmDialog, fragmentManager);
     }
 
-    private PaymentListener(int kind, Object fragment, DatabaseReference node, String key, View view, SubmitRideCallback tripContext, Dialog confirmDialog, FragmentManager fragmentManager) {
+    private WriteSuccessListener(int kind, Object fragment, DatabaseReference node, String key, View view, SubmitRideCallback tripContext, Dialog confirmDialog, FragmentManager fragmentManager) {
         this.kind = kind;
         this.fragment = fragment;
         this.node = node;
