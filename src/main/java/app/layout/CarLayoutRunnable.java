@@ -11,9 +11,8 @@ import androidx.constraintlayout.widget.ConstraintSet;
 public final class CarLayoutRunnable implements Runnable {
     @Override
     public final void run() {
-        // constraint sides: 3 = top, 4 = bottom
-        this.set.connect(this.carDetails.getId(), 3, this.car.getId(), 3);
-        this.set.connect(this.carDetails.getId(), 4, this.car.getId(), 4);
+        this.set.connect(this.carDetails.getId(), ConstraintSet.TOP, this.car.getId(), ConstraintSet.TOP);
+        this.set.connect(this.carDetails.getId(), ConstraintSet.BOTTOM, this.car.getId(), ConstraintSet.BOTTOM);
         this.carDetails.setTag("close");
         this.set.applyTo(this.carWidthDetails);
     }
