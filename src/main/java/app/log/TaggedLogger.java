@@ -26,11 +26,11 @@ public class TaggedLogger {
    * Emits nothing unless isDebugEnabled holds. Params are only applied when at least one is
    * passed.
    */
-  public void info(String fmt,final Throwable disableStacktrace, Object... params) {
+  public void debug(String fmt,final Throwable throwable, Object... params) {
     if (isDebugEnabled()) {
       fmt = formatMessage(fmt, params);
       // A non-null throwable has its full stack trace appended on a new line.
-      fmt += disableStacktrace != null ? "\n" + stackTraceToString(disableStacktrace) : "";
+      fmt += throwable != null ? "\n" + stackTraceToString(throwable) : "";
       ((LogcatSink) sink).log(1, tag, fmt, System.currentTimeMillis());
     }
   }
@@ -38,9 +38,9 @@ public class TaggedLogger {
   /**
    * The throwable must be non-null, because stackTraceToString dereferences it.
    */
-  public void error(String msg,final Throwable disableStacktrace) {
+  public void error(String msg,final Throwable throwable) {
     msg = formatMessage(msg);
-    msg += "\n" + stackTraceToString(disableStacktrace);
+    msg += "\n" + stackTraceToString(throwable);
     ((LogcatSink) sink).log(4, tag, msg, System.currentTimeMillis());
   }
 
