@@ -24,20 +24,20 @@ public class ThemeOverlayHelper
         int themeOverlay = overlayAttributes.getResourceId(0, 0);
         overlayAttributes.recycle();
 
-        boolean isMaterialThemeContext = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
+        boolean hasThisOverlay = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
 
-        if (themeOverlay != 0 && !isMaterialThemeContext)
+        if (themeOverlay != 0 && !hasThisOverlay)
         {
             ContextThemeWrapper wrapped = new ContextThemeWrapper(context, themeOverlay);
             // the theme attributes are read from the original context
             TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);
             int theme = a.getResourceId(0, 0);
-            int colorAttrTheme = a.getResourceId(1, 0);
+            int appTheme = a.getResourceId(1, 0);
             a.recycle();
 
             // android:theme wins; the app-namespace theme is used only when android:theme is
             // unset.
-            theme = theme != 0 ? theme : colorAttrTheme;
+            theme = theme != 0 ? theme : appTheme;
 
             if (theme != 0)
                 wrapped.getTheme().applyStyle(theme, true);
