@@ -41,7 +41,7 @@ public abstract class CertificateBase extends CertificateDataStub {
                 return Arrays.equals(this.getBytes(), otherBytes);
             }
             catch (RemoteException remoteException) {
-                Log.e((String)"GoogleCertificates", (String)"Failed to get Google certificates from remote", (Throwable)remoteException);
+                Log.e("GoogleCertificates", "Failed to get Google certificates from remote", remoteException);
                 return false;
             }
         }
