@@ -59,46 +59,46 @@ public class DateMaskWatcher implements TextWatcher
             switch (s.length())
             {
                 case 1:
-                    if (!PatternMatch.matches2("[0-3]", s))
+                    if (!PatternMatch.matches("[0-3]", s))
                         editText.setText("");
                     break;
                 // The second day digit appends the slash automatically, so "12" becomes "12/".
                 case 2:
-                    if (PatternMatch.matches2("0[1-9]|[12][0-9]|3[01]", s))
+                    if (PatternMatch.matches("0[1-9]|[12][0-9]|3[01]", s))
                         editText.append("/");
                     else
                         editText.setText(s.subSequence(0, 1));
                     break;
                 case 3:
-                    if (!PatternMatch.matches2("([0-2][0-9]|3[01])/", s))
+                    if (!PatternMatch.matches("([0-2][0-9]|3[01])/", s))
                         editText.setText(s.subSequence(0, 2));
                     break;
                 case 4:
-                    if (!PatternMatch.matches2("([0-2][0-9]|3[01])/[01]", s))
+                    if (!PatternMatch.matches("([0-2][0-9]|3[01])/[01]", s))
                         editText.setText(s.subSequence(0, 3));
                     break;
                 // Day 30 is refused for month 02, and day 31 is allowed only for months 01, 03,
                 // 05, 07, 08, 10 and 12.
                 case 5:
-                    if (PatternMatch.matches2("([0-2][0-9]/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12))))", s))
+                    if (PatternMatch.matches("([0-2][0-9]/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12))))", s))
                         editText.append("/");
                     else
                         editText.setText(s.subSequence(0, 4));
                     break;
                 case 6:
-                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/", s))
+                    if (!PatternMatch.matches("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/", s))
                         editText.setText(s.subSequence(0, 5));
                     break;
                 case 7:
-                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/[12]", s))
+                    if (!PatternMatch.matches("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/[12]", s))
                         editText.setText(s.subSequence(0, 6));
                     break;
                 case 8:
-                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19)|(20))", s))
+                    if (!PatternMatch.matches("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19)|(20))", s))
                         editText.setText(s.subSequence(0, 7));
                     break;
                 case 9:
-                    if (!PatternMatch.matches2("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9])|(20[0-9]))", s))
+                    if (!PatternMatch.matches("(([0-2][0-9]/((0[0-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9])|(20[0-9]))", s))
                         editText.setText(s.subSequence(0, 8));
                     break;
                 case 10:
@@ -108,8 +108,8 @@ public class DateMaskWatcher implements TextWatcher
                     for (int i = 1900; i <= Calendar.getInstance().get(Calendar.YEAR); i += 4)
                         stringList.add(i + "");
                     stringList.remove("1900"); // a century year is a leap year only when divisible by 400
-                    if (!PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) ||
-                            (PatternMatch.matches2("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
+                    if (!PatternMatch.matches("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) ||
+                            (PatternMatch.matches("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
                         editText.setText(s.subSequence(0, 9));
                     break;
             }

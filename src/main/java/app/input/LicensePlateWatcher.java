@@ -48,14 +48,14 @@ public class LicensePlateWatcher implements TextWatcher
         switch (s.length())
         {
             case 1:
-                if (!PatternMatch.matches2("[0-9]", s))
+                if (!PatternMatch.matches("[0-9]", s))
                     plateField.setText("");
                 break;
 
             case 2:
                 // When shrinking to two characters, the else branch cuts the text to one.
                 // Backspacing over the hyphen therefore also drops the second digit.
-                if (s.length() > previousLength && PatternMatch.matches2("[0-9][0-9]", s))
+                if (s.length() > previousLength && PatternMatch.matches("[0-9][0-9]", s))
                 {
                     plateField.setText(s + "-");
                 }
@@ -66,47 +66,47 @@ public class LicensePlateWatcher implements TextWatcher
                 break;
 
             case 3:
-                if (!PatternMatch.matches2("[0-9][0-9][-]", s))
+                if (!PatternMatch.matches("[0-9][0-9][-]", s))
                     plateField.setText(s.subSequence(0, 2));
                 break;
 
             case 4:
                 // A lowercase letter is upper-cased in place. Case 5 does the same for the second
                 // letter.
-                if (PatternMatch.matches2("[0-9][0-9][-][a-z]", s))
+                if (PatternMatch.matches("[0-9][0-9][-][a-z]", s))
                     plateField.setText(s.subSequence(0, 3).toString() + s.subSequence(3, 4).toString().toUpperCase());
-                else if (!PatternMatch.matches2("[0-9][0-9][-][A-Z]", s))
+                else if (!PatternMatch.matches("[0-9][0-9][-][A-Z]", s))
                     plateField.setText(s.subSequence(0, 3));
                 break;
 
             case 5:
                 // When shrinking to five characters, the else branch runs. Deleting the second
                 // hyphen therefore also drops the second letter.
-                if (s.length() >= previousLength && PatternMatch.matches2("[0-9][0-9][-][A-Z][A-Z]", s))
+                if (s.length() >= previousLength && PatternMatch.matches("[0-9][0-9][-][A-Z][A-Z]", s))
                     plateField.setText(s + "-");
-                else if (s.length() >= previousLength && PatternMatch.matches2("[0-9][0-9][-][A-Z][a-z]", s))
+                else if (s.length() >= previousLength && PatternMatch.matches("[0-9][0-9][-][A-Z][a-z]", s))
                     plateField.setText(s.subSequence(0, 4).toString() + s.subSequence(4, 5).toString().toUpperCase());
                 else
                     plateField.setText(s.subSequence(0, 4));
                 break;
 
             case 6:
-                if (!PatternMatch.matches2("[0-9][0-9][-][A-Z][A-Z][-]", s))
+                if (!PatternMatch.matches("[0-9][0-9][-][A-Z][A-Z][-]", s))
                     plateField.setText(s.subSequence(0, 5));
                 break;
 
             case 7:
-                if (!PatternMatch.matches2("[0-9][0-9][-][A-Z][A-Z][-][0-9]", s))
+                if (!PatternMatch.matches("[0-9][0-9][-][A-Z][A-Z][-][0-9]", s))
                     plateField.setText(s.subSequence(0, 6));
                 break;
 
             case 8:
-                if (!PatternMatch.matches2("[0-9][0-9][-][A-Z][A-Z][-][0-9][0-9]", s))
+                if (!PatternMatch.matches("[0-9][0-9][-][A-Z][A-Z][-][0-9][0-9]", s))
                     plateField.setText(s.subSequence(0, 7));
                 break;
 
             case 9:
-                if (!PatternMatch.matches2("[0-9][0-9][-][A-Z][A-Z][-][0-9][0-9][0-9]", s))
+                if (!PatternMatch.matches("[0-9][0-9][-][A-Z][A-Z][-][0-9][0-9][0-9]", s))
                     plateField.setText(s.subSequence(0, 8));
                 break;
 

@@ -45,9 +45,9 @@ public class NameCaseWatcher implements TextWatcher
             {
                 // A single lowercase letter is upper-cased. Any other character that is not a
                 // capital clears the field.
-                if (PatternMatch.matches2("[a-z]|[üöəçş]", s))
+                if (PatternMatch.matches("[a-z]|[üöəçş]", s))
                     editText.setText(s.toString().toUpperCase());
-                else if (!PatternMatch.matches2("[A-Z]|[ÜÖƏÇŞİ]", s))
+                else if (!PatternMatch.matches("[A-Z]|[ÜÖƏÇŞİ]", s))
                     editText.setText("");
             }
             else

@@ -13,7 +13,7 @@ public final class PatternMatch
     /**
      * The regex must cover every character of the text, so "12" does not match "[0-9]".
      */
-    public static boolean matches2(String regex, Editable editable)
+    public static boolean matches(String regex, Editable editable)
     {//method to match patterns of strings
         return Pattern.compile(regex).matcher(editable).matches();
     }

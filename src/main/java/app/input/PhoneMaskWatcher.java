@@ -66,7 +66,7 @@ public class PhoneMaskWatcher implements TextWatcher
                 // The first digit typed is wrapped in the prefix, so "5" becomes "+994 (5". That
                 // text has length 7, which case 7 checks next.
                 case 1:
-                    if (!PatternMatch.matches2("[1-9]", s))
+                    if (!PatternMatch.matches("[1-9]", s))
                         editText.setText("");
                     else
                         editText.setText("+994 (" + s);

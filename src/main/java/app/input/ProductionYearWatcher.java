@@ -39,7 +39,7 @@ public class ProductionYearWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // A year such as "2015" is valid; a future year or any other text is not.
-        if (PatternMatch.matches2("(19|20)[0-9][0-9]", s)
+        if (PatternMatch.matches("(19|20)[0-9][0-9]", s)
                 && Integer.parseInt(s.toString()) <= Calendar.getInstance().get(Calendar.YEAR))
             yearField.setTextColor(context.getResources().getColor(R.color.green, null));
         else

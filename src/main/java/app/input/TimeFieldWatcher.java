@@ -46,7 +46,7 @@ public class TimeFieldWatcher implements TextWatcher
             return;
         }
 
-        if (PatternMatch.matches2("([01][0-9]|2[0-3]):[0-5][0-9]", s))
+        if (PatternMatch.matches("([01][0-9]|2[0-3]):[0-5][0-9]", s))
             timeField.setTextColor(view.getResources().getColor(R.color.green, null));
         else
             timeField.setTextColor(view.getResources().getColor(R.color.black, null));
@@ -57,25 +57,25 @@ public class TimeFieldWatcher implements TextWatcher
             switch (s.length())
             {
                 case 1:
-                    if (!PatternMatch.matches2("[0-2]", s))
+                    if (!PatternMatch.matches("[0-2]", s))
                         timeField.setText("");
                     break;
                 case 2:
-                    if (PatternMatch.matches2("[01][0-9]|2[0-3]", s))
+                    if (PatternMatch.matches("[01][0-9]|2[0-3]", s))
                         timeField.append(":");
                     else
                         timeField.setText(s.subSequence(0, 1));
                     break;
                 case 3:
-                    if (!PatternMatch.matches2("([01][0-9]|2[0-3]):", s))
+                    if (!PatternMatch.matches("([01][0-9]|2[0-3]):", s))
                         timeField.setText(s.subSequence(0, 2));
                     break;
                 case 4:
-                    if (!PatternMatch.matches2("([01][0-9]|2[0-3]):[0-5]", s))
+                    if (!PatternMatch.matches("([01][0-9]|2[0-3]):[0-5]", s))
                         timeField.setText(s.subSequence(0, 3));
                     break;
                 case 5:
-                    if (!PatternMatch.matches2("([01][0-9]|2[0-3]):[0-5][0-9]", s))
+                    if (!PatternMatch.matches("([01][0-9]|2[0-3]):[0-5][0-9]", s))
                         timeField.setText(s.subSequence(0, 4));
                     break;
             }
