@@ -55,7 +55,7 @@ public class DateMaskWatcher implements TextWatcher
         // deletion, removing a slash also removes the digit before it, so "12/" becomes "1".
         if (s.length() >= previousLength)
         {
-            ArrayList<String> stringList;
+            ArrayList<String> leapYears;
             switch (s.length())
             {
                 case 1:
@@ -102,14 +102,14 @@ public class DateMaskWatcher implements TextWatcher
                         editText.setText(s.subSequence(0, 8));
                     break;
                 case 10:
-                    stringList = new ArrayList<>();
+                    leapYears = new ArrayList<>();
                     // This lists the years from 1900 in steps of 4 up to the current year. "29/02"
                     // passes only for a listed year, so 2000 is accepted and 1999 is not.
                     for (int i = 1900; i <= Calendar.getInstance().get(Calendar.YEAR); i += 4)
-                        stringList.add(i + "");
-                    stringList.remove("1900"); // a century year is a leap year only when divisible by 400
+                        leapYears.add(i + "");
+                    leapYears.remove("1900"); // a century year is a leap year only when divisible by 400
                     if (!PatternMatch.matches("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) ||
-                            (PatternMatch.matches("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) && s.toString().startsWith("29/02") && !stringList.contains(s.toString().substring(6))))
+                            (PatternMatch.matches("(((0[1-9]|[12][0-9])/((0[1-9])|(1[0-2])))|(30/(01|((0[3-9])|(1[0-2]))))|(31/(01|((03)|(05)|(07)|(08)|(10)|(12)))))/((19[0-9][0-9])|(20[0-9][0-9]))", s) && s.toString().startsWith("29/02") && !leapYears.contains(s.toString().substring(6))))
                         editText.setText(s.subSequence(0, 9));
                     break;
             }

@@ -24,9 +24,6 @@ public class NameCaseWatcher implements TextWatcher
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
-        int cursorPosition = editText.getSelectionStart();
-        String s1 = s.toString();
-        int l = s.length();
         // Taken before the edit. It lets the name hold at most one space.
         hasSpace = Pattern.compile("[ ]").matcher(s).find();
     }
@@ -52,23 +49,23 @@ public class NameCaseWatcher implements TextWatcher
             }
             else
             {
-                // s2 is the character before the last one and s3 is the last one, so these checks
-                // assume typing happens at the end.
-                CharSequence s1 = s.subSequence(0, s.length() - 1);
-                CharSequence s2 = s.subSequence(s.length() - 2, s.length() - 1);
-                CharSequence s3 = s.subSequence(s.length() - 1, s.length());
+                // beforeLast is the character before the last one and last is the last one, so these
+                // checks assume typing happens at the end.
+                CharSequence withoutLast = s.subSequence(0, s.length() - 1);
+                CharSequence beforeLast = s.subSequence(s.length() - 2, s.length() - 1);
+                CharSequence last = s.subSequence(s.length() - 1, s.length());
                 // A capital that does not follow a space is lowered, so "AnN" becomes "Ann".
-                if (Pattern.compile("[A-Z]|[ÜÖĞIƏÇŞ]").matcher(s3).matches() && !Pattern.compile("[ ]").matcher(s2).matches())
-                    editText.setText(s1 + s3.toString().toLowerCase());
-                else if (!Pattern.compile("[a-z]|[üöəçş]").matcher(s3).matches() || !Pattern.compile("[ ]").matcher(s2).matches())
+                if (Pattern.compile("[A-Z]|[ÜÖĞIƏÇŞ]").matcher(last).matches() && !Pattern.compile("[ ]").matcher(beforeLast).matches())
+                    editText.setText(withoutLast + last.toString().toLowerCase());
+                else if (!Pattern.compile("[a-z]|[üöəçş]").matcher(last).matches() || !Pattern.compile("[ ]").matcher(beforeLast).matches())
                 {
-                    if ((!Pattern.compile("[A-Z]|[ÜÖƏÇŞİ]").matcher(s3).matches() && Pattern.compile("[ ]").matcher(s2).matches()
-                            || !Pattern.compile("[a-z]|[üöğıəçş]").matcher(s3).matches() && !Pattern.compile("[ ]").matcher(s2).matches())
-                            && (!Pattern.compile("[ ]").matcher(s3).matches() || hasSpace))
-                        editText.setText(s1);
+                    if ((!Pattern.compile("[A-Z]|[ÜÖƏÇŞİ]").matcher(last).matches() && Pattern.compile("[ ]").matcher(beforeLast).matches()
+                            || !Pattern.compile("[a-z]|[üöğıəçş]").matcher(last).matches() && !Pattern.compile("[ ]").matcher(beforeLast).matches())
+                            && (!Pattern.compile("[ ]").matcher(last).matches() || hasSpace))
+                        editText.setText(withoutLast);
                 }
                 else
-                    editText.setText(s1 + s3.toString().toUpperCase());
+                    editText.setText(withoutLast + last.toString().toUpperCase());
             }
             // The cursor is put back at the end after any setText.
             editText.setSelection(editText.getText().length());
