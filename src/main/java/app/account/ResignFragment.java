@@ -48,22 +48,22 @@ import java.util.concurrent.TimeUnit;
 public class ResignFragment extends Fragment implements View.OnClickListener {
     public String nameSurname;
     public String phoneNumber;
-    public String address;
+    public String accounting;
     public String userId;
     public String verificationId;
-    public String note;
+    public String password;
     public String dateOfBirth;
     public String price;
-    public String registrationCode;
-    public String status;
+    public String cancelTime;
+    public String point;
 
-    public String car1Make;
+    public String car1Marque;
     public String car1Model;
-    public String car1Year;
+    public String car1NumberPlate;
+    public String car1ProductionYear;
+    public String car1BodyType;
+    public String car1Saloon;
     public String car1Color;
-    public String car1Plate;
-    public String car1Engine;
-    public String car1Fuel;
 
     public boolean []futures;
     public String[] car1Seats;
@@ -206,17 +206,17 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
                 phoneNumber = carDetails[1];
                 dateOfBirth = carDetails[2];
 
-                car1Make = carDetails[3];
+                car1Marque = carDetails[3];
                 car1Model = carDetails[4];
-                car1Year = carDetails[5];
-                car1Color = carDetails[6];
-                car1Plate = carDetails[7];
-                car1Engine = carDetails[8];
-                car1Fuel = carDetails[9];
+                car1NumberPlate = carDetails[5];
+                car1ProductionYear = carDetails[6];
+                car1BodyType = carDetails[7];
+                car1Saloon = carDetails[8];
+                car1Color = carDetails[9];
 
                 price = "25.00";
-                address = "";
-                status = "";
+                accounting = "";
+                point = "";
 
                 if (getArguments().getBooleanArray("futures") != null) {
                     futures = getArguments().getBooleanArray("futures");
@@ -349,7 +349,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
                 if (!newPassword.equals("") && !newPasswordRepeat.equals("")) {
                     if (newPassword.equals(newPasswordRepeat)) {
-                        note = newPasswordRepeat;
+                        password = newPasswordRepeat;
                         sendVerificationCode(phoneNumber);
                     } else {
                         errorText = "Şifrə təkrarı doğru deyil";

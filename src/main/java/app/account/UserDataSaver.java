@@ -40,21 +40,21 @@ public class UserDataSaver implements ValueEventListener {
 
             String formattedDate = simpleDateFormat.format(new Date(monthInMilis));
 
-            int currentDate = Integer.parseInt(formattedDate);
-            resignFragment.registrationCode = "2_".concat(String.valueOf(currentDate));
+            int cancelDate = Integer.parseInt(formattedDate);
+            resignFragment.cancelTime = "2_".concat(String.valueOf(cancelDate));
 
             SharedPreferences.Editor userInformationEditor = resignFragment.requireContext().getSharedPreferences("userInformation", 0).edit();
             String nameSurname = resignFragment.nameSurname;
             String phoneNumber = resignFragment.phoneNumber;
             String dateOfBirth = resignFragment.dateOfBirth;
             String price = resignFragment.price;
-            String address = resignFragment.address;
+            String accounting = resignFragment.accounting;
             String userId = resignFragment.userId;
-            String registrationCode = resignFragment.registrationCode;
-            String status = resignFragment.status;
-            String note = resignFragment.note;
+            String cancelTime = resignFragment.cancelTime;
+            String point = resignFragment.point;
+            String password = resignFragment.password;
 
-            User user = new User(nameSurname, phoneNumber, dateOfBirth, price, address, userId, registrationCode, status, note);
+            User user = new User(nameSurname, phoneNumber, dateOfBirth, price, accounting, userId, cancelTime, point, password);
 
             DatabaseReference databaseRef = FirebaseConfig.databaseRef;
 
@@ -73,27 +73,27 @@ public class UserDataSaver implements ValueEventListener {
 
             if (resignFragment.carDetails[3] != null) {
                 SharedPreferences.Editor car1InformationEditor = resignFragment.requireContext().getSharedPreferences("car1Information", 0).edit();
-                String car1Make = resignFragment.car1Make;
+                String car1Marque = resignFragment.car1Marque;
                 String car1Model = resignFragment.car1Model;
-                String car1Year = resignFragment.car1Year;
+                String car1NumberPlate = resignFragment.car1NumberPlate;
+                String car1ProductionYear = resignFragment.car1ProductionYear;
+                String car1BodyType = resignFragment.car1BodyType;
+                String car1Saloon = resignFragment.car1Saloon;
                 String car1Color = resignFragment.car1Color;
-                String car1Plate = resignFragment.car1Plate;
-                String car1Engine = resignFragment.car1Engine;
-                String car1Fuel = resignFragment.car1Fuel;
-                boolean health = resignFragment.futures[0];
-                boolean animal = resignFragment.futures[1];
-                boolean publicServices = resignFragment.futures[2];
-                boolean canSmoke = resignFragment.futures[3];
-                boolean hasConditioner = resignFragment.futures[4];
-                boolean hasTV = resignFragment.futures[5];
-                boolean hasInternet = resignFragment.futures[6];
-                boolean hasUSBCharger = resignFragment.futures[7];
-                boolean hasAndroidCharger = resignFragment.futures[8];
-                boolean hasIphoneCharger = resignFragment.futures[9];
-                boolean hasUniveralCharger = resignFragment.futures[10];
-                boolean allowChild = resignFragment.futures[11];
-                boolean canEat = resignFragment.futures[12];
-                Car car1 = new Car(car1Make, car1Model, car1Year, car1Color, car1Plate, car1Engine, car1Fuel, health, animal, publicServices, canSmoke, hasConditioner, hasTV, hasInternet, hasUSBCharger, hasAndroidCharger, hasIphoneCharger, hasUniveralCharger, allowChild, canEat);
+                boolean luggage = resignFragment.futures[0];
+                boolean airConditioner = resignFragment.futures[1];
+                boolean smoke = resignFragment.futures[2];
+                boolean wifi = resignFragment.futures[3];
+                boolean freeBeverage = resignFragment.futures[4];
+                boolean monitorInTheSaloon = resignFragment.futures[5];
+                boolean usbPort = resignFragment.futures[6];
+                boolean domesticAnimal = resignFragment.futures[7];
+                boolean pianoCarrying = resignFragment.futures[8];
+                boolean furnitureCarrying = resignFragment.futures[9];
+                boolean medicineCarrying = resignFragment.futures[10];
+                boolean animalCarrying = resignFragment.futures[11];
+                boolean fruitCarrying = resignFragment.futures[12];
+                Car car1 = new Car(car1Marque, car1Model, car1NumberPlate, car1ProductionYear, car1BodyType, car1Saloon, car1Color, luggage, airConditioner, smoke, wifi, freeBeverage, monitorInTheSaloon, usbPort, domesticAnimal, pianoCarrying, furnitureCarrying, medicineCarrying, animalCarrying, fruitCarrying);
                 databaseRef.child("users").child(resignFragment.userId).child("cars").child("1").setValue(car1);
 
                 if (resignFragment.car1Image1Uri != null) {
@@ -110,13 +110,13 @@ public class UserDataSaver implements ValueEventListener {
                 }
 
                 car1InformationEditor.clear();
-                car1InformationEditor.putString(FirebaseConfig.carFeatures[0], resignFragment.car1Make);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[0], resignFragment.car1Marque);
                 car1InformationEditor.putString(FirebaseConfig.carFeatures[1], resignFragment.car1Model);
-                car1InformationEditor.putString(FirebaseConfig.carFeatures[2], resignFragment.car1Year);
-                car1InformationEditor.putString(FirebaseConfig.carFeatures[3], resignFragment.car1Color);
-                car1InformationEditor.putString(FirebaseConfig.carFeatures[4], resignFragment.car1Plate);
-                car1InformationEditor.putString(FirebaseConfig.carFeatures[5], resignFragment.car1Engine);
-                car1InformationEditor.putString(FirebaseConfig.carFeatures[6], resignFragment.car1Fuel);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[2], resignFragment.car1NumberPlate);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[3], resignFragment.car1ProductionYear);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[4], resignFragment.car1BodyType);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[5], resignFragment.car1Saloon);
+                car1InformationEditor.putString(FirebaseConfig.carFeatures[6], resignFragment.car1Color);
                 for (int i = 0; i <= 12; i++) {
                     car1InformationEditor.putBoolean(FirebaseConfig.carFeatures[i + 7], resignFragment.futures[i]);
                 }

@@ -24,7 +24,7 @@ public class UserProfileLoader implements ValueEventListener {
         DataSnapshot currentUser = snapshot;
 
         // store the new password
-        currentUser.child("password").getRef().setValue(owner.note);
+        currentUser.child("password").getRef().setValue(owner.password);
         SharedPreferences userInformation = owner.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         SharedPreferences.Editor userInformationEditor = userInformation.edit();
         userInformationEditor.clear();
