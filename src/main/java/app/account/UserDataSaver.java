@@ -22,17 +22,17 @@ public class UserDataSaver implements ValueEventListener {
 
     public final ResignFragment fragment;
 
-    public UserDataSaver(ResignFragment fragment2) {
-        fragment = fragment2;
+    public UserDataSaver(ResignFragment resignFragment) {
+        fragment = resignFragment;
     }
 
     @Override
-    public void onDataChange(DataSnapshot value) {
+    public void onDataChange(DataSnapshot snapshot) {
         Locale locale = Locale.getDefault();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd", locale);
 
-        Long timestamp = value.getValue(Long.class);
-        value.getRef().removeValue();
+        Long timestamp = snapshot.getValue(Long.class);
+        snapshot.getRef().removeValue();
 
         if (timestamp != null) {
             ResignFragment resignFragment = fragment;
@@ -123,13 +123,13 @@ public class UserDataSaver implements ValueEventListener {
                 car1InformationEditor.apply();
 
                 DatabaseReference car1SeatsRef = FirebaseConfig.databaseRef.child("users").child(resignFragment.userId).child("cars").child("1").child("seats");
-                SharedPreferences.Editor car1Seats = resignFragment.requireContext().getSharedPreferences("car1Seats", 0).edit();
-                car1Seats.clear();
+                SharedPreferences.Editor car1SeatsEditor = resignFragment.requireContext().getSharedPreferences("car1Seats", 0).edit();
+                car1SeatsEditor.clear();
                 for (int i = 1; i < resignFragment.car1Seats.length; i++) {
                     car1SeatsRef.child(String.valueOf(i)).setValue(resignFragment.car1Seats[i]);
-                    car1Seats.putString(String.valueOf(i), resignFragment.car1Seats[i]);
+                    car1SeatsEditor.putString(String.valueOf(i), resignFragment.car1Seats[i]);
                 }
-                car1Seats.apply();
+                car1SeatsEditor.apply();
             }
 
             FirebaseMessaging.getInstance()
