@@ -16,13 +16,13 @@ public final class PermissionRequestListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (requestType) {
             case 0:
-                fragment.storagePermissionLauncher.launch(new String[]{
+                fragment.cameraPermissionLauncher.launch(new String[]{
                         android.Manifest.permission.CAMERA,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 break;
             default:
-                fragment.cameraPermissionLauncher.launch(new String[]{
+                fragment.galleryPermissionLauncher.launch(new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 break;

@@ -162,8 +162,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             carImage4Uri;
     //launchers
     public ActivityResultLauncher<String[]>
-            cameraPermissionLauncher,
-            storagePermissionLauncher;
+            galleryPermissionLauncher,
+            cameraPermissionLauncher;
     public ActivityResultLauncher<Intent>
             galleryLauncher,
             cameraLauncher;
@@ -527,11 +527,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         // Result launchers must be registered before the fragment reaches STARTED. onCreateView
         // runs before that, but moving these calls into a click handler would throw
         // IllegalStateException.
-        storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                new ImageSourceResultListener(this, DEFAULT_FLAG));
-        // Permission results use DEFAULT_FLAG for the storage launcher and 1 for the camera
-        // launcher. The flag is the only difference between the two listeners.
         cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                new ImageSourceResultListener(this, DEFAULT_FLAG));
+        // Permission results use DEFAULT_FLAG for the camera launcher and 1 for the gallery
+        // launcher. The flag is the only difference between the two listeners.
+        galleryPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 new ImageSourceResultListener(this, 1));
         // Pick results use DEFAULT_FLAG for the camera and 1 for the gallery. This is the same
         // pairing the camera and gallery buttons in showImagePickerDialog pass to
