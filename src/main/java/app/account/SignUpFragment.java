@@ -824,7 +824,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             String[] details = new String[10];
                             Fragment resignFragment = new ResignFragment();
                             //number of valid fields
-                            int carCounter = 0;
+                            int validFieldCount = 0;
                             // addCarLayout is GONE exactly while the car section is open (see
                             // onClick), so the car fields are validated and copied only in that
                             // state.
@@ -839,7 +839,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 // sets; painting them green elsewhere changes what passes.
                                 if (colorText.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                     details[9] = (String) colorButton.getTag();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     colorText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0, 3000);
@@ -847,7 +847,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (Arrays.asList(saloonNames).contains(saloonInput.getText().toString())) {
                                     details[8] = saloonInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     saloonText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,2000);
@@ -857,7 +857,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 // only add their Uri to the bundle when set.
                                 if (carImage1.getDrawable() != null) {
                                     imagesText.setTextColor(view.getContext().getResources().getColor(R.color.green, null));
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     imagesText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,1100);
@@ -865,7 +865,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (bodyTypeText.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                     details[7] = (String) bodyTypeView.getTag();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     bodyTypeText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,900);
@@ -873,7 +873,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (productionYearInput.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                     details[6] = productionYearInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     productionYearInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     productionYearInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -882,7 +882,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (!numberPlateInput.getText().toString().equals("")) {
                                     details[5] = numberPlateInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     numberPlateInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     numberPlateInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -891,7 +891,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (!modelInput.getText().toString().equals("")) {
                                     details[4] = modelInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     modelInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,600);
@@ -902,7 +902,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 // field.
                                 if (Arrays.asList(marqueNames).contains(marqueInput.getText().toString())) {
                                     details[3] = marqueInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     // Clearing the text runs the marque watcher, which also
                                     // empties the model field and paints the marque grey. The red
@@ -917,7 +917,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             if (dateOfBirthInput.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                 details[2] = dateOfBirthInput.getText().toString();
-                                carCounter++;
+                                validFieldCount++;
                             } else {
                                 dateOfBirthInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                 dateOfBirthInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -926,7 +926,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             if (phoneNumberInput.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                 details[1] = phoneNumberInput.getText().toString();
-                                carCounter++;
+                                validFieldCount++;
                             } else {
                                 phoneNumberInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                 phoneNumberInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -935,7 +935,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             if (!nameSurnameInput.getText().toString().equals("")) {
                                 details[0] = nameSurnameInput.getText().toString();
-                                carCounter++;
+                                validFieldCount++;
                             } else {
                                 nameSurnameInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                 scrollView.scrollTo(0,0);
@@ -943,8 +943,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             // With the car section closed, all three personal fields must pass. No
                             // car data, image Uris, switches or seats are sent.
-                            if (addCarLayout.getVisibility() == View.VISIBLE && carCounter == 3) {
-                                Log.d("ContentValues", "onDataChange: " + carCounter);
+                            if (addCarLayout.getVisibility() == View.VISIBLE && validFieldCount == 3) {
+                                Log.d("ContentValues", "onDataChange: " + validFieldCount);
                                 // The profile photo is optional. The key is only present when a
                                 // photo Uri was set.
                                 if (profilePhotoUri != null) {
@@ -960,8 +960,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 transaction.commit();
                                 loadDialog.cancel();
                             }
-                            if (addCarLayout.getVisibility() == View.GONE && carCounter == 11) {
-                                Log.d("ContentValues", "onDataChange: " + carCounter);
+                            if (addCarLayout.getVisibility() == View.GONE && validFieldCount == 11) {
+                                Log.d("ContentValues", "onDataChange: " + validFieldCount);
                                 if (profilePhotoUri != null) {
                                     bundle.putString("uriProfilePhoto", profilePhotoUri.toString());
                                 }
