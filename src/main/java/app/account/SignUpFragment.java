@@ -803,9 +803,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             View viewPopup = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
                             ((TextView) viewPopup.findViewById(R.id.tvQuestion)).setText("Sizin m\u00f6vcud 'Getti' hesab\u0131n\u0131z var. Giri\u015f s\u0259hif\u0259sind\u0259n davam ed\u0259 bil\u0259rsiniz");
                             Button yesButton = viewPopup.findViewById(R.id.bYes);
-                            ((Button) yesButton).setText("Davam et");
+                            yesButton.setText("Davam et");
                             Button noButton = viewPopup.findViewById(R.id.bNo);
-                            ((Button) noButton).setText("Davam etmə");
+                            noButton.setText("Davam etmə");
                             Dialog dialog = new Dialog(requireContext());
                             dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
                             dialog.setContentView(viewPopup);
@@ -1052,11 +1052,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         // The camera button passes DEFAULT_FLAG and the gallery button passes 1, matching the
         // values cameraLauncher and galleryLauncher were built with.
         ImageButton cameraButton = viewPopup.findViewById(R.id.bCamera);
-        ((AppCompatImageButton) cameraButton).setOnClickListener(new PermissionRequestListener(this, DEFAULT_FLAG));
+        cameraButton.setOnClickListener(new PermissionRequestListener(this, DEFAULT_FLAG));
         ImageButton galleryButton = viewPopup.findViewById(R.id.bGallery);
-        ((AppCompatImageButton) galleryButton).setOnClickListener(new PermissionRequestListener(this, 1));
+        galleryButton.setOnClickListener(new PermissionRequestListener(this, 1));
         ImageButton deleteButton = viewPopup.findViewById(R.id.bDelete);
-        ((AppCompatImageButton) deleteButton).setOnClickListener(new DialogClickListener(this, selectedImage));
+        deleteButton.setOnClickListener(new DialogClickListener(this, selectedImage));
         // Each call builds a new dialog. This method never dismisses it; any closing happens in
         // the button listeners or through the user.
         Dialog dialog = new Dialog(requireContext());
