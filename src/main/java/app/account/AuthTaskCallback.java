@@ -47,9 +47,9 @@ public final class AuthTaskCallback implements OnSuccessListener<Object> {
             case 0: {
                 ResignFragment ctx = (ResignFragment) this.target;
 
-                DatabaseReference rootRef = (DatabaseReference) this.payload;
+                DatabaseReference timestampNode = (DatabaseReference) this.payload;
 
-                rootRef.addListenerForSingleValueEvent(new UserDataSaver(ctx));
+                timestampNode.addListenerForSingleValueEvent(new UserDataSaver(ctx));
 
                 return;
             }
@@ -63,10 +63,10 @@ public final class AuthTaskCallback implements OnSuccessListener<Object> {
                 DataSnapshot tokenNode = snapshot
                         .child("token");
                 if (tokenNode.exists()) {
-                    Object obj = tokenNode.getValue();
+                    Object tokenValue = tokenNode.getValue();
                     // Throws NullPointerException if the token node exists but holds a null value.
-                    Objects.requireNonNull(obj);
-                    String realToken = obj.toString();
+                    Objects.requireNonNull(tokenValue);
+                    String realToken = tokenValue.toString();
                     if (!pushToken.equals(realToken)) {
                         JSONObject data = new JSONObject();
                         JSONObject notification = new JSONObject();
@@ -115,11 +115,11 @@ public final class AuthTaskCallback implements OnSuccessListener<Object> {
             }
 
             case 3: {
-                MyProfileFragment callback = (MyProfileFragment) this.target;
+                MyProfileFragment fragment = (MyProfileFragment) this.target;
                 Context ctx = (Context) this.payload;
 
                 Uri uri = (Uri) res;
-                Glide.with(ctx).load(uri).into(callback.sivProfilePhoto);
+                Glide.with(ctx).load(uri).into(fragment.sivProfilePhoto);
                 return;
             }
 
@@ -140,38 +140,38 @@ public final class AuthTaskCallback implements OnSuccessListener<Object> {
     /**
      * The constructors are not in kind order. This one sets kind 0.
      */
-    public AuthTaskCallback(ResignFragment res, DatabaseReference view) {
+    public AuthTaskCallback(ResignFragment fragment, DatabaseReference timestampNode) {
         super();
         this.kind = 0;
-        this.target = res;
-        this.payload = view;
+        this.target = fragment;
+        this.payload = timestampNode;
     }
 
-    public AuthTaskCallback(UserProfileLoader ctx, DataSnapshot snapshot) {
+    public AuthTaskCallback(UserProfileLoader loader, DataSnapshot snapshot) {
         super();
         this.kind = 1;
-        this.target = ctx;
+        this.target = loader;
         this.payload = snapshot;
     }
 
-    public AuthTaskCallback(MyProfileFragment callback, Context context) {
+    public AuthTaskCallback(MyProfileFragment fragment, Context context) {
         super();
         this.kind = 3;
-        this.target = callback;
+        this.target = fragment;
         this.payload = context;
     }
 
-    public AuthTaskCallback(HomeFragment res, View view) {
+    public AuthTaskCallback(HomeFragment fragment, View view) {
         super();
         this.kind = 2;
-        this.target = res;
+        this.target = fragment;
         this.payload = view;
     }
 
-    public AuthTaskCallback(MyTripsFragment res, View view) {
+    public AuthTaskCallback(MyTripsFragment fragment, View view) {
         super();
         this.kind = 4;
-        this.target = res;
+        this.target = fragment;
         this.payload = view;
     }
 }

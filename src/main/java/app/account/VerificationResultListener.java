@@ -54,8 +54,8 @@ public final class VerificationResultListener implements OnCompleteListener<Auth
                         }
                     }
                 } else if(arguments.getStringArray("details")!=null) {
-                    DatabaseReference rootNode= FirebaseConfig.databaseRef.push();
-                    rootNode.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new AuthTaskCallback(owner,rootNode));
+                    DatabaseReference timestampNode= FirebaseConfig.databaseRef.push();
+                    timestampNode.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new AuthTaskCallback(owner,timestampNode));
                 }
             }
         } else if(task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
