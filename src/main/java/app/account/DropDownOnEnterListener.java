@@ -31,21 +31,21 @@ public final class DropDownOnEnterListener implements TextView.OnEditorActionLis
         switch (kind)
         {
             case 0:
-                SignUpFragment f0 = (SignUpFragment)target;
+                SignUpFragment signUpFragment = (SignUpFragment)target;
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_NEXT) {
-                    if (Arrays.asList(f0.marqueNames).contains(f0.marqueInput.getText().toString())) {
-                        f0.modelInput.requestFocus();
-                        f0.modelInput.showDropDown();
+                    if (Arrays.asList(signUpFragment.marqueNames).contains(signUpFragment.marqueInput.getText().toString())) {
+                        signUpFragment.modelInput.requestFocus();
+                        signUpFragment.modelInput.showDropDown();
                     }
                 }
                 break;
 
             default:
-                AddCarFragment f1 = (AddCarFragment)target;
+                AddCarFragment addCarFragment = (AddCarFragment)target;
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_NEXT) {
-                    if (Arrays.asList(f1.marques).contains(f1.marqueInput.getText().toString())) {
-                        f1.modelInput.requestFocus();
-                        f1.modelInput.showDropDown();
+                    if (Arrays.asList(addCarFragment.marques).contains(addCarFragment.marqueInput.getText().toString())) {
+                        addCarFragment.modelInput.requestFocus();
+                        addCarFragment.modelInput.showDropDown();
                     }
                 }
                 break;

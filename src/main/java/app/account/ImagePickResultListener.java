@@ -30,14 +30,13 @@ public final class ImagePickResultListener implements ActivityResultCallback<Act
     }
 
     @Override
-    public final void onActivityResult(ActivityResult o)
+    public final void onActivityResult(ActivityResult result)
     {
         Uri rotatedUri = null;
         switch (kind)
         {
             case 0:
-                ActivityResult result0 = (ActivityResult)o;
-                if (result0.getResultCode() == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         Uri imageUri = Uri.fromFile(new File(fragment.photoPath));
                         fragment.selectedImage.setImageURI(imageUri);
@@ -60,10 +59,9 @@ public final class ImagePickResultListener implements ActivityResultCallback<Act
                 break;
 
             default:
-                result0 = (ActivityResult)o;
-                if (result0.getResultCode() == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
-                        Uri imageUri = result0.getData().getData();
+                        Uri imageUri = result.getData().getData();
                         fragment.selectedImage.setImageURI(imageUri);
 
                         Bitmap oldBitmap = MediaStore.Images.Media.getBitmap(

@@ -23,7 +23,7 @@ public final class ImageSourceResultListener implements ActivityResultCallback<M
     }
 
     @Override
-    public final void onActivityResult(Map<String, Boolean> o)
+    public final void onActivityResult(Map<String, Boolean> grantResults)
     {
         switch (kind)
         {
