@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.UploadTask;
 import com.galrovel.voyage.style.getti.MainActivity;
 
 public final class CallbackDispatcher implements OnSuccessListener<Object> {
@@ -74,7 +73,6 @@ public final class CallbackDispatcher implements OnSuccessListener<Object> {
 
             default:
                 StorageReference ref = (StorageReference) this.target;
-                UploadTask.TaskSnapshot uploadTask = (UploadTask.TaskSnapshot) value;
                 ref.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, NoOpSuccessListener.instance);
         }
     }
