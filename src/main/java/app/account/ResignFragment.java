@@ -112,9 +112,9 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         resignCover = resignView.findViewById(R.id.sivResignCover);
 
         if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 647.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72.0F)));
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72.0F)));
         } else if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 599.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24.0F)));
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24.0F)));
         }
 
         newPasswordField = resignView.findViewById(R.id.etNewPassword);
@@ -130,9 +130,9 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         authenticationCover = resignView.findViewById(R.id.sivAuthenticationCover);
 
         if (PhotoUtils.getScreenHeight() > 1450) {
-            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - 50));
+            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhotoUtils.getScreenHeight() - 50));
         } else {
-            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, 1450));
+            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1450));
         }
 
         authField1 = resignView.findViewById(R.id.etAuth1);
@@ -145,21 +145,21 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         okButton = resignView.findViewById(R.id.bOk);
 
         int height = PhotoUtils.getScreenHeight() / 5;
-        ViewGroup.MarginLayoutParams resignParams = new ConstraintLayout.LayoutParams(-1, height);
+        ViewGroup.MarginLayoutParams resignParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         resignParams.setMargins(margin, margin, margin, margin);
         resignCover.setLayoutParams(resignParams);
         ConstraintSet resignSet = new ConstraintSet();
         resignSet.clone(resignLayout);
-        resignSet.connect(resignCover.getId(), 3, resignLayout.getId(), 3);
+        resignSet.connect(resignCover.getId(), ConstraintSet.TOP, resignLayout.getId(), ConstraintSet.TOP);
         resignSet.applyTo(resignLayout);
 
         int height1 = PhotoUtils.getScreenHeight() / 5;
-        ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(-1, height1);
+        ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height1);
         authParams.setMargins(margin, margin, margin, margin);
         authenticationCover.setLayoutParams(authParams);
         ConstraintSet authSet = new ConstraintSet();
         authSet.clone(authenticationLayout);
-        authSet.connect(authenticationCover.getId(), 3, authenticationLayout.getId(), 3);
+        authSet.connect(authenticationCover.getId(), ConstraintSet.TOP, authenticationLayout.getId(), ConstraintSet.TOP);
         authSet.applyTo(authenticationLayout);
 
         EditText[] authFields = new EditText[]{authField1, authField2, authField3, authField4, authField5, authField6};

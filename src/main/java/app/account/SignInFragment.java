@@ -82,9 +82,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         coverImage.setLayoutParams(coverParams);
         ConstraintSet set = new ConstraintSet();
         set.clone(signInLayout);
-        // 3 = top side of both views
-        set.connect(coverImage.getId(), 3,
-                signInLayout.getId(),3);
+        set.connect(coverImage.getId(), ConstraintSet.TOP,
+                signInLayout.getId(),ConstraintSet.TOP);
         set.applyTo(signInLayout);
 
         forgotPasswordText.setOnClickListener(this);

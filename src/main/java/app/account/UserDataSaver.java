@@ -1,5 +1,6 @@
 package app.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ public class UserDataSaver implements ValueEventListener {
             int cancelDate = Integer.parseInt(formattedDate);
             resignFragment.cancelTime = "2_".concat(String.valueOf(cancelDate));
 
-            SharedPreferences.Editor userInformationEditor = resignFragment.requireContext().getSharedPreferences("userInformation", 0).edit();
+            SharedPreferences.Editor userInformationEditor = resignFragment.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE).edit();
             String nameSurname = resignFragment.nameSurname;
             String phoneNumber = resignFragment.phoneNumber;
             String dateOfBirth = resignFragment.dateOfBirth;
@@ -72,7 +73,7 @@ public class UserDataSaver implements ValueEventListener {
             userInformationEditor.apply();
 
             if (resignFragment.carDetails[3] != null) {
-                SharedPreferences.Editor car1InformationEditor = resignFragment.requireContext().getSharedPreferences("car1Information", 0).edit();
+                SharedPreferences.Editor car1InformationEditor = resignFragment.requireContext().getSharedPreferences("car1Information", Context.MODE_PRIVATE).edit();
                 String car1Marque = resignFragment.car1Marque;
                 String car1Model = resignFragment.car1Model;
                 String car1NumberPlate = resignFragment.car1NumberPlate;
@@ -123,7 +124,7 @@ public class UserDataSaver implements ValueEventListener {
                 car1InformationEditor.apply();
 
                 DatabaseReference car1SeatsRef = FirebaseConfig.databaseRef.child("users").child(resignFragment.userId).child("cars").child("1").child("seats");
-                SharedPreferences.Editor car1SeatsEditor = resignFragment.requireContext().getSharedPreferences("car1Seats", 0).edit();
+                SharedPreferences.Editor car1SeatsEditor = resignFragment.requireContext().getSharedPreferences("car1Seats", Context.MODE_PRIVATE).edit();
                 car1SeatsEditor.clear();
                 for (int i = 1; i < resignFragment.car1Seats.length; i++) {
                     car1SeatsRef.child(String.valueOf(i)).setValue(resignFragment.car1Seats[i]);
