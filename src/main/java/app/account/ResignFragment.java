@@ -144,8 +144,8 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
         okButton = resignView.findViewById(R.id.bOk);
 
-        int height = PhotoUtils.getScreenHeight() / 5;
-        ViewGroup.MarginLayoutParams resignParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        int resignCoverHeight = PhotoUtils.getScreenHeight() / 5;
+        ViewGroup.MarginLayoutParams resignParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resignCoverHeight);
         resignParams.setMargins(margin, margin, margin, margin);
         resignCover.setLayoutParams(resignParams);
         ConstraintSet resignSet = new ConstraintSet();
@@ -153,8 +153,8 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         resignSet.connect(resignCover.getId(), ConstraintSet.TOP, resignLayout.getId(), ConstraintSet.TOP);
         resignSet.applyTo(resignLayout);
 
-        int height1 = PhotoUtils.getScreenHeight() / 5;
-        ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height1);
+        int authCoverHeight = PhotoUtils.getScreenHeight() / 5;
+        ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, authCoverHeight);
         authParams.setMargins(margin, margin, margin, margin);
         authenticationCover.setLayoutParams(authParams);
         ConstraintSet authSet = new ConstraintSet();
@@ -166,12 +166,12 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
         TextWatcher authFieldWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int startPosition, int iBeforename, int iAfterName) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int startPosition, int iBeforename, int iAfterName) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -307,7 +307,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
             verificationId = s;
 
             Handler handler = new Handler();
-            handler.postDelayed(this::isLoading, 6000L);
+            handler.postDelayed(this::markLoading, 6000L);
         }
 
         @Override
@@ -324,7 +324,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
             progressDialog.cancel();
         }
 
-        private void isLoading() {
+        private void markLoading() {
             isLoading = true;
         }
     };
