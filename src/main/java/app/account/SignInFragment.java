@@ -122,12 +122,12 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                         boolean isPhoneTrue = false;
                         for (DataSnapshot currentUser : snapshot.getChildren())
                         {
-                            DataSnapshot phoneNumber = currentUser.child("phoneNumber");
-                            if (phoneNumber.exists() && phoneNumber.getValue() != null) {
+                            DataSnapshot phoneNode = currentUser.child("phoneNumber");
+                            if (phoneNode.exists() && phoneNode.getValue() != null) {
                                 String givenPhoneNumber = phoneInput.getText().toString();
 
                                 if (doneButton.getText().toString().equals("Tamamla")
-                                        && phoneNumber.getValue().toString().equals(givenPhoneNumber)
+                                        && phoneNode.getValue().toString().equals(givenPhoneNumber)
                                         && SnapshotReader.getChildValue(currentUser, "password")
                                         .equals(passwordInput.getText().toString())) {
 
@@ -195,7 +195,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     break;
                                 }
                                 else if (doneButton.getText().toString().equals("Davam et")
-                                        && phoneNumber.getValue().toString().equals(givenPhoneNumber)) {
+                                        && phoneNode.getValue().toString().equals(givenPhoneNumber)) {
                                     isPhoneTrue = true;
                                     userId = SnapshotReader.getChildValue(currentUser, "userId");
                                     Bundle bundle = new Bundle();
@@ -203,8 +203,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     bundle.putString("phoneNumberOfForgottenPassword", givenPhoneNumber);
                                     Fragment fragment = new ResignFragment();
                                     fragment.setArguments(bundle);
-                                    FragmentManager ft = getParentFragmentManager();
-                                    FragmentTransaction transaction = ft.beginTransaction();
+                                    FragmentManager manager = getParentFragmentManager();
+                                    FragmentTransaction transaction = manager.beginTransaction();
                                     transaction.replace(R.id.entry_layout, fragment);
                                     transaction.commit();
                                     dialog.cancel();
@@ -232,8 +232,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.tvRegistration:
-                FragmentManager ft = getParentFragmentManager();
-                FragmentTransaction transaction = ft.beginTransaction();
+                FragmentManager manager = getParentFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.entry_layout, new SignUpFragment());
                 transaction.commit();
                 break;
