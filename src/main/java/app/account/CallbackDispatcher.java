@@ -48,7 +48,7 @@ public final class CallbackDispatcher implements OnSuccessListener<Object> {
                 FirebaseConfig.databaseRef.child("users").child(saver.fragment.userId).child("token").setValue(token);
                 Intent intent = new Intent(saver.fragment.requireContext(), MainActivity.class);
                 intent.putExtra("signed", "up");
-                if (saver.fragment.carDetails[3] != null) {
+                if (saver.fragment.details[3] != null) {
                     intent.putExtra("car", "added");
                 }
                 saver.fragment.startActivity(intent);

@@ -67,7 +67,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
     public boolean []futures;
     public String[] car1Seats;
-    public String[] carDetails;
+    public String[] details;
 
     public Uri profilePhotoUri;
     public Uri car1Image1Uri;
@@ -201,18 +201,18 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
         if (getArguments() != null) {
             if (getArguments().getStringArray("details") != null) {
-                carDetails = getArguments().getStringArray("details");
-                nameSurname = carDetails[0];
-                phoneNumber = carDetails[1];
-                dateOfBirth = carDetails[2];
+                details = getArguments().getStringArray("details");
+                nameSurname = details[0];
+                phoneNumber = details[1];
+                dateOfBirth = details[2];
 
-                car1Marque = carDetails[3];
-                car1Model = carDetails[4];
-                car1NumberPlate = carDetails[5];
-                car1ProductionYear = carDetails[6];
-                car1BodyType = carDetails[7];
-                car1Saloon = carDetails[8];
-                car1Color = carDetails[9];
+                car1Marque = details[3];
+                car1Model = details[4];
+                car1NumberPlate = details[5];
+                car1ProductionYear = details[6];
+                car1BodyType = details[7];
+                car1Saloon = details[8];
+                car1Color = details[9];
 
                 price = "25.00";
                 accounting = "";

@@ -72,7 +72,7 @@ public class UserDataSaver implements ValueEventListener {
             userInformationEditor.putString("userId", resignFragment.userId);
             userInformationEditor.apply();
 
-            if (resignFragment.carDetails[3] != null) {
+            if (resignFragment.details[3] != null) {
                 SharedPreferences.Editor car1InformationEditor = resignFragment.requireContext().getSharedPreferences("car1Information", Context.MODE_PRIVATE).edit();
                 String car1Marque = resignFragment.car1Marque;
                 String car1Model = resignFragment.car1Model;
