@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.UploadTask;
 import com.galrovel.voyage.style.getti.MainActivity;
 
 public final class CallbackDispatcher implements OnSuccessListener<Object> {
@@ -49,7 +48,7 @@ public final class CallbackDispatcher implements OnSuccessListener<Object> {
                 FirebaseConfig.databaseRef.child("users").child(saver.fragment.userId).child("token").setValue(token);
                 Intent intent = new Intent(saver.fragment.requireContext(), MainActivity.class);
                 intent.putExtra("signed", "up");
-                if (saver.fragment.carDetails[3] != null) {
+                if (saver.fragment.details[3] != null) {
                     intent.putExtra("car", "added");
                 }
                 saver.fragment.startActivity(intent);
@@ -74,7 +73,6 @@ public final class CallbackDispatcher implements OnSuccessListener<Object> {
 
             default:
                 StorageReference ref = (StorageReference) this.target;
-                UploadTask.TaskSnapshot uploadTask = (UploadTask.TaskSnapshot) value;
                 ref.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, NoOpSuccessListener.instance);
         }
     }

@@ -48,26 +48,26 @@ import java.util.concurrent.TimeUnit;
 public class ResignFragment extends Fragment implements View.OnClickListener {
     public String nameSurname;
     public String phoneNumber;
-    public String address;
+    public String accounting;
     public String userId;
     public String verificationId;
-    public String note;
+    public String password;
     public String dateOfBirth;
     public String price;
-    public String registrationCode;
-    public String status;
+    public String cancelTime;
+    public String point;
 
-    public String car1Make;
+    public String car1Marque;
     public String car1Model;
-    public String car1Year;
+    public String car1NumberPlate;
+    public String car1ProductionYear;
+    public String car1BodyType;
+    public String car1Saloon;
     public String car1Color;
-    public String car1Plate;
-    public String car1Engine;
-    public String car1Fuel;
 
     public boolean []futures;
     public String[] car1Seats;
-    public String[] carDetails;
+    public String[] details;
 
     public Uri profilePhotoUri;
     public Uri car1Image1Uri;
@@ -112,9 +112,9 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         resignCover = resignView.findViewById(R.id.sivResignCover);
 
         if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 647.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72.0F)));
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 72.0F)));
         } else if ((requireActivity().getWindow().getDecorView().getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_STABLE) && PhotoUtils.getScreenHeight() > PhotoUtils.dpToPx(requireContext(), 599.0F)) {
-            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24.0F)));
+            resignLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhotoUtils.getScreenHeight() - PhotoUtils.dpToPx(requireContext(), 24.0F)));
         }
 
         newPasswordField = resignView.findViewById(R.id.etNewPassword);
@@ -130,9 +130,9 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
         authenticationCover = resignView.findViewById(R.id.sivAuthenticationCover);
 
         if (PhotoUtils.getScreenHeight() > 1450) {
-            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, PhotoUtils.getScreenHeight() - 50));
+            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhotoUtils.getScreenHeight() - 50));
         } else {
-            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, 1450));
+            authenticationLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1450));
         }
 
         authField1 = resignView.findViewById(R.id.etAuth1);
@@ -144,34 +144,34 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
         okButton = resignView.findViewById(R.id.bOk);
 
-        int height = PhotoUtils.getScreenHeight() / 5;
-        ViewGroup.MarginLayoutParams resignParams = new ConstraintLayout.LayoutParams(-1, height);
+        int resignCoverHeight = PhotoUtils.getScreenHeight() / 5;
+        ViewGroup.MarginLayoutParams resignParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resignCoverHeight);
         resignParams.setMargins(margin, margin, margin, margin);
         resignCover.setLayoutParams(resignParams);
         ConstraintSet resignSet = new ConstraintSet();
         resignSet.clone(resignLayout);
-        resignSet.connect(resignCover.getId(), 3, resignLayout.getId(), 3);
+        resignSet.connect(resignCover.getId(), ConstraintSet.TOP, resignLayout.getId(), ConstraintSet.TOP);
         resignSet.applyTo(resignLayout);
 
-        int height1 = PhotoUtils.getScreenHeight() / 5;
-        ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(-1, height1);
+        int authCoverHeight = PhotoUtils.getScreenHeight() / 5;
+        ViewGroup.MarginLayoutParams authParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, authCoverHeight);
         authParams.setMargins(margin, margin, margin, margin);
         authenticationCover.setLayoutParams(authParams);
         ConstraintSet authSet = new ConstraintSet();
         authSet.clone(authenticationLayout);
-        authSet.connect(authenticationCover.getId(), 3, authenticationLayout.getId(), 3);
+        authSet.connect(authenticationCover.getId(), ConstraintSet.TOP, authenticationLayout.getId(), ConstraintSet.TOP);
         authSet.applyTo(authenticationLayout);
 
         EditText[] authFields = new EditText[]{authField1, authField2, authField3, authField4, authField5, authField6};
 
         TextWatcher authFieldWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int startPosition, int iBeforename, int iAfterName) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int startPosition, int iBeforename, int iAfterName) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -201,22 +201,22 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
         if (getArguments() != null) {
             if (getArguments().getStringArray("details") != null) {
-                carDetails = getArguments().getStringArray("details");
-                nameSurname = carDetails[0];
-                phoneNumber = carDetails[1];
-                dateOfBirth = carDetails[2];
+                details = getArguments().getStringArray("details");
+                nameSurname = details[0];
+                phoneNumber = details[1];
+                dateOfBirth = details[2];
 
-                car1Make = carDetails[3];
-                car1Model = carDetails[4];
-                car1Year = carDetails[5];
-                car1Color = carDetails[6];
-                car1Plate = carDetails[7];
-                car1Engine = carDetails[8];
-                car1Fuel = carDetails[9];
+                car1Marque = details[3];
+                car1Model = details[4];
+                car1NumberPlate = details[5];
+                car1ProductionYear = details[6];
+                car1BodyType = details[7];
+                car1Saloon = details[8];
+                car1Color = details[9];
 
                 price = "25.00";
-                address = "";
-                status = "";
+                accounting = "";
+                point = "";
 
                 if (getArguments().getBooleanArray("futures") != null) {
                     futures = getArguments().getBooleanArray("futures");
@@ -307,7 +307,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
             verificationId = s;
 
             Handler handler = new Handler();
-            handler.postDelayed(this::isLoading, 6000L);
+            handler.postDelayed(this::markLoading, 6000L);
         }
 
         @Override
@@ -324,7 +324,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
             progressDialog.cancel();
         }
 
-        private void isLoading() {
+        private void markLoading() {
             isLoading = true;
         }
     };
@@ -349,7 +349,7 @@ public class ResignFragment extends Fragment implements View.OnClickListener {
 
                 if (!newPassword.equals("") && !newPasswordRepeat.equals("")) {
                     if (newPassword.equals(newPasswordRepeat)) {
-                        note = newPasswordRepeat;
+                        password = newPasswordRepeat;
                         sendVerificationCode(phoneNumber);
                     } else {
                         errorText = "Şifrə təkrarı doğru deyil";

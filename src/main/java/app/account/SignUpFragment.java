@@ -162,8 +162,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             carImage4Uri;
     //launchers
     public ActivityResultLauncher<String[]>
-            cameraPermissionLauncher,
-            storagePermissionLauncher;
+            galleryPermissionLauncher,
+            cameraPermissionLauncher;
     public ActivityResultLauncher<Intent>
             galleryLauncher,
             cameraLauncher;
@@ -527,11 +527,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         // Result launchers must be registered before the fragment reaches STARTED. onCreateView
         // runs before that, but moving these calls into a click handler would throw
         // IllegalStateException.
-        storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                new ImageSourceResultListener(this, DEFAULT_FLAG));
-        // Permission results use DEFAULT_FLAG for the storage launcher and 1 for the camera
-        // launcher. The flag is the only difference between the two listeners.
         cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                new ImageSourceResultListener(this, DEFAULT_FLAG));
+        // Permission results use DEFAULT_FLAG for the camera launcher and 1 for the gallery
+        // launcher. The flag is the only difference between the two listeners.
+        galleryPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 new ImageSourceResultListener(this, 1));
         // Pick results use DEFAULT_FLAG for the camera and 1 for the gallery. This is the same
         // pairing the camera and gallery buttons in showImagePickerDialog pass to
@@ -803,9 +803,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             View viewPopup = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
                             ((TextView) viewPopup.findViewById(R.id.tvQuestion)).setText("Sizin m\u00f6vcud 'Getti' hesab\u0131n\u0131z var. Giri\u015f s\u0259hif\u0259sind\u0259n davam ed\u0259 bil\u0259rsiniz");
                             Button yesButton = viewPopup.findViewById(R.id.bYes);
-                            ((Button) yesButton).setText("Davam et");
+                            yesButton.setText("Davam et");
                             Button noButton = viewPopup.findViewById(R.id.bNo);
-                            ((Button) noButton).setText("Davam etmə");
+                            noButton.setText("Davam etmə");
                             Dialog dialog = new Dialog(requireContext());
                             dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
                             dialog.setContentView(viewPopup);
@@ -824,7 +824,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             String[] details = new String[10];
                             Fragment resignFragment = new ResignFragment();
                             //number of valid fields
-                            int carCounter = 0;
+                            int validFieldCount = 0;
                             // addCarLayout is GONE exactly while the car section is open (see
                             // onClick), so the car fields are validated and copied only in that
                             // state.
@@ -839,7 +839,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 // sets; painting them green elsewhere changes what passes.
                                 if (colorText.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                     details[9] = (String) colorButton.getTag();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     colorText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0, 3000);
@@ -847,7 +847,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (Arrays.asList(saloonNames).contains(saloonInput.getText().toString())) {
                                     details[8] = saloonInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     saloonText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,2000);
@@ -857,7 +857,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 // only add their Uri to the bundle when set.
                                 if (carImage1.getDrawable() != null) {
                                     imagesText.setTextColor(view.getContext().getResources().getColor(R.color.green, null));
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     imagesText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,1100);
@@ -865,7 +865,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (bodyTypeText.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                     details[7] = (String) bodyTypeView.getTag();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     bodyTypeText.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,900);
@@ -873,7 +873,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (productionYearInput.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                     details[6] = productionYearInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     productionYearInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     productionYearInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -882,7 +882,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (!numberPlateInput.getText().toString().equals("")) {
                                     details[5] = numberPlateInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     numberPlateInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     numberPlateInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -891,7 +891,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (!modelInput.getText().toString().equals("")) {
                                     details[4] = modelInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     modelInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                     scrollView.scrollTo(0,600);
@@ -902,7 +902,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 // field.
                                 if (Arrays.asList(marqueNames).contains(marqueInput.getText().toString())) {
                                     details[3] = marqueInput.getText().toString();
-                                    carCounter++;
+                                    validFieldCount++;
                                 } else {
                                     // Clearing the text runs the marque watcher, which also
                                     // empties the model field and paints the marque grey. The red
@@ -917,7 +917,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             if (dateOfBirthInput.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                 details[2] = dateOfBirthInput.getText().toString();
-                                carCounter++;
+                                validFieldCount++;
                             } else {
                                 dateOfBirthInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                 dateOfBirthInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -926,7 +926,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             if (phoneNumberInput.getCurrentTextColor() == view.getContext().getResources().getColor(R.color.green, null)) {
                                 details[1] = phoneNumberInput.getText().toString();
-                                carCounter++;
+                                validFieldCount++;
                             } else {
                                 phoneNumberInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                 phoneNumberInput.setTextColor(view.getContext().getResources().getColor(R.color.red, null));
@@ -935,7 +935,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             if (!nameSurnameInput.getText().toString().equals("")) {
                                 details[0] = nameSurnameInput.getText().toString();
-                                carCounter++;
+                                validFieldCount++;
                             } else {
                                 nameSurnameInput.setHintTextColor(view.getContext().getResources().getColor(R.color.red, null));
                                 scrollView.scrollTo(0,0);
@@ -943,8 +943,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             }
                             // With the car section closed, all three personal fields must pass. No
                             // car data, image Uris, switches or seats are sent.
-                            if (addCarLayout.getVisibility() == View.VISIBLE && carCounter == 3) {
-                                Log.d("ContentValues", "onDataChange: " + carCounter);
+                            if (addCarLayout.getVisibility() == View.VISIBLE && validFieldCount == 3) {
+                                Log.d("ContentValues", "onDataChange: " + validFieldCount);
                                 // The profile photo is optional. The key is only present when a
                                 // photo Uri was set.
                                 if (profilePhotoUri != null) {
@@ -960,8 +960,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                 transaction.commit();
                                 loadDialog.cancel();
                             }
-                            if (addCarLayout.getVisibility() == View.GONE && carCounter == 11) {
-                                Log.d("ContentValues", "onDataChange: " + carCounter);
+                            if (addCarLayout.getVisibility() == View.GONE && validFieldCount == 11) {
+                                Log.d("ContentValues", "onDataChange: " + validFieldCount);
                                 if (profilePhotoUri != null) {
                                     bundle.putString("uriProfilePhoto", profilePhotoUri.toString());
                                 }
@@ -1052,11 +1052,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         // The camera button passes DEFAULT_FLAG and the gallery button passes 1, matching the
         // values cameraLauncher and galleryLauncher were built with.
         ImageButton cameraButton = viewPopup.findViewById(R.id.bCamera);
-        ((AppCompatImageButton) cameraButton).setOnClickListener(new PermissionRequestListener(this, DEFAULT_FLAG));
+        cameraButton.setOnClickListener(new PermissionRequestListener(this, DEFAULT_FLAG));
         ImageButton galleryButton = viewPopup.findViewById(R.id.bGallery);
-        ((AppCompatImageButton) galleryButton).setOnClickListener(new PermissionRequestListener(this, 1));
+        galleryButton.setOnClickListener(new PermissionRequestListener(this, 1));
         ImageButton deleteButton = viewPopup.findViewById(R.id.bDelete);
-        ((AppCompatImageButton) deleteButton).setOnClickListener(new DialogClickListener(this, selectedImage));
+        deleteButton.setOnClickListener(new DialogClickListener(this, selectedImage));
         // Each call builds a new dialog. This method never dismisses it; any closing happens in
         // the button listeners or through the user.
         Dialog dialog = new Dialog(requireContext());
