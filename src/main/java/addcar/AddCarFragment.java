@@ -563,7 +563,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
             fruitCarryingSwitch.setChecked(mInformationPreferences.getBoolean("fruitCarrying",false));
 
             //Fragt die Download-URLs der vier Bilder des Autos ab
-            StorageReference storageRef = FirebaseConfig.database;
+            StorageReference storageRef = FirebaseConfig.storageRef;
             Executor mainExecutor = TaskExecutors.MAIN_THREAD;
             Task<Uri> image1Task = storageRef.child("users").child(userId).child("car"+whichCar+"Image1.jpg").getDownloadUrl();
             image1Task.addOnSuccessListener(mainExecutor, new UriLoadCallback(this, aContext, 0));

@@ -174,7 +174,7 @@ public class ProfileDialog {
         String carType = car.getKey();
         // Photos come from users/<key1>/. With carType "2", files car2Image1.jpg to car2Image4.jpg
         // load.
-        StorageReference refPhoto = FirebaseConfig.database.child("users").child(key1);
+        StorageReference refPhoto = FirebaseConfig.storageRef.child("users").child(key1);
         // The last arguments 5–9 are kept distinct from TripDialog's 0–4.
         refPhoto.child("profilePhoto.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivProfilePhoto, 5));
         refPhoto.child("car" + carType + "Image1.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage1, 6));

@@ -301,16 +301,16 @@ public class TripDialog {
 
         // All photos come from users/<driver>/. With carType "3", files car3Image1.jpg to
         // car3Image4.jpg load. An empty car value names files that are not there.
-        profilePhotoRef = FirebaseConfig.database.child("users").child(key1).child("profilePhoto.jpg");
+        profilePhotoRef = FirebaseConfig.storageRef.child("users").child(key1).child("profilePhoto.jpg");
         // The last argument is distinct per image: 0–4 here and 5–9 in ProfileDialog.
         profilePhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivProfilePhoto, 0));
-        car1PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image1.jpg");
+        car1PhotoRef = FirebaseConfig.storageRef.child("users").child(key1).child("car" + carType + "Image1.jpg");
         car1PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage1, 1));
-        car2PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image2.jpg");
+        car2PhotoRef = FirebaseConfig.storageRef.child("users").child(key1).child("car" + carType + "Image2.jpg");
         car2PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage2, 2));
-        car3PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image3.jpg");
+        car3PhotoRef = FirebaseConfig.storageRef.child("users").child(key1).child("car" + carType + "Image3.jpg");
         car3PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage3, 3));
-        car4PhotoRef = FirebaseConfig.database.child("users").child(key1).child("car" + carType + "Image4.jpg");
+        car4PhotoRef = FirebaseConfig.storageRef.child("users").child(key1).child("car" + carType + "Image4.jpg");
         car4PhotoRef.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage4, 4));
     }
 }

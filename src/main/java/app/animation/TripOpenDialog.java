@@ -316,7 +316,7 @@ public class TripOpenDialog {
         // Photos live under users/<driver>/ as profilePhoto.jpg and car<key>Image1.jpg to
         // car<key>Image4.jpg. Only success listeners are attached, running on the main thread, so
         // a file that fails to resolve leaves its image unchanged.
-        StorageReference stor = FirebaseConfig.database.child("users").child(driver);
+        StorageReference stor = FirebaseConfig.storageRef.child("users").child(driver);
         Executor mainExecutor = TaskExecutors.MAIN_THREAD;
 
         stor.child("profilePhoto.jpg").getDownloadUrl()

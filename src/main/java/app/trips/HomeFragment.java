@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
 
                 final String uID = sharedPreferences.getString("userId", "userId");
-                final Task<Uri> edSiv = FirebaseConfig.database
+                final Task<Uri> edSiv = FirebaseConfig.storageRef
                         .child("users").child(uID)
                         .child("profilePhoto.jpg")
                         .getDownloadUrl();

@@ -482,7 +482,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                         .getValue()).toString() + " azn";
                 tvBalanceV.setText(balanceText);
 
-                Task<Uri> task = FirebaseConfig.database.child("users")
+                Task<Uri> task = FirebaseConfig.storageRef.child("users")
                         .child(userId).child("profilePhoto.jpg").getDownloadUrl();
                 // Inside this anonymous listener, `this` is the listener itself, so the fragment is
                 // named: AuthTaskCallback receives the fragment plus the context passed into

@@ -15,12 +15,12 @@ import java.util.Objects;
  */
 public class FirebaseConfig {
     public final static DatabaseReference databaseRef;
-    public final static StorageReference database;
+    public final static StorageReference storageRef;
 
     // resolves the realtime database root reference of the default app
     static {
         databaseRef = FirebaseDatabase.getInstance().getReference();
-        database = FirebaseStorage.getInstance().getReference();
+        storageRef = FirebaseStorage.getInstance().getReference();
     }
 
     /**

@@ -73,7 +73,7 @@ public class ClosedProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
         profileViewHolder.carId = closedProfiles.get(i).car;
 
         // load the first image of the driver's car
-        Task<Uri> downloadUrl = FirebaseConfig.database.child("users")
+        Task<Uri> downloadUrl = FirebaseConfig.storageRef.child("users")
                 .child(profileViewHolder.userId)
                 .child("car" + profileViewHolder.carId + "Image1.jpg").getDownloadUrl();
         CallbackDispatcher listener = new CallbackDispatcher(profileViewHolder);

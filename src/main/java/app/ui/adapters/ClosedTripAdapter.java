@@ -81,7 +81,7 @@ public class ClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only one character is taken as the car number, so only single-digit numbers survive
         // intact.
-        Task<Uri> downloadUrl = FirebaseConfig.database.child("users")
+        Task<Uri> downloadUrl = FirebaseConfig.storageRef.child("users")
                 .child(tripViewHolder.fromId)
                 .child("car" + carNumber + "Image1.jpg").getDownloadUrl();
         CallbackDispatcher listener = new CallbackDispatcher(tripViewHolder);
