@@ -97,8 +97,8 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
      * still known when a result comes back.
      */
     public ShapeableImageView carImage1, carImage2, carImage3, carImage4, pendingImageView;
-    public ActivityResultLauncher<String[]> pickImageLauncher, requestPermissionsLauncher;
-    public ActivityResultLauncher<Intent> takePhotoLauncher, cropImageLauncher;
+    public ActivityResultLauncher<String[]> cameraPermissionLauncher, galleryPermissionLauncher;
+    public ActivityResultLauncher<Intent> takePhotoLauncher, galleryLauncher;
     public String photoPath;
     public ShapeableImageView[] carImages;
     /**
@@ -427,10 +427,10 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         }
 
         //Registriert die Launcher für Berechtigungsanfragen und Activity-Ergebnisse
-        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 0));
-        requestPermissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 1));
+        cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 0));
+        galleryPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 1));
         takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 2));
-        cropImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 3));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 3));
 
         //Setzt die Saloons als Vorschläge für den SaloonInput
         saloonInput.setAdapter(new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,saloons));

@@ -15,9 +15,9 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.uploadPopup.dismiss();
         if (this.kind != 0) {
-            this.owner.requestPermissionsLauncher.launch(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+            this.owner.galleryPermissionLauncher.launch(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
         } else {
-            this.owner.pickImageLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+            this.owner.cameraPermissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
         }
     }
 }

@@ -53,7 +53,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
             case 1: {
                 AddCarFragment addCarFragment = this.owner;
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                addCarFragment.cropImageLauncher.launch(intent);
+                addCarFragment.galleryLauncher.launch(intent);
                 return;
             }
             case 0: {
