@@ -150,7 +150,7 @@ implements View.OnClickListener {
             this.resultsRecycler.setVisibility(8);
             this.notFoundButton.setVisibility(0);
             this.notFoundText.setVisibility(0);
-            new Handler().postDelayed(new SlideAnimationRunnable(this, 0), 3000L);
+            new Handler().postDelayed(new HandShakeAnimator(this, 0), 3000L);
         } else {
             this.notFoundButton.setVisibility(8);
             this.notFoundText.setVisibility(8);

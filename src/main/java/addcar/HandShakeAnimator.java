@@ -2,11 +2,11 @@ package addcar;
 
 import android.os.Handler;
 
-public final class SlideAnimationRunnable implements Runnable {
+public final class HandShakeAnimator implements Runnable {
     public final int kind;
     public final SearchResultFragment owner;
 
-    public SlideAnimationRunnable(SearchResultFragment owner, int kind) {
+    public HandShakeAnimator(SearchResultFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -18,17 +18,17 @@ public final class SlideAnimationRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 searchResultFragment.notFoundButton.startAnimation(searchResultFragment.shakeAnim1);
-                new Handler().postDelayed(new SlideAnimationRunnable(searchResultFragment, 1), 300L);
+                new Handler().postDelayed(new HandShakeAnimator(searchResultFragment, 1), 300L);
                 return;
             }
             case 1: {
                 searchResultFragment.notFoundButton.startAnimation(searchResultFragment.shakeAnim2);
-                new Handler().postDelayed(new SlideAnimationRunnable(searchResultFragment, 2), 500L);
+                new Handler().postDelayed(new HandShakeAnimator(searchResultFragment, 2), 500L);
                 return;
             }
             case 2: {
                 searchResultFragment.notFoundButton.startAnimation(searchResultFragment.shakeAnim3);
-                new Handler().postDelayed(new SlideAnimationRunnable(searchResultFragment, 3), 500L);
+                new Handler().postDelayed(new HandShakeAnimator(searchResultFragment, 3), 500L);
                 return;
             }
             default: {
