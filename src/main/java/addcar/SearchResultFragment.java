@@ -47,7 +47,7 @@ implements View.OnClickListener {
     public int titlePaddingMax;
     public ShapeableImageView coverView;
     public TextView notFoundText;
-    public int side;
+    public int coverMargin;
     public int bottomPadding;
     public int minCoverHeight;
     public int coverHeightRange;
@@ -61,10 +61,10 @@ implements View.OnClickListener {
         this(new ArrayList<>());
     }
 
-    public SearchResultFragment(ArrayList<ClosedTrip> arrayList) {
-        this.trips = arrayList;
+    public SearchResultFragment(ArrayList<ClosedTrip> trips) {
+        this.trips = trips;
         this.setArguments(new Bundle());
-        this.getArguments().putSerializable("trips", arrayList);
+        this.getArguments().putSerializable("trips", trips);
     }
 
     @SuppressWarnings("unchecked")
@@ -77,7 +77,7 @@ implements View.OnClickListener {
         dialog.show();
         new Handler().postDelayed(new DismissRunnable(dialog, 1), 3000L);
         this.screenWidth = PhotoUtils.getScreenWidth();
-        this.side = PhotoUtils.dpToPx(view.getContext(), 5.0f);
+        this.coverMargin = PhotoUtils.dpToPx(view.getContext(), 5.0f);
         Context context = view.getContext();
         int quarterHeight = PhotoUtils.getScreenHeight() / 4;
         this.topPadding = PhotoUtils.dpToPx(context, 25.0f) + quarterHeight;
@@ -111,7 +111,7 @@ implements View.OnClickListener {
         this.resultsRecycler.setAdapter(adapter);
         this.resultsRecycler.setHasFixedSize(true);
         ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, this.coverHeight);
-        int margin = this.side;
+        int margin = this.coverMargin;
         layoutParams.setMargins(margin, margin, margin, margin);
         this.coverView.setLayoutParams(layoutParams);
         ConstraintSet constraintSet = new ConstraintSet();
@@ -129,7 +129,7 @@ implements View.OnClickListener {
                 SearchResultFragment fragment = SearchResultFragment.this;
                 int height = PhotoUtils.maxDelta(fragment.scrollOffset += dy, fragment.coverHeight, fragment.minCoverHeight);
                 ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
-                int margin = SearchResultFragment.this.side;
+                int margin = SearchResultFragment.this.coverMargin;
                 layoutParams.setMargins(margin, margin, margin, margin);
                 SearchResultFragment.this.coverView.setLayoutParams(layoutParams);
                 SearchResultFragment.this.backCoverView.setVisibility(0);
@@ -145,8 +145,8 @@ implements View.OnClickListener {
                 constraintSet.applyTo(SearchResultFragment.this.rootLayout);
             }
         });
-        Bundle bundle2 = this.getArguments();
-        if (bundle2 != null && bundle2.getString("result") != null && this.getArguments().getString("result").equals("notFound")) {
+        Bundle arguments = this.getArguments();
+        if (arguments != null && arguments.getString("result") != null && this.getArguments().getString("result").equals("notFound")) {
             this.resultsRecycler.setVisibility(8);
             this.notFoundButton.setVisibility(0);
             this.notFoundText.setVisibility(0);
