@@ -104,21 +104,21 @@ implements View.OnClickListener {
         } else {
             gridLayoutManager.setSpanCount(3);
         }
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.resultsRecycler.setLayoutManager(gridLayoutManager);
         this.resultsRecycler.setLayoutManager(gridLayoutManager);
         ClosedTripAdapter adapter = new ClosedTripAdapter(this.trips);
         this.resultsRecycler.setAdapter(adapter);
         this.resultsRecycler.setHasFixedSize(true);
-        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, this.coverHeight);
+        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.coverHeight);
         int margin = this.coverMargin;
         layoutParams.setMargins(margin, margin, margin, margin);
         this.coverView.setLayoutParams(layoutParams);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.rootLayout);
-        constraintSet.connect(this.coverView.getId(), 3, this.rootLayout.getId(), 3);
+        constraintSet.connect(this.coverView.getId(), ConstraintSet.TOP, this.rootLayout.getId(), ConstraintSet.TOP);
         constraintSet.applyTo(this.rootLayout);
-        this.coverView.setVisibility(0);
+        this.coverView.setVisibility(View.VISIBLE);
         this.resultsRecycler.setPadding(0, this.topPadding, 0, this.bottomPadding);
         this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.dpToPx(view.getContext(), 74.0f);
         // Shrinks the cover while scrolling, cross-fades it with the back cover and shifts the title.
@@ -128,11 +128,11 @@ implements View.OnClickListener {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 SearchResultFragment fragment = SearchResultFragment.this;
                 int height = PhotoUtils.maxDelta(fragment.scrollOffset += dy, fragment.coverHeight, fragment.minCoverHeight);
-                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
+                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 int margin = SearchResultFragment.this.coverMargin;
                 layoutParams.setMargins(margin, margin, margin, margin);
                 SearchResultFragment.this.coverView.setLayoutParams(layoutParams);
-                SearchResultFragment.this.backCoverView.setVisibility(0);
+                SearchResultFragment.this.backCoverView.setVisibility(View.VISIBLE);
                 int visiblePart = height - fragment.minCoverHeight;
                 int range = fragment.coverHeightRange;
                 int hiddenPart = range - visiblePart;
@@ -141,20 +141,20 @@ implements View.OnClickListener {
                 fragment.titleView.setPadding(fragment.titlePaddingMax * hiddenPart / fragment.coverHeightRange, 0, 0, 0);
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(SearchResultFragment.this.rootLayout);
-                constraintSet.connect(SearchResultFragment.this.coverView.getId(), 3, SearchResultFragment.this.rootLayout.getId(), 3);
+                constraintSet.connect(SearchResultFragment.this.coverView.getId(), ConstraintSet.TOP, SearchResultFragment.this.rootLayout.getId(), ConstraintSet.TOP);
                 constraintSet.applyTo(SearchResultFragment.this.rootLayout);
             }
         });
         Bundle arguments = this.getArguments();
         if (arguments != null && arguments.getString("result") != null && this.getArguments().getString("result").equals("notFound")) {
-            this.resultsRecycler.setVisibility(8);
-            this.notFoundButton.setVisibility(0);
-            this.notFoundText.setVisibility(0);
+            this.resultsRecycler.setVisibility(View.GONE);
+            this.notFoundButton.setVisibility(View.VISIBLE);
+            this.notFoundText.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new HandShakeAnimator(this, 0), 3000L);
         } else {
-            this.notFoundButton.setVisibility(8);
-            this.notFoundText.setVisibility(8);
-            this.resultsRecycler.setVisibility(0);
+            this.notFoundButton.setVisibility(View.GONE);
+            this.notFoundText.setVisibility(View.GONE);
+            this.resultsRecycler.setVisibility(View.VISIBLE);
         }
         return view;
     }
