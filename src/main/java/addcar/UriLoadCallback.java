@@ -3,6 +3,7 @@ package addcar;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class UriLoadCallback implements OnSuccessListener<Uri> {
@@ -17,37 +18,22 @@ public final class UriLoadCallback implements OnSuccessListener<Uri> {
     }
 
     @Override
-    public final void onSuccess(Uri object) {
-        AddCarFragment addCarFragment;
-        Context context;
-        Uri uri;
+    public final void onSuccess(Uri uri) {
         switch (this.kind) {
             default: {
-                addCarFragment = this.owner;
-                context = this.context;
-                uri = (Uri)object;
-                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage4);
+                Glide.with(this.context).load(uri).into(this.owner.carImage4);
                 break;
             }
             case 2: {
-                addCarFragment = this.owner;
-                context = this.context;
-                uri = (Uri)object;
-                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage3);
+                Glide.with(this.context).load(uri).into(this.owner.carImage3);
                 break;
             }
             case 1: {
-                addCarFragment = this.owner;
-                context = this.context;
-                uri = (Uri)object;
-                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage2);
+                Glide.with(this.context).load(uri).into(this.owner.carImage2);
                 break;
             }
             case 0: {
-                addCarFragment = this.owner;
-                context = this.context;
-                uri = (Uri)object;
-                com.bumptech.glide.Glide.with(context).load(uri).into(addCarFragment.carImage1);
+                Glide.with(this.context).load(uri).into(this.owner.carImage1);
             }
         }
     }
