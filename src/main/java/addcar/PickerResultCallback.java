@@ -1,5 +1,6 @@
 package addcar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,11 +31,11 @@ public final class PickerResultCallback implements ActivityResultCallback {
             case 2: {
                 AddCarFragment addCarFragment = this.owner;
                 ActivityResult result = (ActivityResult)object;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         Uri uri = Uri.fromFile(new File(addCarFragment.photoPath));
                         addCarFragment.pendingImageView.setImageURI(uri);
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(uri);
                         addCarFragment.requireContext().sendBroadcast(scanIntent);
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(addCarFragment.requireContext().getContentResolver(), uri);
@@ -52,13 +53,13 @@ public final class PickerResultCallback implements ActivityResultCallback {
             }
             case 1: {
                 AddCarFragment addCarFragment = this.owner;
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 addCarFragment.galleryLauncher.launch(intent);
                 return;
             }
             case 0: {
                 AddCarFragment addCarFragment = this.owner;
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (intent.resolveActivity(addCarFragment.requireActivity().getPackageManager()) != null) {
                     File file = null;
                     try {
@@ -68,7 +69,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                         // without a file no photo is taken
                     }
                     if (file != null) {
-                        intent.putExtra("output", FileProvider.getUriForFile(addCarFragment.requireActivity(), "com.getti.modern.voyage.style.file.provider", file));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(addCarFragment.requireActivity(), "com.getti.modern.voyage.style.file.provider", file));
                         addCarFragment.takePhotoLauncher.launch(intent);
                     }
                 }
@@ -77,7 +78,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
             default: {
                 AddCarFragment addCarFragment = this.owner;
                 ActivityResult result = (ActivityResult)object;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         Uri data = result.getData().getData();
                         addCarFragment.pendingImageView.setImageURI(data);
