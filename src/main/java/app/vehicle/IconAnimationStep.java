@@ -22,10 +22,8 @@ public final class IconAnimationStep implements Runnable {
         if (!this.view.isAttachedToWindow()) return;
         switch (kind) {
             case 0:
-                Context context = this.context;
-                View view = this.view;
-                view.setAnimation(AnimationUtils.loadAnimation(context, R.anim.icon_smaller));
-                new Handler().postDelayed(new IconAnimationStep(context,view,1),
+                this.view.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.icon_smaller));
+                new Handler().postDelayed(new IconAnimationStep(this.context,this.view,1),
                         1000);
                 break;
             default:
