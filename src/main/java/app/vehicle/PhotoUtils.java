@@ -33,8 +33,8 @@ public class PhotoUtils {
     public static void uploadPhoto(Context context, String key, Uri uri, String uid) {
         final StorageReference storageReference = FirebaseStorage.getInstance().getReference().child("users").child(uid).child(key);
         final UploadTask uploadTask = storageReference.putFile(uri);
-        final CallbackDispatcher uploadOrSuccessOrProgressTrigger = new CallbackDispatcher(storageReference);
-        uploadTask.addOnSuccessListener(uploadOrSuccessOrProgressTrigger);
+        final CallbackDispatcher uploadSuccessListener = new CallbackDispatcher(storageReference);
+        uploadTask.addOnSuccessListener(uploadSuccessListener);
         uploadTask.addOnFailureListener(NoOpErrorListener.instance);
         uploadTask.addOnCompleteListener(done -> context.getContentResolver().delete(uri,null,null));
     }
@@ -95,9 +95,9 @@ public class PhotoUtils {
     /**
      * Converts to pixels and truncates. For example, 10 at density 2.75 gives 27.
      */
-    public static int dpToPx(Context context, float metric) {
+    public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (metric * scale);
+        return (int) (dp * scale);
     }
 
     // ratings are stored as digits at even positions; shows their average
