@@ -34,11 +34,10 @@ public class DialogFactory {
         // This copies the layout's current constraints first, so only the video's four sides
         // change when the set is applied below.
         constraintSet.clone(constraintLayout);
-        // sides: 3 = top, 4 = bottom, 6 = start, 7 = end
-        constraintSet.connect(videoView.getId(), 3, constraintLayout.getId(), 3);
-        constraintSet.connect(videoView.getId(), 4, constraintLayout.getId(), 4);
-        constraintSet.connect(videoView.getId(), 6, constraintLayout.getId(), 6);
-        constraintSet.connect(videoView.getId(), 7, constraintLayout.getId(), 7);
+        constraintSet.connect(videoView.getId(), ConstraintSet.TOP, constraintLayout.getId(), ConstraintSet.TOP);
+        constraintSet.connect(videoView.getId(), ConstraintSet.BOTTOM, constraintLayout.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(videoView.getId(), ConstraintSet.START, constraintLayout.getId(), ConstraintSet.START);
+        constraintSet.connect(videoView.getId(), ConstraintSet.END, constraintLayout.getId(), ConstraintSet.END);
         constraintSet.applyTo(constraintLayout);
         videoView.setVideoURI(uri);
         // Playback starts here, before the dialog is built or shown.
