@@ -106,40 +106,40 @@ public class EntryActivity extends AppCompatActivity {
 
         // Both arrays share indexes: slot i of each must belong to the same body type, and the
         // order must match FirebaseConfig.carTypes.
-        LinearLayoutCompat bodyTypesMC[] = new LinearLayoutCompat[12];
-        bodyTypesMC[0] = bodyAllLayout;
-        bodyTypesMC[1] = bodySedanLayout;
-        bodyTypesMC[2] = bodyHatchbackLayout;
-        bodyTypesMC[3] = bodyMicroBusLayout;
-        bodyTypesMC[4] = bodyMinivanLayout;
-        bodyTypesMC[5] = bodyBusLayout;
-        bodyTypesMC[6] = bodyOffRoadLayout;
-        bodyTypesMC[7] = bodyPickupLayout;
-        bodyTypesMC[8] = bodyUniversalLayout;
-        bodyTypesMC[9] = bodyCoupeLayout;
-        bodyTypesMC[10] = bodyTruckLayout;
-        bodyTypesMC[11] = bodyMotorcycleLayout;
+        LinearLayoutCompat bodyTypeLayouts[] = new LinearLayoutCompat[12];
+        bodyTypeLayouts[0] = bodyAllLayout;
+        bodyTypeLayouts[1] = bodySedanLayout;
+        bodyTypeLayouts[2] = bodyHatchbackLayout;
+        bodyTypeLayouts[3] = bodyMicroBusLayout;
+        bodyTypeLayouts[4] = bodyMinivanLayout;
+        bodyTypeLayouts[5] = bodyBusLayout;
+        bodyTypeLayouts[6] = bodyOffRoadLayout;
+        bodyTypeLayouts[7] = bodyPickupLayout;
+        bodyTypeLayouts[8] = bodyUniversalLayout;
+        bodyTypeLayouts[9] = bodyCoupeLayout;
+        bodyTypeLayouts[10] = bodyTruckLayout;
+        bodyTypeLayouts[11] = bodyMotorcycleLayout;
 
-        AppCompatImageButton underlineBodyTypeMCs[] = new AppCompatImageButton[12];
-        underlineBodyTypeMCs[0] = bodyAllUnderline;
-        underlineBodyTypeMCs[1] = bodySedanUnderline;
-        underlineBodyTypeMCs[2] = bodyHatchbackUnderline;
-        underlineBodyTypeMCs[3] = bodyMicroBusUnderline;
-        underlineBodyTypeMCs[4] = bodyMinivanUnderline;
-        underlineBodyTypeMCs[5] = bodyBusUnderline;
-        underlineBodyTypeMCs[6] = bodyOffRoadUnderline;
-        underlineBodyTypeMCs[7] = bodyPickupUnderline;
-        underlineBodyTypeMCs[8] = bodyUniversalUnderline;
-        underlineBodyTypeMCs[9] = bodyCoupeUnderline;
-        underlineBodyTypeMCs[10] = bodyTruckUnderline;
-        underlineBodyTypeMCs[11] = bodyMotorcycleUnderline;
+        AppCompatImageButton bodyTypeUnderlineButtons[] = new AppCompatImageButton[12];
+        bodyTypeUnderlineButtons[0] = bodyAllUnderline;
+        bodyTypeUnderlineButtons[1] = bodySedanUnderline;
+        bodyTypeUnderlineButtons[2] = bodyHatchbackUnderline;
+        bodyTypeUnderlineButtons[3] = bodyMicroBusUnderline;
+        bodyTypeUnderlineButtons[4] = bodyMinivanUnderline;
+        bodyTypeUnderlineButtons[5] = bodyBusUnderline;
+        bodyTypeUnderlineButtons[6] = bodyOffRoadUnderline;
+        bodyTypeUnderlineButtons[7] = bodyPickupUnderline;
+        bodyTypeUnderlineButtons[8] = bodyUniversalUnderline;
+        bodyTypeUnderlineButtons[9] = bodyCoupeUnderline;
+        bodyTypeUnderlineButtons[10] = bodyTruckUnderline;
+        bodyTypeUnderlineButtons[11] = bodyMotorcycleUnderline;
 
         // parseInt throws NumberFormatException if the tag is not numeric.
         int type = Integer.parseInt(v.getTag().toString());
 
         // A type outside 0..11 matches no index, so every shown type is deselected and none is
         // selected.
-        for (int i = 0; i < bodyTypesMC.length; i++){
+        for (int i = 0; i < bodyTypeLayouts.length; i++){
             // When the title text view exists, index 0 is never selected or deselected, even when
             // type is 0.
             if (bodyTypeOfCarText != null)
@@ -149,26 +149,26 @@ public class EntryActivity extends AppCompatActivity {
             if (i == type){
                 // The chosen car type is kept as the tag of the included body type view.
                 bodyTypeView.setTag(FirebaseConfig.carTypes[i]);
-                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)bodyTypesMC[i].getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)bodyTypeLayouts[i].getLayoutParams();
                 // A 20dp bottom margin marks a type as selected; the else branch relies on this to
                 // tell selected from unselected.
                 params.setMargins(0, 0, 0, PhotoUtils.dpToPx(this, 20.0F));
-                bodyTypesMC[i].setLayoutParams(params);
-                underlineBodyTypeMCs[i].setVisibility(View.VISIBLE);
-                bodyTypesMC[i].startAnimation(appearFromDownAnimation);
-                underlineBodyTypeMCs[i].startAnimation(appearAnimation);
+                bodyTypeLayouts[i].setLayoutParams(params);
+                bodyTypeUnderlineButtons[i].setVisibility(View.VISIBLE);
+                bodyTypeLayouts[i].startAnimation(appearFromDownAnimation);
+                bodyTypeUnderlineButtons[i].startAnimation(appearAnimation);
             }
             else {
                 // A zero bottom margin means the type is already unselected, so the disappear
                 // animation is not replayed.
-                if ( ((ConstraintLayout.LayoutParams)bodyTypesMC[i].getLayoutParams()).bottomMargin == 0)
+                if ( ((ConstraintLayout.LayoutParams)bodyTypeLayouts[i].getLayoutParams()).bottomMargin == 0)
                     continue;
-                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)bodyTypesMC[i].getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)bodyTypeLayouts[i].getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
-                bodyTypesMC[i].setLayoutParams(params);
-                underlineBodyTypeMCs[i].setVisibility(View.GONE);
-                bodyTypesMC[i].startAnimation(disappearToDownAnimation);
-                underlineBodyTypeMCs[i].startAnimation(disappearAnimation);
+                bodyTypeLayouts[i].setLayoutParams(params);
+                bodyTypeUnderlineButtons[i].setVisibility(View.GONE);
+                bodyTypeLayouts[i].startAnimation(disappearToDownAnimation);
+                bodyTypeUnderlineButtons[i].startAnimation(disappearAnimation);
             }
         }
 
