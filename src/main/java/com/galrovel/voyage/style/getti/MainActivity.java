@@ -255,10 +255,10 @@ public class MainActivity extends AppCompatActivity {
                 bodyCoupeUnderline, bodyTruckUnderline, motorcycleUnderlineButton
         };
 
-        // Despite its name, this is the index to highlight, not the old one. The view's tag must
+        // This is the index to highlight. The view's tag must
         // be a decimal string such as "3"; onBodyTypeOfCarClicked copies the clicked item's tag
         // onto the root view before calling here.
-        int previousSelectedIndex = Integer.parseInt(
+        int selectedIndex = Integer.parseInt(
                 bodyTypeIncludeView
                         .getTag()
                         .toString());
@@ -269,19 +269,19 @@ public class MainActivity extends AppCompatActivity {
             // or lowered on that screen. Without that label, all twelve items take part.
             if (bodyTypeText == null || i != 0) {
 
-                if (i != previousSelectedIndex) {
+                if (i != selectedIndex) {
 
                     // Only items that are currently raised (non-zero bottom margin) are lowered
                     // and animated. Items already at rest do not replay the disappear animations.
                     if (((ConstraintLayout.LayoutParams) bodyTypeLayouts[i]
                             .getLayoutParams()).bottomMargin != 0) {
 
-                        ConstraintLayout.LayoutParams imageViewParams =
+                        ConstraintLayout.LayoutParams layoutParams =
                                 (ConstraintLayout.LayoutParams) bodyTypeLayouts[i].getLayoutParams();
 
-                        imageViewParams.setMargins(0, 0, 0, 0);
+                        layoutParams.setMargins(0, 0, 0, 0);
 
-                        bodyTypeLayouts[i].setLayoutParams(imageViewParams);
+                        bodyTypeLayouts[i].setLayoutParams(layoutParams);
 
                         bodyTypeUnderlineButtons[i].setVisibility(View.GONE);
 
@@ -296,14 +296,14 @@ public class MainActivity extends AppCompatActivity {
                     // tag.
                     bodyTypeInclude.setTag(FirebaseConfig.carTypes[i]);
 
-                    ConstraintLayout.LayoutParams imageViewParams =
+                    ConstraintLayout.LayoutParams layoutParams =
                             (ConstraintLayout.LayoutParams) bodyTypeLayouts[i].getLayoutParams();
 
                     // The selected item is lifted by 20 dp. The check above relies on a non-zero
                     // bottom margin meaning "selected".
-                    imageViewParams.setMargins(0, 0, 0, PhotoUtils.dpToPx(context, 20.0F));
+                    layoutParams.setMargins(0, 0, 0, PhotoUtils.dpToPx(context, 20.0F));
 
-                    bodyTypeLayouts[i].setLayoutParams(imageViewParams);
+                    bodyTypeLayouts[i].setLayoutParams(layoutParams);
 
                     bodyTypeUnderlineButtons[i].setVisibility(View.VISIBLE);
 
@@ -576,12 +576,12 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 
-                            Bundle json = new Bundle();
+                            Bundle arguments = new Bundle();
                             Fragment fragment = new AddCarFragment();
 
                             // String.valueOf turns a null tag into "null" rather than throwing.
-                            json.putString("previousPage", String.valueOf(v.getTag()));
-                            fragment.setArguments(json);
+                            arguments.putString("previousPage", String.valueOf(v.getTag()));
+                            fragment.setArguments(arguments);
 
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction =
@@ -679,13 +679,13 @@ public class MainActivity extends AppCompatActivity {
             String seatSolidity = currentSeat
                     .getText().toString();
 
-            // The seat's state is kept as a "q" or "k" suffix on its text
+            // The seat's state is kept as a "q" (qadın, woman) or "k" (kişi, man) suffix on its text
             if (seatSolidity.endsWith("q")) {
 
-                String hourglassCode = seatSolidity
+                String manSeatText = seatSolidity
                         .substring(0, seatSolidity.length() - 1) + "k";
 
-                currentSeat.setText(hourglassCode);
+                currentSeat.setText(manSeatText);
 
 
             } else if (seatSolidity.endsWith("k")) {
@@ -704,9 +704,9 @@ public class MainActivity extends AppCompatActivity {
                 seat.setBackgroundResource(R.drawable.car_seat_ready_for_reserve);
                 currentSeat.setText(seatSolidity);
 
-                String reserveCode = seatSolidity + "q";
+                String womanSeatText = seatSolidity + "q";
 
-                currentSeat.setText(reserveCode);
+                currentSeat.setText(womanSeatText);
             }
 
             int emptySeatsCountInt = 0, fullSeatsCountInt = 0;
