@@ -47,21 +47,21 @@ public class NotificationService extends FirebaseMessagingService {
         if (channelId.equals(getString(R.string.seatConditionChannelId))) {
 
             // The "dd.MM.yyyy HH:mm" part sits at a different offset depending on the message text
-            String info;
+            String dateAndTime;
             // The message must hold at least 33 characters when it starts with 'H', and at least
             // 41 otherwise. A shorter message makes substring throw.
             if (Objects.requireNonNull(message).charAt(0) == 'H') {
-                info = message.substring(17, 33);
+                dateAndTime = message.substring(17, 33);
             } else {
-                info = message.substring(25, 41);
+                dateAndTime = message.substring(25, 41);
             }
             // This reorders "dd.MM.yyyy HH:mm" into "yyyy MM dd HH:mm". With the year first,
             // string order matches time order.
             resultIntent = new Intent(NotificationService.this, MainActivity.class)
-                    .putExtra("yourTripDateAndTime", info.substring(6, 10).concat(" ")
-                            .concat(info.substring(3, 5)).concat(" ")
-                            .concat(info.substring(0, 2)).concat(" ")
-                            .concat(info.substring(11)));
+                    .putExtra("yourTripDateAndTime", dateAndTime.substring(6, 10).concat(" ")
+                            .concat(dateAndTime.substring(3, 5)).concat(" ")
+                            .concat(dateAndTime.substring(0, 2)).concat(" ")
+                            .concat(dateAndTime.substring(11)));
 
         } else if (channelId.equals(getString(R.string.newsChannelId))) {
 
