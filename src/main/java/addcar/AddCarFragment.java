@@ -477,14 +477,14 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                                         }else break;
                                     }
                                     GridLayout grlCarSaloonG = saloonView.findViewById(R.id.grlCarSaloon);
-                                    TextView atvNumberOfSeats;
+                                    TextView tvSeat;
                                     for(int j=1; j<grlCarSaloonG.getChildCount(); j++){
-                                        atvNumberOfSeats = ((TextView)grlCarSaloonG.getChildAt(j));
-                                        atvNumberOfSeats.setText(seats[j]);
+                                        tvSeat = ((TextView)grlCarSaloonG.getChildAt(j));
+                                        tvSeat.setText(seats[j]);
 
                                         //Überprüft, ob die Nummer überhaupt verfügbar ist
-                                        if(seats[j].equals("N")) atvNumberOfSeats.setForeground(getResources().getDrawable((R.color.white),null));
-                                        else atvNumberOfSeats.setForeground(null);
+                                        if(seats[j].equals("N")) tvSeat.setForeground(getResources().getDrawable((R.color.white),null));
+                                        else tvSeat.setForeground(null);
                                     }
                                     saloonInput.setAdapter(new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,saloons));
                                     seatsLoaded=true;
