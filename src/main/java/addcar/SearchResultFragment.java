@@ -106,7 +106,6 @@ implements View.OnClickListener {
         }
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.resultsRecycler.setLayoutManager(gridLayoutManager);
-        this.resultsRecycler.setLayoutManager(gridLayoutManager);
         ClosedTripAdapter adapter = new ClosedTripAdapter(this.trips);
         this.resultsRecycler.setAdapter(adapter);
         this.resultsRecycler.setHasFixedSize(true);
