@@ -34,7 +34,7 @@ import app.vehicle.FirebaseConfig;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 /**
- * Shared steps of the job tests: each test gets a fresh application, and with it a database stand-in
+ * Shared steps of the app tests: each test gets a fresh application, and with it a database stand-in
  * loaded from its seed. Data goes in and comes out through the app's own FirebaseConfig.databaseRef.
  */
 @RunWith(RobolectricTestRunner.class)
