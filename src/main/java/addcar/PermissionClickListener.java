@@ -1,5 +1,6 @@
 package addcar;
 
+import android.Manifest;
 import android.view.View;
 
 public final class PermissionClickListener implements View.OnClickListener {
@@ -15,9 +16,9 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.uploadPopup.dismiss();
         if (this.kind != 0) {
-            this.owner.galleryPermissionLauncher.launch(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+            this.owner.galleryPermissionLauncher.launch(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         } else {
-            this.owner.cameraPermissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+            this.owner.cameraPermissionLauncher.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }
 }
