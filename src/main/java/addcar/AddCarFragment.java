@@ -97,8 +97,8 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
      * still known when a result comes back.
      */
     public ShapeableImageView carImage1, carImage2, carImage3, carImage4, pendingImageView;
-    public ActivityResultLauncher<String[]> pickImageLauncher, requestPermissionsLauncher;
-    public ActivityResultLauncher<Intent> takePhotoLauncher, cropImageLauncher;
+    public ActivityResultLauncher<String[]> cameraPermissionLauncher, galleryPermissionLauncher;
+    public ActivityResultLauncher<Intent> takePhotoLauncher, galleryLauncher;
     public String photoPath;
     public ShapeableImageView[] carImages;
     /**
@@ -427,10 +427,10 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
         }
 
         //Registriert die Launcher für Berechtigungsanfragen und Activity-Ergebnisse
-        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 0));
-        requestPermissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 1));
+        cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 0));
+        galleryPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PickerResultCallback(this, 1));
         takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 2));
-        cropImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 3));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 3));
 
         //Setzt die Saloons als Vorschläge für den SaloonInput
         saloonInput.setAdapter(new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,saloons));
@@ -477,14 +477,14 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
                                         }else break;
                                     }
                                     GridLayout grlCarSaloonG = saloonView.findViewById(R.id.grlCarSaloon);
-                                    TextView atvNumberOfSeats;
+                                    TextView tvSeat;
                                     for(int j=1; j<grlCarSaloonG.getChildCount(); j++){
-                                        atvNumberOfSeats = ((TextView)grlCarSaloonG.getChildAt(j));
-                                        atvNumberOfSeats.setText(seats[j]);
+                                        tvSeat = ((TextView)grlCarSaloonG.getChildAt(j));
+                                        tvSeat.setText(seats[j]);
 
                                         //Überprüft, ob die Nummer überhaupt verfügbar ist
-                                        if(seats[j].equals("N")) atvNumberOfSeats.setForeground(getResources().getDrawable((R.color.white),null));
-                                        else atvNumberOfSeats.setForeground(null);
+                                        if(seats[j].equals("N")) tvSeat.setForeground(getResources().getDrawable((R.color.white),null));
+                                        else tvSeat.setForeground(null);
                                     }
                                     saloonInput.setAdapter(new ArrayAdapter<>(requireContext(),R.layout.autocompletetextview,saloons));
                                     seatsLoaded=true;
@@ -563,7 +563,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
             fruitCarryingSwitch.setChecked(mInformationPreferences.getBoolean("fruitCarrying",false));
 
             //Fragt die Download-URLs der vier Bilder des Autos ab
-            StorageReference storageRef = FirebaseConfig.database;
+            StorageReference storageRef = FirebaseConfig.storageRef;
             Executor mainExecutor = TaskExecutors.MAIN_THREAD;
             Task<Uri> image1Task = storageRef.child("users").child(userId).child("car"+whichCar+"Image1.jpg").getDownloadUrl();
             image1Task.addOnSuccessListener(mainExecutor, new UriLoadCallback(this, aContext, 0));

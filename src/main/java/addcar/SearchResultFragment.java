@@ -47,7 +47,7 @@ implements View.OnClickListener {
     public int titlePaddingMax;
     public ShapeableImageView coverView;
     public TextView notFoundText;
-    public int side;
+    public int coverMargin;
     public int bottomPadding;
     public int minCoverHeight;
     public int coverHeightRange;
@@ -61,10 +61,10 @@ implements View.OnClickListener {
         this(new ArrayList<>());
     }
 
-    public SearchResultFragment(ArrayList<ClosedTrip> arrayList) {
-        this.trips = arrayList;
+    public SearchResultFragment(ArrayList<ClosedTrip> trips) {
+        this.trips = trips;
         this.setArguments(new Bundle());
-        this.getArguments().putSerializable("trips", arrayList);
+        this.getArguments().putSerializable("trips", trips);
     }
 
     @SuppressWarnings("unchecked")
@@ -77,7 +77,7 @@ implements View.OnClickListener {
         dialog.show();
         new Handler().postDelayed(new DismissRunnable(dialog, 1), 3000L);
         this.screenWidth = PhotoUtils.getScreenWidth();
-        this.side = PhotoUtils.dpToPx(view.getContext(), 5.0f);
+        this.coverMargin = PhotoUtils.dpToPx(view.getContext(), 5.0f);
         Context context = view.getContext();
         int quarterHeight = PhotoUtils.getScreenHeight() / 4;
         this.topPadding = PhotoUtils.dpToPx(context, 25.0f) + quarterHeight;
@@ -85,14 +85,14 @@ implements View.OnClickListener {
         this.coverHeight = PhotoUtils.getScreenHeight() / 4;
         int minHeight = this.minCoverHeight = PhotoUtils.dpToPx(view.getContext(), 55.0f);
         this.coverHeightRange = this.coverHeight - minHeight;
-        this.rootLayout = (ConstraintLayout)view.findViewById(R.id.clSearched);
-        this.backCoverView = (ShapeableImageView)view.findViewById(R.id.sivSearchedCoverBack);
-        this.coverView = (ShapeableImageView)view.findViewById(R.id.sivSearchedCover);
-        this.titleView = (TextView)view.findViewById(R.id.tvSearched);
-        this.headerLayout = (LinearLayoutCompat)view.findViewById(R.id.llTopPadding);
-        this.resultsRecycler = (RecyclerView)view.findViewById(R.id.rvSearched);
-        this.notFoundButton = (AppCompatImageButton)view.findViewById(R.id.ibNotFound);
-        this.notFoundText = (TextView)view.findViewById(R.id.tvNotFound);
+        this.rootLayout = view.findViewById(R.id.clSearched);
+        this.backCoverView = view.findViewById(R.id.sivSearchedCoverBack);
+        this.coverView = view.findViewById(R.id.sivSearchedCover);
+        this.titleView = view.findViewById(R.id.tvSearched);
+        this.headerLayout = view.findViewById(R.id.llTopPadding);
+        this.resultsRecycler = view.findViewById(R.id.rvSearched);
+        this.notFoundButton = view.findViewById(R.id.ibNotFound);
+        this.notFoundText = view.findViewById(R.id.tvNotFound);
         this.shakeAnim1 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_1);
         this.shakeAnim2 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_2);
         this.shakeAnim3 = AnimationUtils.loadAnimation(this.requireContext(), R.anim.hand_shake_3);
@@ -104,21 +104,20 @@ implements View.OnClickListener {
         } else {
             gridLayoutManager.setSpanCount(3);
         }
-        gridLayoutManager.setOrientation(1);
-        this.resultsRecycler.setLayoutManager(gridLayoutManager);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.resultsRecycler.setLayoutManager(gridLayoutManager);
         ClosedTripAdapter adapter = new ClosedTripAdapter(this.trips);
         this.resultsRecycler.setAdapter(adapter);
         this.resultsRecycler.setHasFixedSize(true);
-        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, this.coverHeight);
-        int margin = this.side;
+        ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.coverHeight);
+        int margin = this.coverMargin;
         layoutParams.setMargins(margin, margin, margin, margin);
         this.coverView.setLayoutParams(layoutParams);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.rootLayout);
-        constraintSet.connect(this.coverView.getId(), 3, this.rootLayout.getId(), 3);
+        constraintSet.connect(this.coverView.getId(), ConstraintSet.TOP, this.rootLayout.getId(), ConstraintSet.TOP);
         constraintSet.applyTo(this.rootLayout);
-        this.coverView.setVisibility(0);
+        this.coverView.setVisibility(View.VISIBLE);
         this.resultsRecycler.setPadding(0, this.topPadding, 0, this.bottomPadding);
         this.titlePaddingMax = this.screenWidth / 2 - PhotoUtils.dpToPx(view.getContext(), 74.0f);
         // Shrinks the cover while scrolling, cross-fades it with the back cover and shifts the title.
@@ -128,11 +127,11 @@ implements View.OnClickListener {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 SearchResultFragment fragment = SearchResultFragment.this;
                 int height = PhotoUtils.maxDelta(fragment.scrollOffset += dy, fragment.coverHeight, fragment.minCoverHeight);
-                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
-                int margin = SearchResultFragment.this.side;
+                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+                int margin = SearchResultFragment.this.coverMargin;
                 layoutParams.setMargins(margin, margin, margin, margin);
                 SearchResultFragment.this.coverView.setLayoutParams(layoutParams);
-                SearchResultFragment.this.backCoverView.setVisibility(0);
+                SearchResultFragment.this.backCoverView.setVisibility(View.VISIBLE);
                 int visiblePart = height - fragment.minCoverHeight;
                 int range = fragment.coverHeightRange;
                 int hiddenPart = range - visiblePart;
@@ -141,20 +140,20 @@ implements View.OnClickListener {
                 fragment.titleView.setPadding(fragment.titlePaddingMax * hiddenPart / fragment.coverHeightRange, 0, 0, 0);
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(SearchResultFragment.this.rootLayout);
-                constraintSet.connect(SearchResultFragment.this.coverView.getId(), 3, SearchResultFragment.this.rootLayout.getId(), 3);
+                constraintSet.connect(SearchResultFragment.this.coverView.getId(), ConstraintSet.TOP, SearchResultFragment.this.rootLayout.getId(), ConstraintSet.TOP);
                 constraintSet.applyTo(SearchResultFragment.this.rootLayout);
             }
         });
-        Bundle bundle2 = this.getArguments();
-        if (bundle2 != null && bundle2.getString("result") != null && this.getArguments().getString("result").equals("notFound")) {
-            this.resultsRecycler.setVisibility(8);
-            this.notFoundButton.setVisibility(0);
-            this.notFoundText.setVisibility(0);
-            new Handler().postDelayed(new SlideAnimationRunnable(this, 0), 3000L);
+        Bundle arguments = this.getArguments();
+        if (arguments != null && arguments.getString("result") != null && this.getArguments().getString("result").equals("notFound")) {
+            this.resultsRecycler.setVisibility(View.GONE);
+            this.notFoundButton.setVisibility(View.VISIBLE);
+            this.notFoundText.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(new HandShakeAnimator(this, 0), 3000L);
         } else {
-            this.notFoundButton.setVisibility(8);
-            this.notFoundText.setVisibility(8);
-            this.resultsRecycler.setVisibility(0);
+            this.notFoundButton.setVisibility(View.GONE);
+            this.notFoundText.setVisibility(View.GONE);
+            this.resultsRecycler.setVisibility(View.VISIBLE);
         }
         return view;
     }
