@@ -493,7 +493,7 @@ public class AddCarFragment extends Fragment implements View.OnClickListener{
 
                             //Berechnet die Gesamtanzahl, die verfügbar ist
                             GridLayout grlCarSaloonG = saloonView.findViewById(R.id.grlCarSaloon);
-                            totalSeatsLabel.setText(SeatCounter.countAvailableSeats(grlCarSaloonG));
+                            totalSeatsLabel.setText(SeatCounter.countTotalSeats(grlCarSaloonG));
                         }
                     }
                 }

@@ -573,7 +573,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             // seatGrid is replaced with each selection. Done reads the seats from
                             // whichever grid is current at that moment.
                             seatGrid = saloonLayoutView.findViewById(R.id.grlCarSaloon);
-                            totalSeatsText.setText(SeatCounter.countAvailableSeats(seatGrid));
+                            totalSeatsText.setText(SeatCounter.countTotalSeats(seatGrid));
                         }
                     }
                 }

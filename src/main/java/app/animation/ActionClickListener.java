@@ -143,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         // The counters read the layout, so they are recomputed only after the loop
                         // has reset the seat backgrounds.
-                        screen.dateView.setText(SeatCounter.countAvailableSeats(screen.seatLayout));
+                        screen.dateView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
                         screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
                         final DataSnapshot driverRef2 = screen.tripRef.child("users").child(screen.userName).child("token");

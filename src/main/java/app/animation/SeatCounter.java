@@ -12,43 +12,43 @@ import java.util.Objects;
 
 public class SeatCounter
 {
-    public static String countReservedSeats(DataSnapshot trips)
+    public static String countTotalSeats(DataSnapshot seats)
     {
-        int reserved = 0;
-        for (DataSnapshot bookingRecord : trips.getChildren())
+        int total = 0;
+        for (DataSnapshot seat : seats.getChildren())
         {
-            Object seatsValue = bookingRecord.getValue();
-            Objects.requireNonNull(seatsValue);
-            String assignedSeats = seatsValue.toString();
-            if (!assignedSeats.equals("N")) reserved++;
+            Object value = seat.getValue();
+            Objects.requireNonNull(value);
+            String seatValue = value.toString();
+            if (!seatValue.equals("N")) total++;
         }
 
-        return String.valueOf(reserved);
+        return String.valueOf(total);
     }
 
-    public static String countBookedSeats(DataSnapshot trips)
+    public static String countEmptySeats(DataSnapshot seats)
     {
-        int booked = 0;
-        for (DataSnapshot bookingRecord : trips.getChildren())
+        int empty = 0;
+        for (DataSnapshot seat : seats.getChildren())
         {
-            Object seatList = bookingRecord.getValue();
-            Objects.requireNonNull(seatList);
-            String assignedSeats = seatList.toString();
-            if (!assignedSeats.equals("N") && !assignedSeats.contains("_")) booked++;
+            Object value = seat.getValue();
+            Objects.requireNonNull(value);
+            String seatValue = value.toString();
+            if (!seatValue.equals("N") && !seatValue.contains("_")) empty++;
         }
 
-        return String.valueOf(booked);
+        return String.valueOf(empty);
     }
 
-    public static String countAvailableSeats(GridLayout grid)
+    public static String countTotalSeats(GridLayout grid)
     {
-        int availableSeats = 0;
+        int totalSeats = 0;
         for (int i = 1; i < grid.getChildCount(); i++)
         {
-            if (grid.getChildAt(i).getForeground() == null) availableSeats++;
+            if (grid.getChildAt(i).getForeground() == null) totalSeats++;
         }
 
-        return String.valueOf(availableSeats);
+        return String.valueOf(totalSeats);
     }
 
     public static String countEmptySeats(GridLayout grid, View v)

@@ -195,7 +195,7 @@ public final class SeatReserveListener implements View.OnClickListener {
                         for (Map.Entry<String, String> write : writes.entrySet()) screen.userRef.getRef().child(write.getKey()).setValue(write.getValue());
                         // Recorded under the reserving user's newTrips, keyed by origin.
                         FirebaseConfig.databaseRef.child("users").child(screen.userIdKey).child("newTrips").child(screen.origin).setValue("newReserved");
-                        screen.dateView.setText(SeatCounter.countAvailableSeats(screen.seatLayout));
+                        screen.dateView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
                         screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
                         // The driver notification and the entry under "driversWaitingForRate"

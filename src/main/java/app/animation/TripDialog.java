@@ -193,8 +193,8 @@ public class TripDialog {
             }
         }
 
-        tvTotalSeats.setText(SeatCounter.countReservedSeats(dataName.child("seats")));
-        tvEmptySeats.setText(SeatCounter.countBookedSeats(dataName.child("seats")));
+        tvTotalSeats.setText(SeatCounter.countTotalSeats(dataName.child("seats")));
+        tvEmptySeats.setText(SeatCounter.countEmptySeats(dataName.child("seats")));
 
         // carColorIdentifier and ViewIdTables.saloonLayouts are parallel: entry i selects layout
         // i, and at least 12 entries are needed. With no match, carSaloon stays a plain View,

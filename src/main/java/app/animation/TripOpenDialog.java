@@ -229,8 +229,8 @@ public class TripOpenDialog {
 
 
 
-        tvTotalSeatsV.setText(SeatCounter.countReservedSeats(tripNode.child("seats")));
-        tvEmptySeatsV.setText(SeatCounter.countBookedSeats(tripNode.child("seats")));
+        tvTotalSeatsV.setText(SeatCounter.countTotalSeats(tripNode.child("seats")));
+        tvEmptySeatsV.setText(SeatCounter.countEmptySeats(tripNode.child("seats")));
 
         // The first match wins. saloonOfCar must be present and equal one of the first 12 names.
         // With no match, saloonView stays the placeholder, which holds no grlCarSaloon.

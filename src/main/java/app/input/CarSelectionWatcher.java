@@ -91,7 +91,7 @@ public class CarSelectionWatcher implements TextWatcher
                             else seat.setForeground(null);
                         }
 
-                        ((TextView) view.findViewById(R.id.tvEmptySeatsCount)).setText(SeatCounter.countAvailableSeats(grlCarSaloon));
+                        ((TextView) view.findViewById(R.id.tvEmptySeatsCount)).setText(SeatCounter.countTotalSeats(grlCarSaloon));
                         ((TextView) view.findViewById(R.id.tvFullSeatsCount)).setText("0");
                         break;
                     }

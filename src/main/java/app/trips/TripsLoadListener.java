@@ -92,8 +92,8 @@ public class TripsLoadListener implements ValueEventListener {
                                     c.from = SnapshotReader.getChildValue(ce, "from");
                                     c.to = SnapshotReader.getChildValue(ce, "to");
                                     c.price = SnapshotReader.getChildValue(ce, "price");
-                                    c.totalSeats = SeatCounter.countReservedSeats(ce.child("seats"));
-                                    c.emptySeats = SeatCounter.countBookedSeats(ce.child("seats"));
+                                    c.totalSeats = SeatCounter.countTotalSeats(ce.child("seats"));
+                                    c.emptySeats = SeatCounter.countEmptySeats(ce.child("seats"));
                                     String userIdSeat = c.userId;
                                     int yourSeats = 0;
                                     for (DataSnapshot seatNode : ce.child("seats").getChildren()) {

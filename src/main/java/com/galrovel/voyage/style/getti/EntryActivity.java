@@ -357,7 +357,7 @@ public class EntryActivity extends AppCompatActivity {
         TextView tvTotalSeats = findViewById(R.id.tvTotalSeatsV);
         // The total shown comes from SeatCounter after renumbering, so it matches the numbers just
         // set.
-        tvTotalSeats.setText(SeatCounter.countAvailableSeats(grid));
+        tvTotalSeats.setText(SeatCounter.countTotalSeats(grid));
     }
 
     // for choosing color of car

@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         ((TextView) findViewById(R.id.tvTotalSeatsV)).setText(
-                SeatCounter.countAvailableSeats(grlCarSaloon));
+                SeatCounter.countTotalSeats(grlCarSaloon));
     }
 
     /**
