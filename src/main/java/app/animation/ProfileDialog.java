@@ -45,7 +45,7 @@ public class ProfileDialog {
      * Otherwise the constructor throws.
      */
     public ProfileDialog(final DataSnapshot profile, DataSnapshot car, View v) {
-        View view = ViewInflater.inflate2(v, R.layout.profile_open, null);
+        View view = ViewInflater.inflate(v, R.layout.profile_open, null);
         final String[] carColorIdentifier = v.getResources().getStringArray(R.array.saloon);
         sivProfilePhoto = (ShapeableImageView) view.findViewById(R.id.sivProfilePhoto);
         tvAge = (TextView) view.findViewById(R.id.tvAge);

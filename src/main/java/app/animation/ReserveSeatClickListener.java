@@ -83,7 +83,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
 
             if (userIdKey.equals("userId"))
             {
-                View promptView = ViewInflater.inflate2(v, R.layout.tag_question, null);
+                View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
                 TextView question = promptView.findViewById(R.id.tvQuestion);
                 question.setText("Yer rezerv etmək üçün");
                 Button yesBtn = promptView.findViewById(R.id.bYes);
@@ -101,7 +101,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
             }
             else if (i > 0)
             {
-                View promptView = ViewInflater.inflate2(v, R.layout.tag_question, null);
+                View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
                 String params = "Siz " + reserved + " olmaq üzrə toplam " + i + " yer rezerv edirsiniz";
                 TextView question = promptView.findViewById(R.id.tvQuestion);
                 question.setText(params);
@@ -151,7 +151,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
 
             if (i > 0)
             {
-                View promptView = ViewInflater.inflate2(v, R.layout.tag_question, null);
+                View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
                 String params = "Siz daha öncə rezerv etdiyiniz " + cancelled + " nömrəli yer" + suffix + "dən imtina edirsiniz";
                 TextView question = promptView.findViewById(R.id.tvQuestion);
                 question.setText(params);

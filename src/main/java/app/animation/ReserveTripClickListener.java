@@ -93,7 +93,7 @@ public final class ReserveTripClickListener implements View.OnClickListener
             {
                 conflict = true;
 
-                View warningView = ViewInflater.inflate2(rootView, R.layout.warning_with_button, null);
+                View warningView = ViewInflater.inflate(rootView, R.layout.warning_with_button, null);
                 TextView warningContent = warningView.findViewById(R.id.tvWarning);
                 warningContent.setText("Eyni tarixdə və eyni vaxtda səfəriniz mövcuddur");
 

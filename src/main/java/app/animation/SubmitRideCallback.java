@@ -159,7 +159,7 @@ public class SubmitRideCallback implements ValueEventListener {
                         // warning. For example, 3 days at 1.5 costs 4.5, and a balance of 4.5 is
                         // rejected.
                         if (balance > form.selectedDayCount * (ridePrice)) {
-                            View wd = ViewInflater.inflate2(rootView, R.layout.tag_question, null);
+                            View wd = ViewInflater.inflate(rootView, R.layout.tag_question, null);
                             String wt = "Hörmətli sürücü, siz " + form.selectedDayCount + " günlük səfərin elanını verirsiniz və" +
                                     " toplam məsrəfiniz " + PhotoUtils.formatPrice((form.selectedDayCount * (ridePrice))) + " AZN-dir";
                             TextView textView = wd.findViewById(R.id.tvQuestion);
@@ -175,7 +175,7 @@ public class SubmitRideCallback implements ValueEventListener {
                             yesButton.setOnClickListener(new ReserveTripClickListener(this,snapshot,rootView,balance, ridePrice, userBalance, dialog, fragmentManager));
                             noButton.setOnClickListener(new DialogCloseClickListener(dialog, 7));
                         } else {
-                            View warningDialog = ViewInflater.inflate2(rootView, R.layout.warning_with_button, null);
+                            View warningDialog = ViewInflater.inflate(rootView, R.layout.warning_with_button, null);
                             TextView dialogText = warningDialog.findViewById(R.id.tvWarning);
                             dialogText.setText("Balansınızda kifayət qədər məbləğ yoxdur");
                             Button okButton = warningDialog.findViewById(R.id.bOk);

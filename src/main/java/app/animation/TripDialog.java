@@ -57,7 +57,7 @@ public class TripDialog {
      */
     public TripDialog(final DataSnapshot dataName, View v, String setMyId, DataSnapshot dataNameProfiles) {
 
-        view = ViewInflater.inflate2(v, R.layout.trip_open, null);
+        view = ViewInflater.inflate(v, R.layout.trip_open, null);
 
         final String[] carColorIdentifier = v.getResources().getStringArray(R.array.saloon);
 

@@ -40,7 +40,7 @@ public class TripOpenDialog {
     public TripOpenDialog(DataSnapshot tripNode, View view, String whoReserved, DataSnapshot usersNode) {
         driverPhone = "";
 
-        View dialogView = ViewInflater.inflate2(view, R.layout.trip_open, null);
+        View dialogView = ViewInflater.inflate(view, R.layout.trip_open, null);
         // Read by position: entry i must name the layout at ViewIdTables.saloonLayouts[i]. The
         // saloon loop below reads the first 12 entries.
         String[] carSaloons = view.getResources().getStringArray(R.array.saloon);

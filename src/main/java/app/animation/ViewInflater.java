@@ -9,8 +9,8 @@ public final class ViewInflater {
     /**
      * A non-null root attaches the inflated view and returns root, not the new view.
      */
-    public static View inflate2(View view, int layoutId, ViewGroup root) {
-        LayoutInflater layoutInflater2 = LayoutInflater.from(view.getContext());
-        return layoutInflater2.inflate(layoutId, root);
+    public static View inflate(View view, int layoutId, ViewGroup root) {
+        LayoutInflater layoutInflater = LayoutInflater.from(view.getContext());
+        return layoutInflater.inflate(layoutId, root);
     }
 }

@@ -49,7 +49,7 @@ public class NewsDialog implements View.OnClickListener
 
 	public void showNewsDialog(View view)
 	{
-		View newsesLayout = ViewInflater.inflate2(view, R.layout.newses, null);
+		View newsesLayout = ViewInflater.inflate(view, R.layout.newses, null);
 
 		// One listener reads both "newses" and "users" from the same snapshot. It must therefore
 		// be attached at a node above both.

@@ -36,7 +36,7 @@ public class UserDetailsListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		View userOpenLayout = ViewInflater.inflate2(view, R.layout.user_open, null);
+		View userOpenLayout = ViewInflater.inflate(view, R.layout.user_open, null);
 
 		TextView tvSurname = userOpenLayout.findViewById(R.id.tvSurname), tvName = userOpenLayout.findViewById(R.id.tvName), tvAge = userOpenLayout.findViewById(R.id.tvAge), tvPhoneNumber = userOpenLayout.findViewById(R.id.tvPhoneNumber);
 		ShapeableImageView sivProfilePhoto = userOpenLayout.findViewById(R.id.sivProfilePhoto);

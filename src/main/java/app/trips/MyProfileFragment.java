@@ -191,7 +191,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.bExit: {
-                View j_popupView = ViewInflater.inflate2(r_view, R.layout.tag_question, null);
+                View j_popupView = ViewInflater.inflate(r_view, R.layout.tag_question, null);
 
                 TextView t_question = j_popupView.findViewById(R.id.tvQuestion);
                 t_question.setText("Hesabdan çıxmaq istəyirsiniz?");

@@ -124,7 +124,7 @@ public class ProfileLoadTask implements ValueEventListener {
                 if (rateTime == null || currentTime <= Double.parseDouble(rateTime) || waitingDriver.child("driver").getValue() == null || waitingDriver.child("fromTo").getValue() == null || waitingDriver.child("tripDateAndTime").getValue() == null) {
                     continue;
                 }
-                final View ratingView = ViewInflater.inflate2(this.anchorView, R.layout.rating_bar_layout, null);
+                final View ratingView = ViewInflater.inflate(this.anchorView, R.layout.rating_bar_layout, null);
                 final String driver = waitingDriver.child("driver").getValue().toString();
                 final String fromTo = waitingDriver.child("fromTo").getValue().toString();
                 final String tripDateAndTime = waitingDriver.child("tripDateAndTime").getValue().toString();

@@ -168,7 +168,7 @@ public class TripsLoadListener implements ValueEventListener {
             if (newShared != null || newReserved != null) {
                 c.notFoundButton.setVisibility(View.GONE);
                 c.tripsRecyclerView.setVisibility(View.VISIBLE);
-                View doneView = ViewInflater.inflate2(view, R.layout.done,null);
+                View doneView = ViewInflater.inflate(view, R.layout.done,null);
                 String doneStr;
                 if (newShared != null) {
                     doneStr = "Sifarişiniz üzrə elan paylaşıldı. Səfərə çıxdıqdan yarım saat sonra elanınız silinəcək. Artıq bu elanı 'Səfərlərim' səhifəsindən izləyə bilərsiniz";
