@@ -143,23 +143,23 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         // The counters read the layout, so they are recomputed only after the loop
                         // has reset the seat backgrounds.
-                        screen.dateView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
-                        screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
+                        screen.totalSeatsView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
+                        screen.emptySeatsView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
-                        final DataSnapshot driverRef2 = screen.tripRef.child("users").child(screen.userName).child("token");
+                        final DataSnapshot driverRef2 = screen.tripRef.child("users").child(screen.driverId).child("token");
 
-                        // The driver is notified only if a token is stored for screen.userName.
+                        // The driver is notified only if a token is stored for screen.driverId.
                         if (driverRef2.exists()) {
                             JSONObject jsonObjectNotification = new JSONObject();
                             JSONObject jsonObjectData = new JSONObject();
                             String token = Objects.requireNonNull(driverRef2.getValue()).toString();
 
                             String message = "Üzürlü səbəbdən sərnişin "
-                                    + PhotoUtils.dateFormat(screen.origin)
+                                    + PhotoUtils.dateFormat(screen.tripDateAndTime)
                                     + " tarixli "
-                                    + screen.destination
+                                    + screen.from
                                     + " - "
-                                    + screen.departureTime
+                                    + screen.to
                                     + " səfərini təxirə saldı və boş yerlərin sayı "
                                     + SeatCounter.countEmptySeats(screen.seatLayout, view)
                                     + " olaraq dəyişdi. Anlayışınız üçün təşəkkür edirik";

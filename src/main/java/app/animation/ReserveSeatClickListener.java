@@ -16,34 +16,34 @@ import java.util.Objects;
 
 public class ReserveSeatClickListener implements View.OnClickListener
 {
-    public String userEmail;
+    public String openedFrom;
     public String userIdKey;
-    public String userName;
-    public String origin;
-    public String destination;
-    public String departureTime;
+    public String driverId;
+    public String tripDateAndTime;
+    public String from;
+    public String to;
     public GridLayout seatLayout;
-    public TextView dateView;
-    public TextView timeView;
+    public TextView totalSeatsView;
+    public TextView emptySeatsView;
 
     public DataSnapshot tripRef;
     public DataSnapshot userRef;
-    public Dialog loadingDialog;
+    public Dialog tripDialog;
 
-    public ReserveSeatClickListener(String userEmail, String userIdKey, String userName, String origin, String destination, String departureTime, DataSnapshot tripRef, DataSnapshot userRef, GridLayout seatLayout, TextView dateView, TextView timeView, Dialog loadingDialog)
+    public ReserveSeatClickListener(String openedFrom, String userIdKey, String driverId, String tripDateAndTime, String from, String to, DataSnapshot tripRef, DataSnapshot userRef, GridLayout seatLayout, TextView totalSeatsView, TextView emptySeatsView, Dialog tripDialog)
     {
-        this.userEmail = userEmail;
+        this.openedFrom = openedFrom;
         this.userIdKey = userIdKey;
-        this.userName = userName;
-        this.origin = origin;
-        this.destination = destination;
-        this.departureTime = departureTime;
+        this.driverId = driverId;
+        this.tripDateAndTime = tripDateAndTime;
+        this.from = from;
+        this.to = to;
         this.tripRef = tripRef;
         this.userRef = userRef;
         this.seatLayout = seatLayout;
-        this.dateView = dateView;
-        this.timeView = timeView;
-        this.loadingDialog = loadingDialog;
+        this.totalSeatsView = totalSeatsView;
+        this.emptySeatsView = emptySeatsView;
+        this.tripDialog = tripDialog;
     }
 
     @Override
@@ -58,18 +58,18 @@ public class ReserveSeatClickListener implements View.OnClickListener
             int i = 0;
             for (int s = 1; s < seatLayout.getChildCount(); s++)
             {
-                TextView category = (TextView) seatLayout.getChildAt(s);
-                Drawable.ConstantState bg = category.getBackground().getConstantState();
+                TextView tvSeat = (TextView) seatLayout.getChildAt(s);
+                Drawable.ConstantState bg = tvSeat.getBackground().getConstantState();
                 Drawable choice = v.getResources().getDrawable(R.drawable.car_seat_ready_for_reserve, v.getContext().getTheme());
                 Objects.requireNonNull(choice);
 
                 if (bg == choice.getConstantState())
                 {
-                    String seat = category.getText().toString();
+                    String seat = tvSeat.getText().toString();
 
                     String gender = seat.endsWith("k") ? "kişi" : "qadın";
 
-                    String params = seat.substring(0, seat.length() - 1) + " nömrəli yeri " + gender;
+                    String seatDescription = seat.substring(0, seat.length() - 1) + " nömrəli yeri " + gender;
 
                     if (i > 0)
                     {
@@ -77,7 +77,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
                     }
                     i++;
 
-                    reserved.append(params);
+                    reserved.append(seatDescription);
                 }
             }
 
@@ -102,9 +102,9 @@ public class ReserveSeatClickListener implements View.OnClickListener
             else if (i > 0)
             {
                 View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
-                String params = "Siz " + reserved + " olmaq üzrə toplam " + i + " yer rezerv edirsiniz";
+                String questionText = "Siz " + reserved + " olmaq üzrə toplam " + i + " yer rezerv edirsiniz";
                 TextView question = promptView.findViewById(R.id.tvQuestion);
-                question.setText(params);
+                question.setText(questionText);
                 Button yesBtn = promptView.findViewById(R.id.bYes);
                 yesBtn.setText("Qəbul et");
                 Button noBtn = promptView.findViewById(R.id.bNo);
@@ -126,16 +126,16 @@ public class ReserveSeatClickListener implements View.OnClickListener
             int i = 0;
             for (int c = 1; c < seatLayout.getChildCount(); c++)
             {
-                TextView category = (TextView) seatLayout.getChildAt(c);
-                Drawable.ConstantState bg = category.getBackground().getConstantState();
+                TextView tvSeat = (TextView) seatLayout.getChildAt(c);
+                Drawable.ConstantState bg = tvSeat.getBackground().getConstantState();
                 Drawable choice = v.getResources().getDrawable(R.drawable.car_seat_your_redy_for_cancel, v.getContext().getTheme());
                 Objects.requireNonNull(choice);
 
                 if (bg == choice.getConstantState())
                 {
-                    String seat = category.getText().toString();
+                    String seat = tvSeat.getText().toString();
 
-                    String params = seat.substring(0, seat.length() - 3);
+                    String seatNumber = seat.substring(0, seat.length() - 3);
 
                     if (i > 0)
                     {
@@ -143,7 +143,7 @@ public class ReserveSeatClickListener implements View.OnClickListener
                     }
                     i++;
 
-                    cancelled.append(params);
+                    cancelled.append(seatNumber);
                 }
             }
 
@@ -152,9 +152,9 @@ public class ReserveSeatClickListener implements View.OnClickListener
             if (i > 0)
             {
                 View promptView = ViewInflater.inflate(v, R.layout.tag_question, null);
-                String params = "Siz daha öncə rezerv etdiyiniz " + cancelled + " nömrəli yer" + suffix + "dən imtina edirsiniz";
+                String questionText = "Siz daha öncə rezerv etdiyiniz " + cancelled + " nömrəli yer" + suffix + "dən imtina edirsiniz";
                 TextView question = promptView.findViewById(R.id.tvQuestion);
-                question.setText(params);
+                question.setText(questionText);
                 Button yesBtn = promptView.findViewById(R.id.bYes);
                 yesBtn.setText("Qəbul et");
                 Button noBtn = promptView.findViewById(R.id.bNo);

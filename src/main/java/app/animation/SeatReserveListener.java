@@ -133,10 +133,10 @@ public final class SeatReserveListener implements View.OnClickListener {
                         // Stores the seat text plus "_" and the reserving user's key.
                         writes.put("seats/" + i, a + "_" + screen.userIdKey);
 
-                        // When someone other than userName reserves, the seat shows as the user's
+                        // When someone other than driverId reserves, the seat shows as the user's
                         // own and is queued under "newOrders". Otherwise the seat is just shown as
                         // full.
-                        if (!screen.userIdKey.equals(screen.userName)) {
+                        if (!screen.userIdKey.equals(screen.driverId)) {
 
                             writes.put("newOrders/" + i, String.valueOf(i));
 
@@ -146,13 +146,13 @@ public final class SeatReserveListener implements View.OnClickListener {
                             tvSeat.setTextColor(view.getResources().getColor(R.color.white, null));
                             tvSeat.setBackgroundResource(R.drawable.car_seat_your);
 
-                            // The seat is clickable only when userEmail is "myTrip".
-                            tvSeat.setOnClickListener(screen.userEmail.equals("myTrip")
+                            // The seat is clickable only when openedFrom is "myTrip".
+                            tvSeat.setOnClickListener(screen.openedFrom.equals("myTrip")
                                     ? new ReservationClickListener(screen.seatLayout, button)
                                     : null);
                         } else {
                             tvSeat.setBackgroundResource(R.drawable.car_seat_full);
-                            final String name = screen.userName;
+                            final String name = screen.driverId;
                             tvSeat.setOnClickListener(name != null
                                     ? new UserDetailsListener(name, screen.tripRef)
                                     : null);
@@ -165,7 +165,7 @@ public final class SeatReserveListener implements View.OnClickListener {
 
                 // Both dialogs close before any result is shown.
                 dialog.cancel();
-                screen.loadingDialog.cancel();
+                screen.tripDialog.cancel();
 
                 switch (reservationStatus) {
                     case "notAvailable": {
@@ -193,15 +193,15 @@ public final class SeatReserveListener implements View.OnClickListener {
                     }
                     case "availableForReservation": {
                         for (Map.Entry<String, String> write : writes.entrySet()) screen.userRef.getRef().child(write.getKey()).setValue(write.getValue());
-                        // Recorded under the reserving user's newTrips, keyed by origin.
-                        FirebaseConfig.databaseRef.child("users").child(screen.userIdKey).child("newTrips").child(screen.origin).setValue("newReserved");
-                        screen.dateView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
-                        screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
+                        // Recorded under the reserving user's newTrips, keyed by tripDateAndTime.
+                        FirebaseConfig.databaseRef.child("users").child(screen.userIdKey).child("newTrips").child(screen.tripDateAndTime).setValue("newReserved");
+                        screen.totalSeatsView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
+                        screen.emptySeatsView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
                         // The driver notification and the entry under "driversWaitingForRate"
-                        // happen only when someone other than userName reserved.
-                        if (!screen.userIdKey.equals(screen.userName)) {
-                            final DataSnapshot driverRef = screen.tripRef.child("users").child(screen.userName).child("token");
+                        // happen only when someone other than driverId reserved.
+                        if (!screen.userIdKey.equals(screen.driverId)) {
+                            final DataSnapshot driverRef = screen.tripRef.child("users").child(screen.driverId).child("token");
 
                             if (driverRef.exists()) {
                                 JSONObject jsonObjectNotification = new JSONObject();
@@ -211,11 +211,11 @@ public final class SeatReserveListener implements View.OnClickListener {
                                 // count when that is not "0", and otherwise reports the car as
                                 // full.
                                 String message = "Hörmətli sürücü, "
-                                        + PhotoUtils.dateFormat(screen.origin)
+                                        + PhotoUtils.dateFormat(screen.tripDateAndTime)
                                         + " tarixli "
-                                        + screen.destination
+                                        + screen.from
                                         + " - "
-                                        + screen.departureTime
+                                        + screen.to
                                         + " səfərinizdən yer ayrıldı və "
                                         + (!SeatCounter.countEmptySeats(screen.seatLayout, view).equals("0")
                                         ? "sadəcə " + SeatCounter.countEmptySeats(screen.seatLayout, view) + " boş yeriniz qaldı"
@@ -237,10 +237,10 @@ public final class SeatReserveListener implements View.OnClickListener {
                                 FcmNotifier.sendFcmNotification(view, jsonObjectNotification);
 
                                 final DataSnapshot removeOrdersRef = screen.tripRef.child("users").child(screen.userIdKey).child("driversWaitingForRate");
-                                final String orderTime = screen.origin;
+                                final String orderTime = screen.tripDateAndTime;
                                 final Calendar calendar = Calendar.getInstance();
 
-                                // origin is read by fixed positions: yy at 2–4, MM at 5–7, dd at
+                                // tripDateAndTime is read by fixed positions: yy at 2–4, MM at 5–7, dd at
                                 // 8–10, HH at 11–13 and mm at 14–16. "--:--" at position 11 means
                                 // there is no time and gives 23:59. The day is advanced by one.
                                 int year = Integer.parseInt(orderTime.substring(2, 4));
@@ -277,15 +277,15 @@ public final class SeatReserveListener implements View.OnClickListener {
                                         + (minute < 10 ? "0" + minute : String.valueOf(minute))).getRef();
 
                                 // Stores the driver, the trip time and the route under that key.
-                                ordersRef.child("driver").setValue(screen.userName);
-                                ordersRef.child("tripDateAndTime").setValue(screen.origin);
-                                ordersRef.child("fromTo").setValue(screen.destination + "-" + screen.departureTime);
+                                ordersRef.child("driver").setValue(screen.driverId);
+                                ordersRef.child("tripDateAndTime").setValue(screen.tripDateAndTime);
+                                ordersRef.child("fromTo").setValue(screen.from + "-" + screen.to);
                             }
                         }
                         // Only a successful reservation moves on to MyTripsFragment, which is
-                        // given origin under "newReserved".
+                        // given tripDateAndTime under "newReserved".
                         Bundle bundle = new Bundle();
-                        bundle.putString("newReserved", screen.origin);
+                        bundle.putString("newReserved", screen.tripDateAndTime);
                         Fragment fragment = new MyTripsFragment();
                         fragment.setArguments(bundle);
                         FragmentManager fragmentManager = ((FragmentActivity) view.getContext()).getSupportFragmentManager();
