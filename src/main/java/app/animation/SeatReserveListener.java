@@ -38,8 +38,8 @@ import org.json.JSONObject;
 /**
  * Modes 0 and 1 come from the first constructor: mode 0 reserves the marked seats and mode 1 shows
  * the cancel allowance. Mode 2 comes from the second constructor and appends a point value, then
- * removes an order. The fields are Object because each mode stores different types in them, so the
- * casts must match the mode.
+ * removes its driversWaitingForRate entry. The fields are Object because each mode stores
+ * different types in them, so the casts must match the mode.
  */
 public final class SeatReserveListener implements View.OnClickListener {
     public final int mode;
@@ -61,11 +61,11 @@ public final class SeatReserveListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public SeatReserveListener(final DataSnapshot removeOrdersRef, final String orderTime, final DataSnapshot ordersRef, Dialog dialog) {
+    public SeatReserveListener(final DataSnapshot rootNode, final String driverId, final DataSnapshot waitingDriver, Dialog dialog) {
         this.mode = 2;
-        this.screen = removeOrdersRef;
-        this.view = orderTime;
-        this.button = ordersRef;
+        this.screen = rootNode;
+        this.view = driverId;
+        this.button = waitingDriver;
         this.dialog = dialog;
     }
 
@@ -128,10 +128,9 @@ public final class SeatReserveListener implements View.OnClickListener {
                             break;
                         }
 
-                        final String a = value;
 
                         // Stores the seat text plus "_" and the reserving user's key.
-                        writes.put("seats/" + i, a + "_" + screen.userIdKey);
+                        writes.put("seats/" + i, value + "_" + screen.userIdKey);
 
                         // When someone other than driverId reserves, the seat shows as the user's
                         // own and is queued under "newOrders". Otherwise the seat is just shown as
@@ -141,7 +140,7 @@ public final class SeatReserveListener implements View.OnClickListener {
                             writes.put("newOrders/" + i, String.valueOf(i));
 
                             // Replaces the last character with "sən", e.g. "4a" becomes "4sən".
-                            tvSeat.setText(a.substring(0, a.length() - 1) + "sən");
+                            tvSeat.setText(value.substring(0, value.length() - 1) + "sən");
 
                             tvSeat.setTextColor(view.getResources().getColor(R.color.white, null));
                             tvSeat.setBackgroundResource(R.drawable.car_seat_your);
@@ -236,22 +235,22 @@ public final class SeatReserveListener implements View.OnClickListener {
                                 }
                                 FcmNotifier.sendFcmNotification(view, jsonObjectNotification);
 
-                                final DataSnapshot removeOrdersRef = screen.tripRef.child("users").child(screen.userIdKey).child("driversWaitingForRate");
-                                final String orderTime = screen.tripDateAndTime;
+                                final DataSnapshot waitingForRateRef = screen.tripRef.child("users").child(screen.userIdKey).child("driversWaitingForRate");
+                                final String tripDateAndTime = screen.tripDateAndTime;
                                 final Calendar calendar = Calendar.getInstance();
 
                                 // tripDateAndTime is read by fixed positions: yy at 2–4, MM at 5–7, dd at
                                 // 8–10, HH at 11–13 and mm at 14–16. "--:--" at position 11 means
                                 // there is no time and gives 23:59. The day is advanced by one.
-                                int year = Integer.parseInt(orderTime.substring(2, 4));
-                                int month = Integer.parseInt(orderTime.substring(5, 7));
-                                int day = Integer.parseInt(orderTime.substring(8, 10)) + 1;
-                                int hour = orderTime.startsWith("--:--", 11)
+                                int year = Integer.parseInt(tripDateAndTime.substring(2, 4));
+                                int month = Integer.parseInt(tripDateAndTime.substring(5, 7));
+                                int day = Integer.parseInt(tripDateAndTime.substring(8, 10)) + 1;
+                                int hour = tripDateAndTime.startsWith("--:--", 11)
                                         ? 23
-                                        : Integer.parseInt(orderTime.substring(11, 13));
-                                int minute = orderTime.startsWith("--:--", 11)
+                                        : Integer.parseInt(tripDateAndTime.substring(11, 13));
+                                int minute = tripDateAndTime.startsWith("--:--", 11)
                                         ? 59
-                                        : Integer.parseInt(orderTime.substring(14, 16));
+                                        : Integer.parseInt(tripDateAndTime.substring(14, 16));
 
                                 // The calendar starts at now. If the trip month differs, it is
                                 // moved one month ahead so that month's length applies, which fits
@@ -270,16 +269,16 @@ public final class SeatReserveListener implements View.OnClickListener {
                                     day = 1;
                                 }
                                 // key in yyMMddHHmm form, for the day after the trip
-                                final DatabaseReference ordersRef = removeOrdersRef.child((year < 10 ? "0" + year : String.valueOf(year))
+                                final DatabaseReference waitingDriverRef = waitingForRateRef.child((year < 10 ? "0" + year : String.valueOf(year))
                                         + (month < 10 ? "0" + month : String.valueOf(month))
                                         + (day < 10 ? "0" + day : String.valueOf(day))
                                         + (hour < 10 ? "0" + hour : String.valueOf(hour))
                                         + (minute < 10 ? "0" + minute : String.valueOf(minute))).getRef();
 
                                 // Stores the driver, the trip time and the route under that key.
-                                ordersRef.child("driver").setValue(screen.driverId);
-                                ordersRef.child("tripDateAndTime").setValue(screen.tripDateAndTime);
-                                ordersRef.child("fromTo").setValue(screen.from + "-" + screen.to);
+                                waitingDriverRef.child("driver").setValue(screen.driverId);
+                                waitingDriverRef.child("tripDateAndTime").setValue(screen.tripDateAndTime);
+                                waitingDriverRef.child("fromTo").setValue(screen.from + "-" + screen.to);
                             }
                         }
                         // Only a successful reservation moves on to MyTripsFragment, which is
@@ -357,29 +356,29 @@ public final class SeatReserveListener implements View.OnClickListener {
             }
             default: {
                 // In mode 2 the first argument is the root for "users", the second is a key under
-                // it, and the third is the order node to remove.
-                final DataSnapshot removeOrdersRef = (DataSnapshot) this.screen;
-                final String orderTime = (String) this.view;
-                final DataSnapshot ordersRef = (DataSnapshot) this.button;
+                // it, and the third is the driversWaitingForRate entry to remove.
+                final DataSnapshot rootNode = (DataSnapshot) this.screen;
+                final String driverId = (String) this.view;
+                final DataSnapshot waitingDriver = (DataSnapshot) this.button;
                 final Dialog dialog = this.dialog;
 
                 // The first digit of ViewIdTables.maxRating is the point to add.
                 String point = String.valueOf(ViewIdTables.maxRating).substring(0, 1);
-                final DataSnapshot driverRef = removeOrdersRef.child("users").child(orderTime).child("point");
-                if (driverRef.getValue() != null) {
-                    String str = driverRef.getValue().toString();
-                    if (!str.equals("")) {
+                final DataSnapshot pointRef = rootNode.child("users").child(driverId).child("point");
+                if (pointRef.getValue() != null) {
+                    String points = pointRef.getValue().toString();
+                    if (!points.equals("")) {
                         // An existing non-empty value is kept in front of the new point, separated
                         // by a space. Over 77 characters, its first two characters are dropped
                         // first.
-                        String str2 = str.length() > 77 ? str.substring(2) : str;
-                        point = str2 + " " + point;
+                        String keptPoints = points.length() > 77 ? points.substring(2) : points;
+                        point = keptPoints + " " + point;
                     }
                     // Nothing is written when the node has no value.
-                    driverRef.getRef().setValue(point);
+                    pointRef.getRef().setValue(point);
                 }
-                // The order is removed whether or not a point was written.
-                ordersRef.getRef().removeValue();
+                // The entry is removed whether or not a point was written.
+                waitingDriver.getRef().removeValue();
 
                 dialog.cancel();
                 break;
