@@ -46,7 +46,7 @@ public class ProfileDialog {
      */
     public ProfileDialog(final DataSnapshot profile, DataSnapshot car, View v) {
         View view = ViewInflater.inflate(v, R.layout.profile_open, null);
-        final String[] carColorIdentifier = v.getResources().getStringArray(R.array.saloon);
+        final String[] carSaloons = v.getResources().getStringArray(R.array.saloon);
         sivProfilePhoto = (ShapeableImageView) view.findViewById(R.id.sivProfilePhoto);
         tvAge = (TextView) view.findViewById(R.id.tvAge);
         tvName = (TextView) view.findViewById(R.id.tvNameSurname);
@@ -80,12 +80,12 @@ public class ProfileDialog {
         dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
         dialog.setContentView(view);
         dialog.show();
-        String key1 = "";
-        // When this check fails, key1 stays empty and the name, age, phone and rating are left as
+        String userId = "";
+        // When this check fails, userId stays empty and the name, age, phone and rating are left as
         // laid out.
         if (profile.getValue() != null) {
 
-            key1 = profile.getKey();
+            userId = profile.getKey();
             if (profile.child("nameSurname").getValue() != null) {
                 tvName.setText(profile.child("nameSurname").getValue().toString());
             }
@@ -97,16 +97,16 @@ public class ProfileDialog {
 
             if (profile.child("point").getValue() != null)
                 if (profile.child("point").getValue().toString().equals("")) {
-                    // 4 is View.INVISIBLE, so an empty rating keeps its space. A null "point"
-                    // leaves the row unchanged.
-                    tvPointN.setVisibility(4);
-                    tvPointV.setVisibility(4);
-                    ibStar.setVisibility(4);
+                    // An empty rating is hidden but keeps its space. A null "point" leaves the
+                    // row unchanged.
+                    tvPointN.setVisibility(View.INVISIBLE);
+                    tvPointV.setVisibility(View.INVISIBLE);
+                    ibStar.setVisibility(View.INVISIBLE);
                 } else {
                     PhotoUtils.showRating(tvPointV, profile.child("point"));
-                    tvPointN.setVisibility(0);
-                    tvPointV.setVisibility(0);
-                    ibStar.setVisibility(0);
+                    tvPointN.setVisibility(View.VISIBLE);
+                    tvPointV.setVisibility(View.VISIBLE);
+                    ibStar.setVisibility(View.VISIBLE);
                 }
         }
 
@@ -141,7 +141,7 @@ public class ProfileDialog {
         // Entry i of "saloon" selects ViewIdTables.saloonLayouts[i]. Without a match, grlCarSaloon
         // is null and the seat loop throws.
         for (int i = 0; i < 12; i++) {
-            if (carColorIdentifier[i].equals(car.child("saloon").getValue().toString())) {
+            if (carSaloons[i].equals(car.child("saloon").getValue().toString())) {
                 includeCarSaloon.removeAllViews();
                 carSaloon = LayoutInflater.from(v.getContext()).inflate(ViewIdTables.saloonLayouts[i], null);
                 includeCarSaloon.addView(carSaloon);
@@ -150,19 +150,19 @@ public class ProfileDialog {
         }
         grlCarSaloon = (GridLayout) carSaloon.findViewById(R.id.grlCarSaloon);
 
-        String key;
+        String seat;
 
         // Seats start at child 1, and seat i is read from seats/"i". Labels are shown raw, with no
         // "_" splitting and no listeners.
         for ( int i = 1; i <grlCarSaloon.getChildCount(); i++) {
 
-            key = car.child("seats").child(String.valueOf(i)).getValue().toString();
+            seat = car.child("seats").child(String.valueOf(i)).getValue().toString();
 
             TextView textView = (TextView) grlCarSaloon.getChildAt(i);
             textView.setOnClickListener(null);
-            textView.setText(key);
+            textView.setText(seat);
             // Only "N" seats are styled, with a white foreground.
-            if (key.equals("N")) textView.setForeground(v.getResources().getDrawable(R.color.white, null));
+            if (seat.equals("N")) textView.setForeground(v.getResources().getDrawable(R.color.white, null));
         }
 
         bCall.setOnClickListener(new ActionClickListener(this));
@@ -172,9 +172,9 @@ public class ProfileDialog {
 
         // The car's key picks the car's images.
         String carType = car.getKey();
-        // Photos come from users/<key1>/. With carType "2", files car2Image1.jpg to car2Image4.jpg
+        // Photos come from users/<userId>/. With carType "2", files car2Image1.jpg to car2Image4.jpg
         // load.
-        StorageReference refPhoto = FirebaseConfig.database.child("users").child(key1);
+        StorageReference refPhoto = FirebaseConfig.database.child("users").child(userId);
         // The last arguments 5–9 are kept distinct from TripDialog's 0–4.
         refPhoto.child("profilePhoto.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivProfilePhoto, 5));
         refPhoto.child("car" + carType + "Image1.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(v, sivCarImage1, 6));

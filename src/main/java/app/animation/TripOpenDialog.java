@@ -28,7 +28,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Builds and shows one trip's details in a dialog. Trip data comes from tripNode and driver data
- * from usersNode. whoReserved is compared with the driver and with seat owners.
+ * from rootNode. myId is compared with the driver and with seat owners.
  */
 public class TripOpenDialog {
     /**
@@ -37,7 +37,7 @@ public class TripOpenDialog {
      */
     public String driverPhone;
 
-    public TripOpenDialog(DataSnapshot tripNode, View view, String whoReserved, DataSnapshot usersNode) {
+    public TripOpenDialog(DataSnapshot tripNode, View view, String myId, DataSnapshot rootNode) {
         driverPhone = "";
 
         View dialogView = ViewInflater.inflate(view, R.layout.trip_open, null);
@@ -151,30 +151,30 @@ public class TripOpenDialog {
         if (tripNode.child("driver").getValue() != null) {
             driver = tripNode.child("driver").getValue().toString();
 
-            if (usersNode.child("users").child(driver).child("phoneNumber").getValue() != null) {
-                driverPhone = usersNode.child("users").child(driver).child("phoneNumber").getValue().toString();
+            if (rootNode.child("users").child(driver).child("phoneNumber").getValue() != null) {
+                driverPhone = rootNode.child("users").child(driver).child("phoneNumber").getValue().toString();
             }
 
-            if (usersNode.child("users").child(driver).child("nameSurname").getValue() != null) {
-                tvNameSurname.setText(usersNode.child("users").child(driver).child("nameSurname").getValue().toString());
+            if (rootNode.child("users").child(driver).child("nameSurname").getValue() != null) {
+                tvNameSurname.setText(rootNode.child("users").child(driver).child("nameSurname").getValue().toString());
             }
 
-            if (usersNode.child("users").child(driver).child("dateOfBirth").getValue() != null) {
-                String birthDate = usersNode.child("users").child(driver).child("dateOfBirth").getValue().toString();
+            if (rootNode.child("users").child(driver).child("dateOfBirth").getValue() != null) {
+                String birthDate = rootNode.child("users").child(driver).child("dateOfBirth").getValue().toString();
                 String age = PhotoUtils.ageInYears(birthDate);
                 tvAge.setText(age);
             }
 
-            if (usersNode.child("users").child(driver).child("point").getValue() != null) {
+            if (rootNode.child("users").child(driver).child("point").getValue() != null) {
 
                 // An empty point hides the rating row. An absent point leaves the layout's own
                 // visibility.
-                if (usersNode.child("users").child(driver).child("point").getValue().toString().equals("")) {
+                if (rootNode.child("users").child(driver).child("point").getValue().toString().equals("")) {
                     tvPointN.setVisibility(View.INVISIBLE);
                     tvPointV.setVisibility(View.INVISIBLE);
                     ibStar.setVisibility(View.INVISIBLE);
                 } else {
-                    PhotoUtils.showRating(tvPointV, usersNode.child("users").child(driver).child("point"));
+                    PhotoUtils.showRating(tvPointV, rootNode.child("users").child(driver).child("point"));
                     tvPointN.setVisibility(View.VISIBLE);
                     tvPointV.setVisibility(View.VISIBLE);
                     ibStar.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class TripOpenDialog {
             // the label loses its last character and gains "sən": "ak_u1" for viewer "u1" shows
             // "asən". Anyone else sees only "ak".
             if (seat.contains("_")) {
-                if (seat.substring(seat.indexOf("_") + 1).equals(whoReserved) && !whoReserved.equals(driver)) {
+                if (seat.substring(seat.indexOf("_") + 1).equals(myId) && !myId.equals(driver)) {
                     seat = seat.substring(0, seat.indexOf("_") - 1) + "sən";
                     tvSeat.setText(seat);
                     tvSeat.setBackgroundResource(R.drawable.car_seat_your);
@@ -289,7 +289,7 @@ public class TripOpenDialog {
 
 
         // Count the view unless the driver opens their own trip.
-        if (!whoReserved.equals(driver)) {
+        if (!myId.equals(driver)) {
             // view must hold a decimal integer string. It is read, incremented and written back as
             // a string, not as a number.
             int viewCount = Integer.parseInt(tripNode.child("view").getValue().toString());
@@ -300,34 +300,29 @@ public class TripOpenDialog {
 
         // tripDateTime, from and to are still empty strings here if their nodes were absent.
         bReserveAndCancel.setOnClickListener(new ReserveSeatClickListener("trip",
-                whoReserved, driver, tripDateTime, from, to, usersNode, tripNode, grlCarSaloon, tvTotalSeatsV, tvEmptySeatsV, dialog));
+                myId, driver, tripDateTime, from, to, rootNode, tripNode, grlCarSaloon, tvTotalSeatsV, tvEmptySeatsV, dialog));
         bCall.setOnClickListener(new ActionClickListener(this));
         ibDelete.setOnClickListener(new DialogCloseClickListener(dialog, 3));
 
 
         // The last character of the car entry selects the car's image set.
-        String photoURLofCar = car.isEmpty() ? "" : car.substring(car.length() - 1);
-
-        String photoURLofCar1 = photoURLofCar;
-        String photoURLofCar2 = photoURLofCar;
-        String photoURLofCar3 = photoURLofCar;
-        String photoURLofCar4 = photoURLofCar;
+        String carType = car.isEmpty() ? "" : car.substring(car.length() - 1);
 
         // Photos live under users/<driver>/ as profilePhoto.jpg and car<key>Image1.jpg to
         // car<key>Image4.jpg. Only success listeners are attached, running on the main thread, so
         // a file that fails to resolve leaves its image unchanged.
-        StorageReference stor = FirebaseConfig.database.child("users").child(driver);
+        StorageReference driverFolder = FirebaseConfig.database.child("users").child(driver);
         Executor mainExecutor = TaskExecutors.MAIN_THREAD;
 
-        stor.child("profilePhoto.jpg").getDownloadUrl()
+        driverFolder.child("profilePhoto.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, sivProfilePhoto, 10));
-        stor.child("car" + photoURLofCar1 + "Image1.jpg").getDownloadUrl()
+        driverFolder.child("car" + carType + "Image1.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[0], 11));
-        stor.child("car" + photoURLofCar2 + "Image2.jpg").getDownloadUrl()
+        driverFolder.child("car" + carType + "Image2.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[1], 12));
-        stor.child("car" + photoURLofCar3 + "Image3.jpg").getDownloadUrl()
+        driverFolder.child("car" + carType + "Image3.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[2], 13));
-        stor.child("car" + photoURLofCar4 + "Image4.jpg").getDownloadUrl()
+        driverFolder.child("car" + carType + "Image4.jpg").getDownloadUrl()
                 .addOnSuccessListener(mainExecutor, new GlideUriConsumer(view, carImages[3], 14));
 
     }
