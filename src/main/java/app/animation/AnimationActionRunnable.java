@@ -14,9 +14,9 @@ public final class AnimationActionRunnable implements Runnable {
     public final int kind;
 
     /**
-     * Kind 0 keeps the fields as SeatIntroAnimator and TextViews. run casts them back by kind.
+     * Kind 0 keeps the fields as HomeIntroAnimator and TextViews. run casts them back by kind.
      */
-    public AnimationActionRunnable(SeatIntroAnimator target, TextView first, TextView second){
+    public AnimationActionRunnable(HomeIntroAnimator target, TextView first, TextView second){
         this.kind = 0;
         this.target = target;
         this.first = first;
@@ -38,7 +38,7 @@ public final class AnimationActionRunnable implements Runnable {
         switch(kind){
             case 0:{
                 // Stops the first view's animation and starts eighthAnimation on the second.
-                SeatIntroAnimator target = (SeatIntroAnimator)this.target;
+                HomeIntroAnimator target = (HomeIntroAnimator)this.target;
                 ((TextView)this.first).clearAnimation();
                 ((TextView)this.second).startAnimation(target.eighthAnimation);
                 break;

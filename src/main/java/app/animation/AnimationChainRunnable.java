@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public final class AnimationChainRunnable implements Runnable {
 
-    public final SeatIntroAnimator controller;
+    public final HomeIntroAnimator controller;
     public final Button button1;
     public final Button button2;
     public final Button button3;
@@ -26,7 +26,7 @@ public final class AnimationChainRunnable implements Runnable {
 
     public final int delay;
 
-    public AnimationChainRunnable(SeatIntroAnimator controller, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay) {
+    public AnimationChainRunnable(HomeIntroAnimator controller, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay) {
         this.controller = controller;
         this.button1 = button1;
         this.button2 = button2;

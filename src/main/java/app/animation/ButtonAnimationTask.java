@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public final class ButtonAnimationTask implements Runnable {
 
-    public final SeatIntroAnimator animations;
+    public final HomeIntroAnimator animations;
     public final Button fadeOutButton;
     public final Button topButton;
     public final Button middleButton;
@@ -26,7 +26,7 @@ public final class ButtonAnimationTask implements Runnable {
     public final int delay;
 
 
-    public ButtonAnimationTask(SeatIntroAnimator animations, Button fadeOutButton, Button topButton, Button middleButton, Button bottomButton, Button revealButton, Button nextButton, Button lastButton, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, int delay) {
+    public ButtonAnimationTask(HomeIntroAnimator animations, Button fadeOutButton, Button topButton, Button middleButton, Button bottomButton, Button revealButton, Button nextButton, Button lastButton, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, int delay) {
         this.animations = animations;
         this.fadeOutButton = fadeOutButton;
         this.topButton = topButton;
@@ -45,7 +45,7 @@ public final class ButtonAnimationTask implements Runnable {
 
     @Override
     public final void run() {
-        SeatIntroAnimator animations = this.animations;
+        HomeIntroAnimator animations = this.animations;
         Button fadeOutButton = this.fadeOutButton;
         Button topButton = this.topButton;
         Button middleButton = this.middleButton;

@@ -13,9 +13,9 @@ import android.widget.TextView;
  */
 public final class ButtonFadeRunnable implements Runnable {
 
-    public final SeatIntroAnimator trip;
-    public final Button button9;
-    public final Button button10;
+    public final HomeIntroAnimator animations;
+    public final Button centerButton;
+    public final Button rightButton;
     public final TextView text1;
     public final TextView text2;
     public final TextView text3;
@@ -24,14 +24,14 @@ public final class ButtonFadeRunnable implements Runnable {
     public final int delay;
     public final int stage;
 
-    public ButtonFadeRunnable(SeatIntroAnimator trip, Button button9, Button button10, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay) {
-        this(trip, button9, button10, text1, text2, text3, text4, text5, delay, 0);
+    public ButtonFadeRunnable(HomeIntroAnimator animations, Button centerButton, Button rightButton, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay) {
+        this(animations, centerButton, rightButton, text1, text2, text3, text4, text5, delay, 0);
     }
 
-    public ButtonFadeRunnable(SeatIntroAnimator trip, Button button9, Button button10, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay, int stage) {
-        this.trip = trip;
-        this.button9 = button9;
-        this.button10 = button10;
+    public ButtonFadeRunnable(HomeIntroAnimator animations, Button centerButton, Button rightButton, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay, int stage) {
+        this.animations = animations;
+        this.centerButton = centerButton;
+        this.rightButton = rightButton;
         this.text1 = text1;
         this.text2 = text2;
         this.text3 = text3;
@@ -45,48 +45,48 @@ public final class ButtonFadeRunnable implements Runnable {
     public void run() {
         switch (this.stage) {
             case 0: {
-                this.button9.clearAnimation();
-                this.button10.startAnimation(this.trip.seventhAnimation);
-                this.text1.startAnimation(this.trip.sixthAnimation);
-                this.text2.startAnimation(this.trip.fourthAnimation);
+                this.centerButton.clearAnimation();
+                this.rightButton.startAnimation(this.animations.seventhAnimation);
+                this.text1.startAnimation(this.animations.sixthAnimation);
+                this.text2.startAnimation(this.animations.fourthAnimation);
                 this.text3.setVisibility(View.VISIBLE);
-                this.text3.startAnimation(this.trip.secondAnimation);
+                this.text3.startAnimation(this.animations.secondAnimation);
                 break;
             }
             case 1: {
-                this.button10.clearAnimation();
-                this.text1.startAnimation(this.trip.eighthAnimation);
-                this.text2.startAnimation(this.trip.sixthAnimation);
-                this.text3.startAnimation(this.trip.fourthAnimation);
+                this.rightButton.clearAnimation();
+                this.text1.startAnimation(this.animations.eighthAnimation);
+                this.text2.startAnimation(this.animations.sixthAnimation);
+                this.text3.startAnimation(this.animations.fourthAnimation);
                 this.text4.setVisibility(View.VISIBLE);
-                this.text4.startAnimation(this.trip.secondAnimation);
+                this.text4.startAnimation(this.animations.secondAnimation);
                 break;
             }
             case 2: {
                 this.text1.clearAnimation();
-                this.text2.startAnimation(this.trip.eighthAnimation);
-                this.text3.startAnimation(this.trip.sixthAnimation);
-                this.text4.startAnimation(this.trip.fourthAnimation);
+                this.text2.startAnimation(this.animations.eighthAnimation);
+                this.text3.startAnimation(this.animations.sixthAnimation);
+                this.text4.startAnimation(this.animations.fourthAnimation);
                 this.text5.setVisibility(View.VISIBLE);
-                this.text5.startAnimation(this.trip.secondAnimation);
+                this.text5.startAnimation(this.animations.secondAnimation);
                 break;
             }
             case 3: {
                 this.text2.clearAnimation();
-                this.text3.startAnimation(this.trip.eighthAnimation);
-                this.text4.startAnimation(this.trip.sixthAnimation);
-                this.text5.startAnimation(this.trip.fourthAnimation);
+                this.text3.startAnimation(this.animations.eighthAnimation);
+                this.text4.startAnimation(this.animations.sixthAnimation);
+                this.text5.startAnimation(this.animations.fourthAnimation);
                 break;
             }
             default: {
                 this.text3.clearAnimation();
-                this.text4.startAnimation(this.trip.eighthAnimation);
-                this.text5.startAnimation(this.trip.sixthAnimation);
+                this.text4.startAnimation(this.animations.eighthAnimation);
+                this.text5.startAnimation(this.animations.sixthAnimation);
                 // The last step clears text4 and moves text5 to eighthAnimation.
-                new Handler().postDelayed(new AnimationActionRunnable(this.trip, this.text4, this.text5), this.delay);
+                new Handler().postDelayed(new AnimationActionRunnable(this.animations, this.text4, this.text5), this.delay);
                 return;
             }
         }
-        new Handler().postDelayed(new ButtonFadeRunnable(this.trip, this.button9, this.button10, this.text1, this.text2, this.text3, this.text4, this.text5, this.delay, this.stage + 1), this.delay);
+        new Handler().postDelayed(new ButtonFadeRunnable(this.animations, this.centerButton, this.rightButton, this.text1, this.text2, this.text3, this.text4, this.text5, this.delay, this.stage + 1), this.delay);
     }
 }

@@ -6,67 +6,67 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * One step of SeatIntroAnimator's staged intro: it stops button8, starts the next animations, then
+ * One step of HomeIntroAnimator's staged intro: it stops leftButton, starts the next animations, then
  * schedules ButtonFadeRunnable.
  */
 public final class ButtonRevealRunnable implements Runnable {
-    public final SeatIntroAnimator trip;
-    public final Button button8;
-    public final Button button9;
-    public final Button button10;
-    public final TextView tvSeatNamberLabel;
-    public final TextView dateTextView;
-    public final TextView customerNameTextView;
-    public final TextView dateAndTimeTextView;
-    public final TextView fromToTextView;
+    public final HomeIntroAnimator animations;
+    public final Button leftButton;
+    public final Button centerButton;
+    public final Button rightButton;
+    public final TextView text1;
+    public final TextView text2;
+    public final TextView text3;
+    public final TextView text4;
+    public final TextView text5;
     public final int delay;
 
-    public ButtonRevealRunnable(SeatIntroAnimator trip, Button button8, Button button9, Button button10,
-                         TextView tvSeatNamberLabel, TextView dateTextView, TextView customerNameTextView,
-                         TextView dateAndTimeTextView, TextView fromToTextView,
+    public ButtonRevealRunnable(HomeIntroAnimator animations, Button leftButton, Button centerButton, Button rightButton,
+                         TextView text1, TextView text2, TextView text3,
+                         TextView text4, TextView text5,
                          int delay) {
-        this.trip = trip;
-        this.button8 = button8;
-        this.button9 = button9;
-        this.button10 = button10;
-        this.tvSeatNamberLabel = tvSeatNamberLabel;
-        this.dateTextView = dateTextView;
-        this.customerNameTextView = customerNameTextView;
-        this.dateAndTimeTextView = dateAndTimeTextView;
-        this.fromToTextView = fromToTextView;
+        this.animations = animations;
+        this.leftButton = leftButton;
+        this.centerButton = centerButton;
+        this.rightButton = rightButton;
+        this.text1 = text1;
+        this.text2 = text2;
+        this.text3 = text3;
+        this.text4 = text4;
+        this.text5 = text5;
         this.delay = delay;
     }
 
     @Override
     public final void run() {
-        final SeatIntroAnimator trip = this.trip;
+        final HomeIntroAnimator animations = this.animations;
 
-        final Button button8 = this.button8;
-        final Button button9 = this.button9;
-        final Button button10 = this.button10;
+        final Button leftButton = this.leftButton;
+        final Button centerButton = this.centerButton;
+        final Button rightButton = this.rightButton;
 
-        final TextView tvSeatNamberLabel = this.tvSeatNamberLabel;
+        final TextView text1 = this.text1;
 
-        final TextView dateTextView = this.dateTextView;
+        final TextView text2 = this.text2;
 
-        final TextView customerNameTextView = this.customerNameTextView;
-        final TextView dateAndTimeTextView = this.dateAndTimeTextView;
-        final TextView fromToTextView = this.fromToTextView;
+        final TextView text3 = this.text3;
+        final TextView text4 = this.text4;
+        final TextView text5 = this.text5;
 
         final int delay = this.delay;
 
-        button8.clearAnimation();
-        button9.startAnimation(trip.seventhAnimation);
-        button10.startAnimation(trip.fifthAnimation);
-        tvSeatNamberLabel.startAnimation(trip.fourthAnimation);
-        dateTextView.setVisibility(View.VISIBLE);
-        Handler handler = TextAnimHelper.startTextAnimation(dateTextView, trip.secondAnimation);
+        leftButton.clearAnimation();
+        centerButton.startAnimation(animations.seventhAnimation);
+        rightButton.startAnimation(animations.fifthAnimation);
+        text1.startAnimation(animations.fourthAnimation);
+        text2.setVisibility(View.VISIBLE);
+        Handler handler = TextAnimHelper.startTextAnimation(text2, animations.secondAnimation);
 
         // The same delay is passed on, so the following step is spaced equally. The Handler posts
         // on the looper of the thread running this step, so that thread must have one.
-        handler.postDelayed(new ButtonFadeRunnable(trip,
-                button9, button10, tvSeatNamberLabel,
-                dateTextView, customerNameTextView, dateAndTimeTextView,
-                fromToTextView, delay), delay);
+        handler.postDelayed(new ButtonFadeRunnable(animations,
+                centerButton, rightButton, text1,
+                text2, text3, text4,
+                text5, delay), delay);
     }
 }

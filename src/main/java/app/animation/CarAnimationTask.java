@@ -9,13 +9,13 @@ import android.widget.TextView;
  * become the next step's four buttons, so hiddenButton drops out of the chain.
  */
 public final class CarAnimationTask implements Runnable {
-    public final SeatIntroAnimator animators;
+    public final HomeIntroAnimator animators;
     public final Button hiddenButton, leftButton, centerButton, rightButton, shownButton;
     public final TextView titleView, subtitleView, infoView, detailView, footerView;
     public final int delay;
 
     public CarAnimationTask(
-            SeatIntroAnimator animators,
+            HomeIntroAnimator animators,
             Button hiddenButton, Button leftButton, Button centerButton, Button rightButton, Button shownButton,
             TextView titleView, TextView subtitleView, TextView infoView, TextView detailView, TextView footerView,
             int delay) {

@@ -9,13 +9,13 @@ import android.widget.TextView;
  * button; the title text appears instead.
  */
 public final class SeatAnimationTask implements Runnable {
-    public final SeatIntroAnimator animators;
+    public final HomeIntroAnimator animators;
     public final Button hiddenButton, leftButton, centerButton, rightButton;
     public final TextView titleView, subtitleView, infoView, detailView, footerView;
     public final int delay;
 
     public SeatAnimationTask(
-            SeatIntroAnimator animators,
+            HomeIntroAnimator animators,
             Button hiddenButton, Button leftButton, Button centerButton, Button rightButton,
             TextView titleView, TextView subtitleView, TextView infoView, TextView detailView, TextView footerView,
             int delay) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public final class SequenceEndRunnable implements Runnable {
 
-    public final SeatIntroAnimator animations;
+    public final HomeIntroAnimator animations;
     public final TextView label;
     public final Button button1;
     public final Button button2;
@@ -28,7 +28,7 @@ public final class SequenceEndRunnable implements Runnable {
     public final TextView text5;
     public final int delay;
 
-    public SequenceEndRunnable(SeatIntroAnimator animations, TextView label, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay) {
+    public SequenceEndRunnable(HomeIntroAnimator animations, TextView label, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay) {
         this.animations = animations;
         this.label = label;
         this.button1 = button1;

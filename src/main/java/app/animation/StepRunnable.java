@@ -17,7 +17,7 @@ public final class StepRunnable implements Runnable{
      * Each stage moves every shown view one step down firstAnimation, thirdAnimation,
      * fifthAnimation, seventhAnimation, then clears it or hands off.
      */
-    public final SeatIntroAnimator animations;
+    public final HomeIntroAnimator animations;
     public final ShapeableImageView imageView;
     public final TextView label;
     public final Button button1;
@@ -41,7 +41,7 @@ public final class StepRunnable implements Runnable{
     public final int delay;
     public final int stage;
 
-    public StepRunnable(SeatIntroAnimator animations, ShapeableImageView imageView, TextView label, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay, int stage) {
+    public StepRunnable(HomeIntroAnimator animations, ShapeableImageView imageView, TextView label, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, int delay, int stage) {
         // Both branches assign the same fields, so stage does not change the stored state. Each
         // final field must still be assigned exactly once on every path.
         switch(stage){

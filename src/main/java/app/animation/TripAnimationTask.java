@@ -9,7 +9,7 @@ import android.widget.TextView;
  * view must stay valid until the last step has run.
  */
 public final class TripAnimationTask implements Runnable {
-    public final SeatIntroAnimator animators;
+    public final HomeIntroAnimator animators;
     public final Button hiddenButton, leftButton, centerButton, rightButton, shownButton, extraButton;
     public final TextView titleView, subtitleView, infoView, detailView, footerView;
     /**
@@ -18,7 +18,7 @@ public final class TripAnimationTask implements Runnable {
     public final int delay;
 
     public TripAnimationTask(
-            SeatIntroAnimator animators,
+            HomeIntroAnimator animators,
             Button hiddenButton, Button leftButton, Button centerButton, Button rightButton, Button shownButton, Button extraButton,
             TextView titleView, TextView subtitleView, TextView infoView, TextView detailView, TextView footerView,
             int delay) {

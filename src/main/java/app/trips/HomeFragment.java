@@ -40,7 +40,7 @@ import app.account.AuthTaskCallback;
 import app.account.SnapshotReader;
 import app.ui.adapters.ClosedProfileAdapter;
 import app.ui.adapters.ClosedTripAdapter;
-import app.animation.SeatIntroAnimator;
+import app.animation.HomeIntroAnimator;
 import home.DelayedHomeSetup;
 import app.screens.NewsDialog;
 import app.screens.TabClickListener;
@@ -388,7 +388,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     public void startHomeAnimation(View first) {
-        SeatIntroAnimator animator = new SeatIntroAnimator(
+        HomeIntroAnimator animator = new HomeIntroAnimator(
                 first.getContext(),
                 coverImage,
                 homeLabel,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-public class SeatIntroAnimator
+public class HomeIntroAnimator
 {
     public Animation firstAnimation;
     public Animation secondAnimation;
@@ -20,7 +20,7 @@ public class SeatIntroAnimator
     public Animation seventhAnimation;
     public Animation eighthAnimation;
 
-    public SeatIntroAnimator(Context context, ShapeableImageView car, TextView display, Button seat1, Button seat2, Button seat3, Button seat4, Button seat5, Button seat6, Button seat7, Button seat8, TextView seat11, TextView seat22, TextView seat33, TextView seat44, TextView seat55, Animation[] animations)
+    public HomeIntroAnimator(Context context, ShapeableImageView coverImage, TextView label, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, Button button7, Button button8, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, Animation[] animations)
     {
         firstAnimation = animations[0];
         secondAnimation = animations[1];
@@ -31,9 +31,9 @@ public class SeatIntroAnimator
         seventhAnimation = animations[6];
         eighthAnimation = animations[7];
 
-        car.setVisibility(View.VISIBLE);
-        car.startAnimation(firstAnimation);
+        coverImage.setVisibility(View.VISIBLE);
+        coverImage.startAnimation(firstAnimation);
 
-        new Handler().postDelayed(new StepRunnable(this, car, display, seat1, seat2, seat3, seat4, seat5, seat6, seat7, seat8, seat11, seat22, seat33, seat44, seat55, 50, 0), 50);
+        new Handler().postDelayed(new StepRunnable(this, coverImage, label, button1, button2, button3, button4, button5, button6, button7, button8, text1, text2, text3, text4, text5, 50, 0), 50);
     }
 }
