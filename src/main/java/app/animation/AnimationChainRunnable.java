@@ -52,7 +52,6 @@ public final class AnimationChainRunnable implements Runnable {
         this.button2.startAnimation(controller.seventhAnimation);
         this.button3.startAnimation(controller.fifthAnimation);
         this.button4.startAnimation(controller.thirdAnimation);
-        final Button button5 = this.button5;
         // Make button5 visible before its entry animation starts.
         button5.setVisibility(View.VISIBLE);
         // The next task gets the buttons from button2 on. button1 is dropped because its animation

@@ -45,21 +45,6 @@ public final class ButtonAnimationTask implements Runnable {
 
     @Override
     public final void run() {
-        HomeIntroAnimator animations = this.animations;
-        Button fadeOutButton = this.fadeOutButton;
-        Button topButton = this.topButton;
-        Button middleButton = this.middleButton;
-        Button bottomButton = this.bottomButton;
-        Button revealButton = this.revealButton;
-        Button nextButton = this.nextButton;
-        Button lastButton = this.lastButton;
-        TextView labelOne = this.labelOne;
-        TextView labelTwo = this.labelTwo;
-        TextView labelThree = this.labelThree;
-        TextView labelFour = this.labelFour;
-        TextView labelFive = this.labelFive;
-        int delay = this.delay;
-
         // The outgoing button's animation is stopped here. The button is not passed to the next
         // stage, so later steps never touch it.
         fadeOutButton.clearAnimation();

@@ -39,22 +39,6 @@ public final class ButtonRevealRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final HomeIntroAnimator animations = this.animations;
-
-        final Button leftButton = this.leftButton;
-        final Button centerButton = this.centerButton;
-        final Button rightButton = this.rightButton;
-
-        final TextView text1 = this.text1;
-
-        final TextView text2 = this.text2;
-
-        final TextView text3 = this.text3;
-        final TextView text4 = this.text4;
-        final TextView text5 = this.text5;
-
-        final int delay = this.delay;
-
         leftButton.clearAnimation();
         centerButton.startAnimation(animations.seventhAnimation);
         rightButton.startAnimation(animations.fifthAnimation);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galrovel.voyage.style.getti.EntryActivity;
-import com.galrovel.voyage.style.getti.MainActivity;
 
 /**
  * Opens EntryActivity with a "userWantsTo" extra chosen by kind. Kinds 0, 2 and 4 ask for
@@ -34,47 +33,39 @@ public final class EntryNavigationListener implements View.OnClickListener {
         // The activity is always started from anchorView's context, never from the clicked view v.
         switch (kind) {
             case 0: {
-                View view = anchorView;
-                Intent intent = new Intent(view.getContext(), EntryActivity.class);
+                Intent intent = new Intent(anchorView.getContext(), EntryActivity.class);
                 intent.putExtra("userWantsTo", "signUp");
-                view.getContext().startActivity(intent);
+                anchorView.getContext().startActivity(intent);
                 break;
             }
             case 1: {
-                View view = anchorView;
-                Intent intent = new Intent(view.getContext(), EntryActivity.class);
+                Intent intent = new Intent(anchorView.getContext(), EntryActivity.class);
                 intent.putExtra("userWantsTo", "signIn");
-                view.getContext().startActivity(intent);
+                anchorView.getContext().startActivity(intent);
                 break;
             }
             case 2: {
-                View view = anchorView;
-                int i = MainActivity.defaultIndex;
-                Intent intent3 = new Intent(view.getContext(), EntryActivity.class);
-                intent3.putExtra("userWantsTo", "signUp");
-                view.getContext().startActivity(intent3);
+                Intent intent = new Intent(anchorView.getContext(), EntryActivity.class);
+                intent.putExtra("userWantsTo", "signUp");
+                anchorView.getContext().startActivity(intent);
                 break;
             }
             case 3: {
-                View view = anchorView;
-                int i = MainActivity.defaultIndex;
-                Intent intent5 = new Intent(view.getContext(), EntryActivity.class);
-                intent5.putExtra("userWantsTo", "signIn");
-                view.getContext().startActivity(intent5);
+                Intent intent = new Intent(anchorView.getContext(), EntryActivity.class);
+                intent.putExtra("userWantsTo", "signIn");
+                anchorView.getContext().startActivity(intent);
                 break;
             }
             case 4: {
-                View view = anchorView;
-                Intent intent = new Intent(view.getContext(), EntryActivity.class);
+                Intent intent = new Intent(anchorView.getContext(), EntryActivity.class);
                 intent.putExtra("userWantsTo", "signUp");
-                view.getContext().startActivity(intent);
+                anchorView.getContext().startActivity(intent);
                 break;
             }
             default: {
-                View view = anchorView;
-                Intent intent = new Intent(view.getContext(), EntryActivity.class);
+                Intent intent = new Intent(anchorView.getContext(), EntryActivity.class);
                 intent.putExtra("userWantsTo", "signIn");
-                view.getContext().startActivity(intent);
+                anchorView.getContext().startActivity(intent);
             }
         }
     }

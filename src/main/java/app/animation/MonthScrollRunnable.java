@@ -14,9 +14,6 @@ public final class MonthScrollRunnable implements Runnable
     @Override
     public final void run()
     {
-        CalendarPicker picker = this.picker;
-        int monthIndex = this.monthIndex;
-
         picker.monthScroll.smoothScrollTo(monthIndex * 120, 0);
     }
 }

@@ -25,12 +25,9 @@ public final class SeatColorCycler implements Runnable
     {
         // Once its dialog has closed the seat is off the window, and the blinking ends.
         if (!seat.isAttachedToWindow()) return;
-        switch ((state))
+        switch (state)
         {
             case 0:
-                TextView seat = this.seat;
-                View view = this.view;
-
                 seat.setBackgroundResource(R.drawable.car_seat_full);
 
                 new Handler().postDelayed(new SeatColorCycler(seat, view, 3), 500);
@@ -38,9 +35,6 @@ public final class SeatColorCycler implements Runnable
                 break;
 
             case 1:
-                seat = this.seat;
-                view = this.view;
-
                 seat.setBackgroundResource(R.drawable.car_seat_empty);
 
                 new Handler().postDelayed(new SeatColorCycler(seat, view, 2), 500);
@@ -48,9 +42,6 @@ public final class SeatColorCycler implements Runnable
                 break;
 
             case 2:
-                seat = this.seat;
-                view = this.view;
-
                 seat.setBackgroundResource(R.drawable.car_seat_new_cancelled);
 
                 new Handler().postDelayed(new SeatColorCycler(seat, view, 1), 500);
@@ -58,9 +49,6 @@ public final class SeatColorCycler implements Runnable
                 break;
 
             default:
-                seat = this.seat;
-                view = this.view;
-
                 seat.setBackgroundResource(R.drawable.car_seat_new_reserved);
 
                 new Handler().postDelayed(new SeatColorCycler(seat, view, 0), 500);

@@ -38,9 +38,6 @@ public final class ContactActionListener implements View.OnClickListener {
         // WhatsApp send link. Nothing is dialed or sent until the user acts.
         switch (actionType) {
             case 0: {
-                TextView phoneView = this.phoneView;
-                View anchorView = this.anchorView;
-
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // The number is read when the click happens, not when the listener is built.
                 intent.setData(Uri.parse("tel:" + phoneView.getText().toString()));
@@ -50,9 +47,6 @@ public final class ContactActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                TextView phoneView = this.phoneView;
-                View anchorView = this.anchorView;
-
                 // Open the app where the number can be called
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + phoneView.getText()));
@@ -61,14 +55,11 @@ public final class ContactActionListener implements View.OnClickListener {
                 break;
             }
             default: {
-                TextView phoneView = this.phoneView;
-                View anchorView = this.anchorView;
-
                 // The text is appended without encoding, so whatever the view shows goes into the
                 // query as it is.
-                String smsUrl = "https://api.whatsapp.com/send?phone=" + phoneView.getText().toString();
+                String whatsAppUrl = "https://api.whatsapp.com/send?phone=" + phoneView.getText().toString();
                 Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
-                whatsAppIntent.setData(Uri.parse(smsUrl));
+                whatsAppIntent.setData(Uri.parse(whatsAppUrl));
                 Context context = anchorView.getContext();
                 context.startActivity(whatsAppIntent);
             }

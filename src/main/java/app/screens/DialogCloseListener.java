@@ -36,21 +36,15 @@ public final class DialogCloseListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				View tagView = this.tagView;
-				Dialog newsDialog = this.dialog;
-
 				// The tag must be reset before cancelling, or the opener would stay locked at
 				// "open".
 				tagView.setTag("close");
-				newsDialog.cancel();
+				dialog.cancel();
 				break;
 			}
 			default:
-				View tagView1 = this.tagView;
-				Dialog settingsDialog = this.dialog;
-
-				tagView1.setTag("close");
-				settingsDialog.cancel();
+				tagView.setTag("close");
+				dialog.cancel();
 		}
 	}
 }

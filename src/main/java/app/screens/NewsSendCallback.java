@@ -39,13 +39,6 @@ public final class NewsSendCallback implements OnSuccessListener
 	@Override
 	public final void onSuccess(Object result)
 	{
-		NewsDialog.DialogOwner owner = this.owner;
-		DatabaseReference valueNode = this.valueNode;
-		EditText messageField = this.messageField;
-		DataSnapshot userNode = this.userNode;
-		View rootView = this.rootView;
-		RecyclerView recyclerView = this.recyclerView;
-		ArrayList newsList = this.newsList;
 		valueNode.addListenerForSingleValueEvent(new NewsNotifier(owner, messageField, userNode, rootView, recyclerView, newsList));
 	}
 }
