@@ -93,55 +93,54 @@ import com.google.android.material.imageview.ShapeableImageView;
         // Every kind runs the same load, so kind has no effect here.
         switch(kind){
             case 0:
-                // The resource must be a Uri, or the cast throws ClassCastException. The context
-                // comes from view, not from target. Glide loads asynchronously and replaces any
-                // earlier request on the same target.
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                // The context comes from view, not from target. Glide loads asynchronously and
+                // replaces any earlier request on the same target.
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 1:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 2:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 3:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 4:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 5:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 6:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 7:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 8:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 9:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 10:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 11:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 12:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 13:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             case 14:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
                 break;
             default:
-                Glide.with(this.view.getContext()).load((Uri)resource).into(this.target);
+                Glide.with(this.view.getContext()).load(resource).into(this.target);
         }
 
     }
