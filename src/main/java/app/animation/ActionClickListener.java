@@ -62,12 +62,12 @@ public final class ActionClickListener implements View.OnClickListener {
      * In this mode the button field holds the RecyclerView and the dialog field holds the list;
      * both are passed on unchanged to NewsSendCallback.
      */
-    public ActionClickListener(final NewsDialog.DialogOwner screen, EditText editText, View v, DataSnapshot orders, RecyclerView commentsContainer, ArrayList news) {
+    public ActionClickListener(final NewsDialog.DialogOwner screen, EditText editText, View v, DataSnapshot rootNode, RecyclerView commentsContainer, ArrayList news) {
         this.mode = 1;
         this.screen = screen;
         this.data = editText;
         this.view = v;
-        this.ref = orders;
+        this.ref = rootNode;
         this.button = commentsContainer;
         this.dialog = news;
     }
@@ -202,7 +202,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final EditText editText = (EditText) this.data;
 
                 final View v = this.view;
-                final DataSnapshot orders = this.ref;
+                final DataSnapshot rootNode = this.ref;
 
                 final RecyclerView commentsContainer = (RecyclerView) this.button;
                 final ArrayList news = (ArrayList) this.dialog;
@@ -235,7 +235,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // reference, the input and the list to NewsSendCallback.
                         final DatabaseReference databaseNode = FirebaseConfig.databaseRef.push();
                         databaseNode.setValue(ServerValue.TIMESTAMP).
-                                addOnSuccessListener(new NewsSendCallback(screen, databaseNode, editText, orders, v, commentsContainer, news));
+                                addOnSuccessListener(new NewsSendCallback(screen, databaseNode, editText, rootNode, v, commentsContainer, news));
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ public class NewsDialog implements View.OnClickListener
 {
 	public String userId;
 
-	public NewsDialog(String messageTokenTitle, String userId)
+	public NewsDialog(String nameSurname, String userId)
 	{
 		this.userId = userId;
 	}
@@ -77,7 +77,7 @@ public class NewsDialog implements View.OnClickListener
 						if (newsChild.getKey() == null || newsChild.getValue() == null || newsesNode.getKey() == null)
 							continue;
 
-						String newsId = newsChild.getKey(), newsTime = newsesNode.getKey(), dateFormatted;
+						String posterId = newsChild.getKey(), newsTime = newsesNode.getKey(), dateFormatted;
 						// rebuild the date key as the time followed by the date
 						StringBuilder dateBuilder = new StringBuilder();
 						// The offsets match the "yyyy MM dd HH mm ss" key written by NewsNotifier:
@@ -93,14 +93,14 @@ public class NewsDialog implements View.OnClickListener
 						dateFormatted = dateBuilder.append(newsTime.substring(0, 4)).toString();
 
 						// A post is dropped when its poster has no nameSurname.
-						DataSnapshot newsIdChildNode = dataNode.child("users").child(newsId).child("nameSurname");
+						DataSnapshot nameSurnameNode = dataNode.child("users").child(posterId).child("nameSurname");
 
-						if (newsIdChildNode.getValue() != null)
+						if (nameSurnameNode.getValue() != null)
 						{
-							String user_fullName = newsIdChildNode.getValue().toString() + " - ";
+							String posterName = nameSurnameNode.getValue().toString() + " - ";
 							String message = newsChild.getValue().toString();
 
-							newsList.add(new News(user_fullName, newsId, dateFormatted, message));
+							newsList.add(new News(posterName, posterId, dateFormatted, message));
 						}
 					}
 				}

@@ -27,7 +27,7 @@ public class NewsNotifier implements ValueEventListener
 {
 	public final NewsDialog.DialogOwner owner;
 	public final EditText messageField;
-	public final DataSnapshot currentUser;
+	public final DataSnapshot rootNode;
 	public final View rootView;
 	public final RecyclerView recyclerView;
 	public final ArrayList newsList;
@@ -38,22 +38,22 @@ public class NewsNotifier implements ValueEventListener
 		// The key layout is fixed-width: four-digit year, then two-digit month, day, hour, minute
 		// and second, separated by spaces. NewsDialog reads these positions back.
 		SimpleDateFormat pattern = new SimpleDateFormat("yyyy MM dd HH mm ss", Locale.getDefault());
-		Long endDate = dataNode.getValue(Long.class);
+		Long timestamp = dataNode.getValue(Long.class);
 		dataNode.getRef().removeValue();
 
 		// Without a timestamp, nothing is written or sent, and the message field keeps its text.
-		if (endDate == null)
+		if (timestamp == null)
 			return;
 
-		String getDBMessage = messageField.getText().toString();
+		String message = messageField.getText().toString();
 		// The field is cleared before the write, so the message sent is the one read above.
 		messageField.setText("");
-		String parsedDate = pattern.format(new Date(endDate));
+		String dateKey = pattern.format(new Date(timestamp));
 		// the formatted date is the key of the news entry
-		FirebaseConfig.databaseRef.child("newses").child(parsedDate).child(owner.newsDialog.userId).setValue(getDBMessage);
+		FirebaseConfig.databaseRef.child("newses").child(dateKey).child(owner.newsDialog.userId).setValue(message);
 
 		// notify every other user through their FCM token
-		for (DataSnapshot userNode : currentUser.child("users").getChildren())
+		for (DataSnapshot userNode : rootNode.child("users").getChildren())
 		{
 			// Skips users that don't exist and the sender.
 			if (!userNode.exists() || Objects.equals(userNode.getKey(), owner.newsDialog.userId))
@@ -64,34 +64,34 @@ public class NewsNotifier implements ValueEventListener
 			if (!userTokenNode.exists() || userTokenNode.getValue() == null)
 				continue;
 
-			JSONObject userToken = new JSONObject(), data = new JSONObject();
+			JSONObject notification = new JSONObject(), data = new JSONObject();
 			String token = userTokenNode.getValue().toString();
 
 			try
 			{
 				data.put("android_channel_id", rootView.getContext().getString(R.string.newsChannelId));
 				data.put("title", rootView.getContext().getString(R.string.newsChannelTitle));
-				data.put("message", getDBMessage);
-				userToken.put("to", token);
-				userToken.put("data", data);
+				data.put("message", message);
+				notification.put("to", token);
+				notification.put("data", data);
 			}
 			catch (JSONException jsonException)
 			{
 				Log.e("TAG", "onCreate: " + jsonException.getMessage());
 			}
 
-			FcmNotifier.sendFcmNotification(rootView, userToken);
+			FcmNotifier.sendFcmNotification(rootView, notification);
 		}
 
 		// Scrolls to the last item of the list captured when the dialog loaded.
 		recyclerView.scrollToPosition(newsList.size() - 1);
 	}
 
-	public NewsNotifier(NewsDialog.DialogOwner owner, EditText messageField, DataSnapshot currentUser, View rootView, RecyclerView recyclerView, ArrayList newsList)
+	public NewsNotifier(NewsDialog.DialogOwner owner, EditText messageField, DataSnapshot rootNode, View rootView, RecyclerView recyclerView, ArrayList newsList)
 	{
 		this.owner = owner;
 		this.messageField = messageField;
-		this.currentUser = currentUser;
+		this.rootNode = rootNode;
 		this.rootView = rootView;
 		this.recyclerView = recyclerView;
 		this.newsList = newsList;

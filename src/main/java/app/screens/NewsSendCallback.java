@@ -18,19 +18,19 @@ import java.util.ArrayList;
 public final class NewsSendCallback implements OnSuccessListener
 {
 	public final NewsDialog.DialogOwner owner;
-	public final DatabaseReference valueNode;
+	public final DatabaseReference timestampRef;
 	public final EditText messageField;
-	public final DataSnapshot userNode;
+	public final DataSnapshot rootNode;
 	public final View rootView;
 	public final RecyclerView recyclerView;
 	public final ArrayList newsList;
 
-	public NewsSendCallback(NewsDialog.DialogOwner owner, DatabaseReference valueNode, EditText messageField, DataSnapshot userNode, View rootView, RecyclerView recyclerView, ArrayList newsList)
+	public NewsSendCallback(NewsDialog.DialogOwner owner, DatabaseReference timestampRef, EditText messageField, DataSnapshot rootNode, View rootView, RecyclerView recyclerView, ArrayList newsList)
 	{
 		this.owner = owner;
-		this.valueNode = valueNode;
+		this.timestampRef = timestampRef;
 		this.messageField = messageField;
-		this.userNode = userNode;
+		this.rootNode = rootNode;
 		this.rootView = rootView;
 		this.recyclerView = recyclerView;
 		this.newsList = newsList;
@@ -39,6 +39,6 @@ public final class NewsSendCallback implements OnSuccessListener
 	@Override
 	public final void onSuccess(Object result)
 	{
-		valueNode.addListenerForSingleValueEvent(new NewsNotifier(owner, messageField, userNode, rootView, recyclerView, newsList));
+		timestampRef.addListenerForSingleValueEvent(new NewsNotifier(owner, messageField, rootNode, rootView, recyclerView, newsList));
 	}
 }
