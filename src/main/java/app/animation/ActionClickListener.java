@@ -146,13 +146,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         screen.totalSeatsView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
                         screen.emptySeatsView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
-                        final DataSnapshot driverRef2 = screen.tripRef.child("users").child(screen.driverId).child("token");
+                        final DataSnapshot driverToken = screen.tripRef.child("users").child(screen.driverId).child("token");
 
                         // The driver is notified only if a token is stored for screen.driverId.
-                        if (driverRef2.exists()) {
+                        if (driverToken.exists()) {
                             JSONObject jsonObjectNotification = new JSONObject();
                             JSONObject jsonObjectData = new JSONObject();
-                            String token = Objects.requireNonNull(driverRef2.getValue()).toString();
+                            String token = Objects.requireNonNull(driverToken.getValue()).toString();
 
                             String message = "Üzürlü səbəbdən sərnişin "
                                     + PhotoUtils.dateFormat(screen.tripDateAndTime)

@@ -40,7 +40,7 @@ public class CalendarPicker implements View.OnClickListener
     public int dayScrollOffset;
     public int nextYearOffset;
 
-    public int firstWeekday;
+    public int weekday;
 
     public CalendarPicker(Long timestamp, View view)
     {
@@ -114,7 +114,7 @@ public class CalendarPicker implements View.OnClickListener
             dayView.setTypeface(font);
             dayView.setOnClickListener(this);
 
-            if (i == 1) this.firstWeekday = calendar.get(Calendar.DAY_OF_WEEK);
+            if (i == 1) this.weekday = calendar.get(Calendar.DAY_OF_WEEK);
 
             if (day > monthDayCount)
             {
@@ -124,21 +124,21 @@ public class CalendarPicker implements View.OnClickListener
                 monthDayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
 
-            if (this.firstWeekday == 1)
+            if (this.weekday == 1)
             {
                 dayView.setTextColor(view.getResources().getColor(R.color.violet, null));
             }
-            else if (this.firstWeekday == 7)
+            else if (this.weekday == 7)
             {
                 dayView.setTextColor(view.getResources().getColor(R.color.violet, null));
 
-                this.firstWeekday = 0;
+                this.weekday = 0;
             }
 
             dayView.setText(String.valueOf(day));
             day++;
 
-            this.firstWeekday++;
+            this.weekday++;
 
             dayContainer.addView(dayView, i);
         }
@@ -154,13 +154,13 @@ public class CalendarPicker implements View.OnClickListener
         dayScroll.setOnScrollChangeListener(new MonthScrollListener(this, view));
     }
 
-    public void selectMonthButton(Button selectedTv, Button deSelectedTv, View view)
+    public void selectMonthButton(Button selectedButton, Button deselectedButton, View view)
     {
-        deSelectedTv.setBackgroundResource(0);
-        deSelectedTv.setTextColor(view.getResources().getColor(R.color.greyFade, null));
+        deselectedButton.setBackgroundResource(0);
+        deselectedButton.setTextColor(view.getResources().getColor(R.color.greyFade, null));
 
-        selectedTv.setBackgroundResource(R.drawable.month_background);
-        selectedTv.setTextColor(view.getResources().getColor(R.color.grey, null));
+        selectedButton.setBackgroundResource(R.drawable.month_background);
+        selectedButton.setTextColor(view.getResources().getColor(R.color.grey, null));
     }
 
     @Override

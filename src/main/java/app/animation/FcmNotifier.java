@@ -22,7 +22,7 @@ public class FcmNotifier
         String url = "https://fcm.googleapis.com/fcm/send";
 
         Request<JSONObject>
-                getRide = new JsonObjectRequest(url, notificationBody, response -> {}, error -> {})
+                request = new JsonObjectRequest(url, notificationBody, response -> {}, error -> {})
         {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError
@@ -47,6 +47,6 @@ public class FcmNotifier
 
         // Enqueue the request, holding it back while a request with the same cache key is in flight
         RequestQueue queue = holder.getRequestQueue();
-        queue.add(getRide);
+        queue.add(request);
     }
 }

@@ -200,12 +200,12 @@ public final class SeatReserveListener implements View.OnClickListener {
                         // The driver notification and the entry under "driversWaitingForRate"
                         // happen only when someone other than driverId reserved.
                         if (!screen.userIdKey.equals(screen.driverId)) {
-                            final DataSnapshot driverRef = screen.tripRef.child("users").child(screen.driverId).child("token");
+                            final DataSnapshot driverToken = screen.tripRef.child("users").child(screen.driverId).child("token");
 
-                            if (driverRef.exists()) {
+                            if (driverToken.exists()) {
                                 JSONObject jsonObjectNotification = new JSONObject();
                                 JSONObject jsonObjectData = new JSONObject();
-                                String token = Objects.requireNonNull(driverRef.getValue()).toString();
+                                String token = Objects.requireNonNull(driverToken.getValue()).toString();
                                 // The end of the message depends on empty seats: it gives the
                                 // count when that is not "0", and otherwise reports the car as
                                 // full.

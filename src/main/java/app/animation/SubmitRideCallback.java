@@ -159,18 +159,18 @@ public class SubmitRideCallback implements ValueEventListener {
                         // warning. For example, 3 days at 1.5 costs 4.5, and a balance of 4.5 is
                         // rejected.
                         if (balance > form.selectedDayCount * (ridePrice)) {
-                            View wd = ViewInflater.inflate(rootView, R.layout.tag_question, null);
-                            String wt = "Hörmətli sürücü, siz " + form.selectedDayCount + " günlük səfərin elanını verirsiniz və" +
+                            View questionView = ViewInflater.inflate(rootView, R.layout.tag_question, null);
+                            String question = "Hörmətli sürücü, siz " + form.selectedDayCount + " günlük səfərin elanını verirsiniz və" +
                                     " toplam məsrəfiniz " + PhotoUtils.formatPrice((form.selectedDayCount * (ridePrice))) + " AZN-dir";
-                            TextView textView = wd.findViewById(R.id.tvQuestion);
-                            textView.setText(wt);
-                            Button yesButton = wd.findViewById(R.id.bYes);
+                            TextView textView = questionView.findViewById(R.id.tvQuestion);
+                            textView.setText(question);
+                            Button yesButton = questionView.findViewById(R.id.bYes);
                             yesButton.setText("Qəbul et");
-                            Button noButton = wd.findViewById(R.id.bNo);
+                            Button noButton = questionView.findViewById(R.id.bNo);
                             noButton.setText("İmtina et");
                             Dialog dialog = new Dialog(rootView.getContext());
                             dialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
-                            dialog.setContentView(wd);
+                            dialog.setContentView(questionView);
                             dialog.show();
                             yesButton.setOnClickListener(new ReserveTripClickListener(this,snapshot,rootView,balance, ridePrice, userBalance, dialog, fragmentManager));
                             noButton.setOnClickListener(new DialogCloseClickListener(dialog, 7));

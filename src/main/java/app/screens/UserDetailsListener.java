@@ -23,14 +23,14 @@ public class UserDetailsListener implements View.OnClickListener
 	/**
 	 * The handle is taken when the listener is constructed, not on each click.
 	 */
-	public StorageReference database = FirebaseStorage.getInstance().getReference();
+	public StorageReference storage = FirebaseStorage.getInstance().getReference();
 	public String userId;
-	public DataSnapshot userNode;
+	public DataSnapshot rootNode;
 
-	public UserDetailsListener(String userId, DataSnapshot userNode)
+	public UserDetailsListener(String userId, DataSnapshot rootNode)
 	{
 		this.userId = userId;
-		this.userNode = userNode;
+		this.rootNode = rootNode;
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public class UserDetailsListener implements View.OnClickListener
 		Button bCall = userOpenLayout.findViewById(R.id.bCall);
 
 		// Reads every child of users/<userId>. Keys other than the three handled ones are ignored.
-		for (DataSnapshot userNode : this.userNode.child("users").child(userId).getChildren())
+		for (DataSnapshot userField : this.rootNode.child("users").child(userId).getChildren())
 		{
 			// Children missing a key or a value are skipped and trigger no photo load.
-			if (userNode.getKey() != null && userNode.getValue() != null)
+			if (userField.getKey() != null && userField.getValue() != null)
 			{
-				String key = userNode.getKey(), value = userNode.getValue().toString();
+				String key = userField.getKey(), value = userField.getValue().toString();
 
 				Objects.requireNonNull(key);
 				switch (key)
@@ -80,7 +80,7 @@ public class UserDetailsListener implements View.OnClickListener
 				}
 
 				// load the profile photo into the dialog's image view
-				database.child("users").child(userId).child("profilePhoto.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(view, sivProfilePhoto, 15));
+				storage.child("users").child(userId).child("profilePhoto.jpg").getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GlideUriConsumer(view, sivProfilePhoto, 15));
 			}
 		}
 
