@@ -1,6 +1,5 @@
 package app.screens;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridLayout;
