@@ -62,12 +62,12 @@ public final class ActionClickListener implements View.OnClickListener {
      * In this mode the button field holds the RecyclerView and the dialog field holds the list;
      * both are passed on unchanged to NewsSendCallback.
      */
-    public ActionClickListener(final NewsDialog.DialogOwner screen, EditText editText, View v, DataSnapshot orders, RecyclerView commentsContainer, ArrayList news) {
+    public ActionClickListener(final NewsDialog.DialogOwner screen, EditText editText, View v, DataSnapshot rootNode, RecyclerView commentsContainer, ArrayList news) {
         this.mode = 1;
         this.screen = screen;
         this.data = editText;
         this.view = v;
-        this.ref = orders;
+        this.ref = rootNode;
         this.button = commentsContainer;
         this.dialog = news;
     }
@@ -143,23 +143,23 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         // The counters read the layout, so they are recomputed only after the loop
                         // has reset the seat backgrounds.
-                        screen.dateView.setText(SeatCounter.countAvailableSeats(screen.seatLayout));
-                        screen.timeView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
+                        screen.totalSeatsView.setText(SeatCounter.countTotalSeats(screen.seatLayout));
+                        screen.emptySeatsView.setText(SeatCounter.countEmptySeats(screen.seatLayout, view));
 
-                        final DataSnapshot driverRef2 = screen.tripRef.child("users").child(screen.userName).child("token");
+                        final DataSnapshot driverToken = screen.tripRef.child("users").child(screen.driverId).child("token");
 
-                        // The driver is notified only if a token is stored for screen.userName.
-                        if (driverRef2.exists()) {
+                        // The driver is notified only if a token is stored for screen.driverId.
+                        if (driverToken.exists()) {
                             JSONObject jsonObjectNotification = new JSONObject();
                             JSONObject jsonObjectData = new JSONObject();
-                            String token = Objects.requireNonNull(driverRef2.getValue()).toString();
+                            String token = Objects.requireNonNull(driverToken.getValue()).toString();
 
                             String message = "Üzürlü səbəbdən sərnişin "
-                                    + PhotoUtils.dateFormat(screen.origin)
+                                    + PhotoUtils.dateFormat(screen.tripDateAndTime)
                                     + " tarixli "
-                                    + screen.destination
+                                    + screen.from
                                     + " - "
-                                    + screen.departureTime
+                                    + screen.to
                                     + " səfərini təxirə saldı və boş yerlərin sayı "
                                     + SeatCounter.countEmptySeats(screen.seatLayout, view)
                                     + " olaraq dəyişdi. Anlayışınız üçün təşəkkür edirik";
@@ -202,7 +202,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final EditText editText = (EditText) this.data;
 
                 final View v = this.view;
-                final DataSnapshot orders = this.ref;
+                final DataSnapshot rootNode = this.ref;
 
                 final RecyclerView commentsContainer = (RecyclerView) this.button;
                 final ArrayList news = (ArrayList) this.dialog;
@@ -235,7 +235,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // reference, the input and the list to NewsSendCallback.
                         final DatabaseReference databaseNode = FirebaseConfig.databaseRef.push();
                         databaseNode.setValue(ServerValue.TIMESTAMP).
-                                addOnSuccessListener(new NewsSendCallback(screen, databaseNode, editText, orders, v, commentsContainer, news));
+                                addOnSuccessListener(new NewsSendCallback(screen, databaseNode, editText, rootNode, v, commentsContainer, news));
                     }
                 }
                 break;

@@ -92,8 +92,8 @@ public class TripsLoadListener implements ValueEventListener {
                                     c.from = SnapshotReader.getChildValue(ce, "from");
                                     c.to = SnapshotReader.getChildValue(ce, "to");
                                     c.price = SnapshotReader.getChildValue(ce, "price");
-                                    c.totalSeats = SeatCounter.countReservedSeats(ce.child("seats"));
-                                    c.emptySeats = SeatCounter.countBookedSeats(ce.child("seats"));
+                                    c.totalSeats = SeatCounter.countTotalSeats(ce.child("seats"));
+                                    c.emptySeats = SeatCounter.countEmptySeats(ce.child("seats"));
                                     String userIdSeat = c.userId;
                                     int yourSeats = 0;
                                     for (DataSnapshot seatNode : ce.child("seats").getChildren()) {
@@ -168,7 +168,7 @@ public class TripsLoadListener implements ValueEventListener {
             if (newShared != null || newReserved != null) {
                 c.notFoundButton.setVisibility(View.GONE);
                 c.tripsRecyclerView.setVisibility(View.VISIBLE);
-                View doneView = ViewInflater.inflate2(view, R.layout.done,null);
+                View doneView = ViewInflater.inflate(view, R.layout.done,null);
                 String doneStr;
                 if (newShared != null) {
                     doneStr = "Sifarişiniz üzrə elan paylaşıldı. Səfərə çıxdıqdan yarım saat sonra elanınız silinəcək. Artıq bu elanı 'Səfərlərim' səhifəsindən izləyə bilərsiniz";
