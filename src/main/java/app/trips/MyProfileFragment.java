@@ -75,7 +75,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     public ConstraintLayout clMyProfilePart1;
     public ConstraintLayout clAccountActivities;
 
-    public Button b_exit;
+    public Button exitButton;
     public TextView tvEdit;
     public TextView tvAccounting;
     public ShapeableImageView sivProfilePhoto;
@@ -130,7 +130,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     public androidx.constraintlayout.widget.ConstraintLayout clCar1WidthDetails;
     public androidx.constraintlayout.widget.ConstraintLayout clCar2WidthDetails;
     public androidx.constraintlayout.widget.ConstraintLayout clCar3WidthDetails;
-    public androidx.constraintlayout.widget.ConstraintLayout[] carMassive2;
+    public androidx.constraintlayout.widget.ConstraintLayout[] carRowsMassive;
     public androidx.constraintlayout.widget.ConstraintLayout[] carDetails;
 
     public String marque;
@@ -141,82 +141,82 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     public String saloon;
     public String color;
 
-    public ActivityResultLauncher<String[]> permissionLauncher;
-    public ActivityResultLauncher<String[]> m_permissionLauncher;
+    public ActivityResultLauncher<String[]> cameraPermissionLauncher;
+    public ActivityResultLauncher<String[]> galleryPermissionLauncher;
     public ActivityResultLauncher<Intent> cameraLauncher;
     public ActivityResultLauncher<Intent> galleryLauncher;
 
-    public void openCarDetails(TextView r_tvcar){
-        Bundle x_bundle = new Bundle();
-        AddCarFragment i_car = new AddCarFragment();
+    public void openCarDetails(TextView carNumberLabel){
+        Bundle bundle = new Bundle();
+        AddCarFragment addCarFragment = new AddCarFragment();
 
         // The bundle carries the text currently shown in the given label. AddCarFragment receives
         // it as "whichCar", along with the page to return to.
-        x_bundle.putString("whichCar", r_tvcar.getText().toString());
-        x_bundle.putString("previousPage", "MyProfilePage");
-        i_car.setArguments(x_bundle);
+        bundle.putString("whichCar", carNumberLabel.getText().toString());
+        bundle.putString("previousPage", "MyProfilePage");
+        addCarFragment.setArguments(bundle);
 
-        FragmentManager m_manager = getParentFragmentManager();
-        FragmentTransaction m_transaction = m_manager.beginTransaction();
-        m_transaction.replace(R.id.main_layout, i_car);
-        m_transaction.commit();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_layout, addCarFragment);
+        transaction.commit();
     }
 
     @Override
-    public void onClick(View r_view) {
-        androidx.constraintlayout.widget.ConstraintLayout i_carDetails;
-        androidx.constraintlayout.widget.ConstraintLayout i_car;
-        androidx.constraintlayout.widget.ConstraintLayout i_carWidthDetails;
+    public void onClick(View view) {
+        androidx.constraintlayout.widget.ConstraintLayout carDetailsLayout;
+        androidx.constraintlayout.widget.ConstraintLayout carLayout;
+        androidx.constraintlayout.widget.ConstraintLayout carWidthLayout;
 
-        int id = r_view.getId();
+        int id = view.getId();
         switch (id){
             case R.id.sivProfilePhoto:
                 // This remembers which image the upload dialog acts on. The delete button gets the
                 // same view directly.
                 sivPendingPhoto = sivProfilePhoto;
 
-                View x_popupView = LayoutInflater.from(requireContext()).inflate(R.layout.upload_popup, null);
-                AppCompatImageButton b_camera = x_popupView.findViewById(R.id.bCamera);
-                AppCompatImageButton b_gallery = x_popupView.findViewById(R.id.bGallery);
-                AppCompatImageButton b_delete = x_popupView.findViewById(R.id.bDelete);
+                View uploadView = LayoutInflater.from(requireContext()).inflate(R.layout.upload_popup, null);
+                AppCompatImageButton cameraButton = uploadView.findViewById(R.id.bCamera);
+                AppCompatImageButton galleryButton = uploadView.findViewById(R.id.bGallery);
+                AppCompatImageButton deleteButton = uploadView.findViewById(R.id.bDelete);
 
-                b_camera.setOnClickListener(new ProfileActionListener(this, 3));
-                b_gallery.setOnClickListener(new ProfileActionListener(this, 4));
-                b_delete.setOnClickListener(new DialogClickListener(this, sivPendingPhoto));
+                cameraButton.setOnClickListener(new ProfileActionListener(this, 3));
+                galleryButton.setOnClickListener(new ProfileActionListener(this, 4));
+                deleteButton.setOnClickListener(new DialogClickListener(this, sivPendingPhoto));
 
-                Dialog i_popup = new Dialog(requireContext());
-                i_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
-                i_popup.setContentView(x_popupView);
-                i_popup.show();
+                Dialog uploadDialog = new Dialog(requireContext());
+                uploadDialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                uploadDialog.setContentView(uploadView);
+                uploadDialog.show();
                 break;
 
             case R.id.bExit: {
-                View j_popupView = ViewInflater.inflate2(r_view, R.layout.tag_question, null);
+                View exitView = ViewInflater.inflate2(view, R.layout.tag_question, null);
 
-                TextView t_question = j_popupView.findViewById(R.id.tvQuestion);
-                t_question.setText("Hesabdan çıxmaq istəyirsiniz?");
+                TextView question = exitView.findViewById(R.id.tvQuestion);
+                question.setText("Hesabdan çıxmaq istəyirsiniz?");
 
-                Button b_yes = j_popupView.findViewById(R.id.bYes);
-                b_yes.setText("Bəli");
+                Button yesButton = exitView.findViewById(R.id.bYes);
+                yesButton.setText("Bəli");
 
-                Button b_no = j_popupView.findViewById(R.id.bNo);
-                b_no.setText("Xeyr");
+                Button noButton = exitView.findViewById(R.id.bNo);
+                noButton.setText("Xeyr");
 
-                Dialog j_popup = new Dialog(r_view.getContext());
-                j_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
-                j_popup.setContentView(j_popupView);
-                j_popup.show();
+                Dialog exitDialog = new Dialog(view.getContext());
+                exitDialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                exitDialog.setContentView(exitView);
+                exitDialog.show();
 
-                b_yes.setOnClickListener(new ProfileActionListener(this, 0));
-                b_no.setOnClickListener(new DialogCloseClickListener(j_popup, 11));
+                yesButton.setOnClickListener(new ProfileActionListener(this, 0));
+                noButton.setOnClickListener(new DialogCloseClickListener(exitDialog, 11));
                 break;
             }
 
             case R.id.tvAccounting:
-                ValueEventListener z_accountListener = new TripListLoader(this);
+                ValueEventListener accountListener = new TripListLoader(this);
                 // Each tap reads users/<userId>/account once.
                 FirebaseConfig.databaseRef.child("users").child(userId).child("account")
-                        .addListenerForSingleValueEvent(z_accountListener);
+                        .addListenerForSingleValueEvent(accountListener);
 
                 break;
 
@@ -224,54 +224,54 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             case R.id.tvCar1:
             case R.id.tvCar1A:
             case R.id.clCar1:
-                i_carWidthDetails = clCar1WidthDetails;
-                i_car = clCar1;
-                i_carDetails = clCar1Details;
+                carWidthLayout = clCar1WidthDetails;
+                carLayout = clCar1;
+                carDetailsLayout = clCar1Details;
 
-                toggleCarLayout(i_carDetails, i_car, i_carWidthDetails);
+                toggleCarLayout(carDetailsLayout, carLayout, carWidthLayout);
                 break;
             case R.id.tvCar2:
             case R.id.tvCar2A:
             case R.id.clCar2:
-                i_carWidthDetails = clCar2WidthDetails;
-                i_car = clCar2;
-                i_carDetails = clCar2Details;
+                carWidthLayout = clCar2WidthDetails;
+                carLayout = clCar2;
+                carDetailsLayout = clCar2Details;
 
-                toggleCarLayout(i_carDetails, i_car, i_carWidthDetails);
+                toggleCarLayout(carDetailsLayout, carLayout, carWidthLayout);
                 break;
             case R.id.tvCar3:
             case R.id.tvCar3A:
             case R.id.clCar3:
-                i_carWidthDetails = clCar3WidthDetails;
-                i_car = clCar3;
-                i_carDetails = clCar3Details;
+                carWidthLayout = clCar3WidthDetails;
+                carLayout = clCar3;
+                carDetailsLayout = clCar3Details;
 
-                toggleCarLayout(i_carDetails, i_car, i_carWidthDetails);
+                toggleCarLayout(carDetailsLayout, carLayout, carWidthLayout);
                 break;
 
             case R.id.tvEdit:
                 // tvEdit's own text is the mode flag. If it shows the approve string, a tap asks
                 // for confirmation; otherwise the tap switches the name and phone fields to
                 // editable inputs.
-                if (tvEdit.getText().equals(r_view.getContext().getResources().getString(R.string.approve))){
-                    View z_popupView = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
+                if (tvEdit.getText().equals(view.getContext().getResources().getString(R.string.approve))){
+                    View confirmView = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
 
-                    TextView b_question = z_popupView.findViewById(R.id.tvQuestion);
-                    b_question.setText("Siz profilinizdəki dəyişiklikləri təsdiqləyirsiniz?");
+                    TextView question = confirmView.findViewById(R.id.tvQuestion);
+                    question.setText("Siz profilinizdəki dəyişiklikləri təsdiqləyirsiniz?");
 
-                    Button b_yes = z_popupView.findViewById(R.id.bYes);
-                    b_yes.setText("Bəli");
+                    Button yesButton = confirmView.findViewById(R.id.bYes);
+                    yesButton.setText("Bəli");
 
-                    Button b_no = z_popupView.findViewById(R.id.bNo);
-                    b_no.setText("Xeyr");
+                    Button noButton = confirmView.findViewById(R.id.bNo);
+                    noButton.setText("Xeyr");
 
-                    Dialog b_popup = new Dialog(requireContext());
-                    b_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
-                    b_popup.setContentView(z_popupView);
-                    b_popup.show();
+                    Dialog confirmDialog = new Dialog(requireContext());
+                    confirmDialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+                    confirmDialog.setContentView(confirmView);
+                    confirmDialog.show();
 
-                    b_yes.setOnClickListener(new DialogClickListener(this, b_popup));
-                    b_no.setOnClickListener(new DialogCloseClickListener(b_popup, 12));
+                    yesButton.setOnClickListener(new DialogClickListener(this, confirmDialog));
+                    noButton.setOnClickListener(new DialogCloseClickListener(confirmDialog, 12));
                 }
                 else{
                     // The profile photo becomes tappable only once edit mode is entered here.
@@ -297,57 +297,57 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             case R.id.tvEditCar1:
             case R.id.tvEditCar2:
             case R.id.tvEditCar3:
-                // The outer case limits id to the three edit buttons, so i_tvCar is always set
+                // The outer case limits id to the three edit buttons, so editCarNumberLabel is always set
                 // before use.
-                TextView i_tvCar = null;
+                TextView editCarNumberLabel = null;
 
                 switch (id){
                     case R.id.tvEditCar1:
-                        i_tvCar = tvCar1A;
+                        editCarNumberLabel = tvCar1A;
                         break;
                     case R.id.tvEditCar2:
-                        i_tvCar = tvCar2A;
+                        editCarNumberLabel = tvCar2A;
                         break;
                     case R.id.tvEditCar3:
-                        i_tvCar = tvCar3A;
+                        editCarNumberLabel = tvCar3A;
                         break;
                 }
 
-                openCarDetails(i_tvCar);
+                openCarDetails(editCarNumberLabel);
                 break;
             case R.id.tvDeleteCar1:
             case R.id.tvDeleteCar2:
             case R.id.tvDeleteCar3:
-                // i_tvCAR goes to the delete listener, and i_tvcAR supplies the car name shown in
+                // carNumberLabel goes to the delete listener, and carNameLabel supplies the car name shown in
                 // the question.
-                TextView i_tvCAR = null;
-                TextView i_tvcAR = null;
+                TextView carNumberLabel = null;
+                TextView carNameLabel = null;
 
                 switch (id){
                     case R.id.tvDeleteCar1:
-                        i_tvCAR = tvCar1A;
-                        i_tvcAR = tvCar1;
+                        carNumberLabel = tvCar1A;
+                        carNameLabel = tvCar1;
                         break;
                     case R.id.tvDeleteCar2:
-                        i_tvCAR = tvCar2A;
-                        i_tvcAR = tvCar2;
+                        carNumberLabel = tvCar2A;
+                        carNameLabel = tvCar2;
                         break;
                     case R.id.tvDeleteCar3:
-                        i_tvCAR = tvCar3A;
-                        i_tvcAR = tvCar3;
+                        carNumberLabel = tvCar3A;
+                        carNameLabel = tvCar3;
                         break;
                 }
-                showDeleteCarDialog(i_tvCAR, i_tvcAR);
+                showDeleteCarDialog(carNumberLabel, carNameLabel);
                 break;
         }
     }
 
     public void loadUserInformation(Context context) {
-        SharedPreferences x_informationPreferences = requireContext()
+        SharedPreferences userPreferences = requireContext()
                 .getSharedPreferences("userInformation", Context.MODE_PRIVATE);
-        nameSurname = x_informationPreferences.getString("nameSurname", "nameSurname");
-        phoneNumber = x_informationPreferences.getString("phoneNumber", "phoneNumber");
-        dateOfBirth = x_informationPreferences.getString("dateOfBirth", "dateOfBirth");
+        nameSurname = userPreferences.getString("nameSurname", "nameSurname");
+        phoneNumber = userPreferences.getString("phoneNumber", "phoneNumber");
+        dateOfBirth = userPreferences.getString("dateOfBirth", "dateOfBirth");
 
         // The name is split only when a space exists and is neither the first nor the last
         // character. "Ali Veli Can" gives name "Ali" and surname "Veli Can". " Ali" or "Ali "
@@ -369,7 +369,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // Slot i reads preferences "car<i>Information" and uses index i-1 in every car array, so
         // the arrays built in onCreateView must stay in slot order 1, 2, 3.
         for (int i = 1; i <= 3; i++){
-            SharedPreferences q_carPreferences = requireContext().getSharedPreferences("car" + i + "Information", Context.MODE_PRIVATE);
+            SharedPreferences carPreferences = requireContext().getSharedPreferences("car" + i + "Information", Context.MODE_PRIVATE);
 
             // Old rows are removed first so that calling this method again rebuilds the slot
             // instead of appending duplicate rows.
@@ -377,21 +377,21 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
             // The presence of "marque" alone decides whether a slot is filled. The other keys fall
             // back to their own key names as text.
-            if (q_carPreferences.contains("marque")){
-                marque = q_carPreferences.getString("marque", "marque");
-                model = q_carPreferences.getString("model", "model");
+            if (carPreferences.contains("marque")){
+                marque = carPreferences.getString("marque", "marque");
+                model = carPreferences.getString("model", "model");
                 String carBrandAndModelText = marque + " " + model;
-                numberPlate = q_carPreferences.getString("numberPlate", "numberPlate");
-                productionYear = q_carPreferences.getString("productionYear", "productionYear");
-                bodyType = q_carPreferences.getString("bodyType", "bodyType");
-                saloon = q_carPreferences.getString("saloon", "saloon");
-                color = q_carPreferences.getString("color", "color");
+                numberPlate = carPreferences.getString("numberPlate", "numberPlate");
+                productionYear = carPreferences.getString("productionYear", "productionYear");
+                bodyType = carPreferences.getString("bodyType", "bodyType");
+                saloon = carPreferences.getString("saloon", "saloon");
+                color = carPreferences.getString("color", "color");
 
                 carMassive[i-1].setText(carBrandAndModelText);
                 carMassive[i-1].setOnClickListener(this);
                 carBrandAndModel[i-1].setOnClickListener(this);
-                carMassive2[i-1].setOnClickListener(this);
-                carMassive2[i-1].setVisibility(View.VISIBLE);
+                carRowsMassive[i-1].setOnClickListener(this);
+                carRowsMassive[i-1].setVisibility(View.VISIBLE);
                 carInfoContainersMassive[i-1].setVisibility(View.VISIBLE);
 
                 LinearLayoutCompat carDetailColor = new LinearLayoutCompat(requireContext());
@@ -457,14 +457,14 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 carInfoContainersMassive[i-1].addView(carDetailColor);
             }
             else{
-                carMassive2[i-1].setVisibility(View.GONE);
+                carRowsMassive[i-1].setVisibility(View.GONE);
                 carDetails[i-1].setVisibility(View.GONE);
             }
         }
 
         // Only the third slot decides. A filled slot 3 hides the add-car row even if slot 1 or 2
         // is empty.
-        if (carMassive2[2].getVisibility() == View.VISIBLE){
+        if (carRowsMassive[2].getVisibility() == View.VISIBLE){
             llAddCar.setVisibility(View.GONE);
         }
         else{
@@ -473,12 +473,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
         // This one-shot read of users/<userId> rewrites the balance and requests the profile photo
         // URL. Each call to loadUserInformation reads it again.
-        ValueEventListener z_profileListener = new ValueEventListener() {
+        ValueEventListener profileListener = new ValueEventListener() {
             @Override
-            public void onDataChange(DataSnapshot r_snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // A missing "balance" child makes requireNonNull throw NullPointerException inside
                 // the callback. A stored 12.5 is shown as "12.5 azn".
-                balanceText = Objects.requireNonNull(r_snapshot.child("balance")
+                balanceText = Objects.requireNonNull(snapshot.child("balance")
                         .getValue()).toString() + " azn";
                 tvBalanceV.setText(balanceText);
 
@@ -495,7 +495,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        FirebaseConfig.databaseRef.child("users").child(userId).addListenerForSingleValueEvent(z_profileListener);
+        FirebaseConfig.databaseRef.child("users").child(userId).addListenerForSingleValueEvent(profileListener);
     }
 
     public void toggleCarLayout(ConstraintLayout carDetails, ConstraintLayout car, ConstraintLayout carWidthDetails){
@@ -529,10 +529,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View onCreateView(LayoutInflater r_inflater, ViewGroup r_container, Bundle savedInstanceState) {
-        View x_view = r_inflater.inflate(R.layout.my_profile_page, r_container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.my_profile_page, container, false);
 
-        cornerRadius = PhotoUtils.dpToPx(x_view.getContext(), 5f);
+        cornerRadius = PhotoUtils.dpToPx(view.getContext(), 5f);
 
         // The default "userId" is the guest sentinel tested below. An id that really equals
         // "userId" would be treated as a guest.
@@ -542,56 +542,56 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         regularTypeface = ResourcesCompat.getFont(requireContext(), R.font.barlow_regular);
         Typeface lightTypeface = ResourcesCompat.getFont(requireContext(), R.font.barlow_light);
 
-        ScrollView svMyProfile = x_view.findViewById(R.id.svMyProfile);
-        androidx.constraintlayout.widget.ConstraintLayout clMyProfile = x_view.findViewById(R.id.clMyProfile);
-        sivProfileCover = x_view.findViewById(R.id.sivMyProfileCover);
-        clMyProfilePart1 = x_view.findViewById(R.id.clMyProfilePart1);
+        ScrollView svMyProfile = view.findViewById(R.id.svMyProfile);
+        androidx.constraintlayout.widget.ConstraintLayout clMyProfile = view.findViewById(R.id.clMyProfile);
+        sivProfileCover = view.findViewById(R.id.sivMyProfileCover);
+        clMyProfilePart1 = view.findViewById(R.id.clMyProfilePart1);
         androidx.constraintlayout.widget.ConstraintLayout clMyProfilePart2 =
-                x_view.findViewById(R.id.clMyProfilePart2);
-        b_exit = x_view.findViewById(R.id.bExit);
-        TextView tvMyProfile = x_view.findViewById(R.id.tvMyProfile);
-        tvEdit = x_view.findViewById(R.id.tvEdit);
-        sivProfilePhoto = x_view.findViewById(R.id.sivProfilePhoto);
-        tvName = x_view.findViewById(R.id.tvName);
-        tvSurname = x_view.findViewById(R.id.tvSurname);
-        etNameSurname = x_view.findViewById(R.id.etNameSurname);
-        tvDateOfBirth = x_view.findViewById(R.id.tvDateOfBirth);
-        tvPhoneNumber = x_view.findViewById(R.id.tvPhoneNumber);
-        etPhoneNumber = x_view.findViewById(R.id.etPhoneNumber);
-        tvSubscriptionID = x_view.findViewById(R.id.tvSubscriptionID);
-        tvBalanceV = x_view.findViewById(R.id.tvBalanceV);
-        tvAccounting = x_view.findViewById(R.id.tvAccounting);
-        clAccountActivities = x_view.findViewById(R.id.clAccountActivities);
-        rvAccountActivities = x_view.findViewById(R.id.rvAccountActivities);
-        tvNotFound = x_view.findViewById(R.id.tvNotFound);
-        clCar1WidthDetails = x_view.findViewById(R.id.clCar1WidthDetails);
-        clCar1 = x_view.findViewById(R.id.clCar1);
-        tvCar1 = x_view.findViewById(R.id.tvCar1);
-        tvCar1A = x_view.findViewById(R.id.tvCar1A);
-        clCar1Details = x_view.findViewById(R.id.clCar1Details);
-        llCar1Details = x_view.findViewById(R.id.llCar1Details);
-        tvEditCar1 = x_view.findViewById(R.id.tvEditCar1);
-        tvDeleteCar1 = x_view.findViewById(R.id.tvDeleteCar1);
-        clCar2WidthDetails = x_view.findViewById(R.id.clCar2WidthDetails);
-        clCar2 = x_view.findViewById(R.id.clCar2);
-        tvCar2 = x_view.findViewById(R.id.tvCar2);
-        tvCar2A = x_view.findViewById(R.id.tvCar2A);
-        clCar2Details = x_view.findViewById(R.id.clCar2Details);
-        llCar2Details = x_view.findViewById(R.id.llCar2Details);
-        tvEditCar2 = x_view.findViewById(R.id.tvEditCar2);
-        tvDeleteCar2 = x_view.findViewById(R.id.tvDeleteCar2);
-        clCar3WidthDetails = x_view.findViewById(R.id.clCar3WidthDetails);
-        clCar3 = x_view.findViewById(R.id.clCar3);
-        tvCar3 = x_view.findViewById(R.id.tvCar3);
-        tvCar3A = x_view.findViewById(R.id.tvCar3A);
-        clCar3Details = x_view.findViewById(R.id.clCar3Details);
-        llCar3Details = x_view.findViewById(R.id.llCar3Details);
-        tvEditCar3 = x_view.findViewById(R.id.tvEditCar3);
-        tvDeleteCar3 = x_view.findViewById(R.id.tvDeleteCar3);
-        llAddCar = x_view.findViewById(R.id.llAddCar);
-        TextView i_carAdd = x_view.findViewById(R.id.tvAddCar);
+                view.findViewById(R.id.clMyProfilePart2);
+        exitButton = view.findViewById(R.id.bExit);
+        TextView tvMyProfile = view.findViewById(R.id.tvMyProfile);
+        tvEdit = view.findViewById(R.id.tvEdit);
+        sivProfilePhoto = view.findViewById(R.id.sivProfilePhoto);
+        tvName = view.findViewById(R.id.tvName);
+        tvSurname = view.findViewById(R.id.tvSurname);
+        etNameSurname = view.findViewById(R.id.etNameSurname);
+        tvDateOfBirth = view.findViewById(R.id.tvDateOfBirth);
+        tvPhoneNumber = view.findViewById(R.id.tvPhoneNumber);
+        etPhoneNumber = view.findViewById(R.id.etPhoneNumber);
+        tvSubscriptionID = view.findViewById(R.id.tvSubscriptionID);
+        tvBalanceV = view.findViewById(R.id.tvBalanceV);
+        tvAccounting = view.findViewById(R.id.tvAccounting);
+        clAccountActivities = view.findViewById(R.id.clAccountActivities);
+        rvAccountActivities = view.findViewById(R.id.rvAccountActivities);
+        tvNotFound = view.findViewById(R.id.tvNotFound);
+        clCar1WidthDetails = view.findViewById(R.id.clCar1WidthDetails);
+        clCar1 = view.findViewById(R.id.clCar1);
+        tvCar1 = view.findViewById(R.id.tvCar1);
+        tvCar1A = view.findViewById(R.id.tvCar1A);
+        clCar1Details = view.findViewById(R.id.clCar1Details);
+        llCar1Details = view.findViewById(R.id.llCar1Details);
+        tvEditCar1 = view.findViewById(R.id.tvEditCar1);
+        tvDeleteCar1 = view.findViewById(R.id.tvDeleteCar1);
+        clCar2WidthDetails = view.findViewById(R.id.clCar2WidthDetails);
+        clCar2 = view.findViewById(R.id.clCar2);
+        tvCar2 = view.findViewById(R.id.tvCar2);
+        tvCar2A = view.findViewById(R.id.tvCar2A);
+        clCar2Details = view.findViewById(R.id.clCar2Details);
+        llCar2Details = view.findViewById(R.id.llCar2Details);
+        tvEditCar2 = view.findViewById(R.id.tvEditCar2);
+        tvDeleteCar2 = view.findViewById(R.id.tvDeleteCar2);
+        clCar3WidthDetails = view.findViewById(R.id.clCar3WidthDetails);
+        clCar3 = view.findViewById(R.id.clCar3);
+        tvCar3 = view.findViewById(R.id.tvCar3);
+        tvCar3A = view.findViewById(R.id.tvCar3A);
+        clCar3Details = view.findViewById(R.id.clCar3Details);
+        llCar3Details = view.findViewById(R.id.llCar3Details);
+        tvEditCar3 = view.findViewById(R.id.tvEditCar3);
+        tvDeleteCar3 = view.findViewById(R.id.tvDeleteCar3);
+        llAddCar = view.findViewById(R.id.llAddCar);
+        TextView addCarText = view.findViewById(R.id.tvAddCar);
 
-        carMassive2 = new androidx.constraintlayout.widget.ConstraintLayout[]{clCar1, clCar2,
+        carRowsMassive = new androidx.constraintlayout.widget.ConstraintLayout[]{clCar1, clCar2,
                 clCar3};
         carDetails = new androidx.constraintlayout.widget.ConstraintLayout[]{clCar1Details,
                 clCar2Details, clCar3Details};
@@ -602,11 +602,11 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
         // The cover height is a quarter of the screen width, so a 1080 px wide screen gives 270
         // px. The margin on every side equals cornerRadius.
-        int i_pictureYSize = PhotoUtils.getScreenWidth() / 4;
-        ViewGroup.MarginLayoutParams r_MarginParams = new ConstraintLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, i_pictureYSize);
-        r_MarginParams.setMargins(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-        sivProfileCover.setLayoutParams(r_MarginParams);
+        int coverHeight = PhotoUtils.getScreenWidth() / 4;
+        ViewGroup.MarginLayoutParams coverParams = new ConstraintLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, coverHeight);
+        coverParams.setMargins(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+        sivProfileCover.setLayoutParams(coverParams);
 
         // The cover gets new layout params above, and its top is then pinned to the top of
         // clMyProfilePart1 here.
@@ -619,7 +619,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // "userId" is the fallback from preferences and marks a guest. Only a real id wires the
         // edit, exit, accounting and car buttons and registers the result launchers.
         if (!userId.equals("userId")){
-            b_exit.setOnClickListener(this);
+            exitButton.setOnClickListener(this);
             tvEdit.setOnClickListener(this);
             etNameSurname.addTextChangedListener(new NameCaseWatcher(etNameSurname));
             etPhoneNumber.addTextChangedListener(new PhoneMaskWatcher(requireContext(), etPhoneNumber));
@@ -632,12 +632,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             tvDeleteCar2.setOnClickListener(this);
             tvDeleteCar3.setOnClickListener(this);
 
-            loadUserInformation(x_view.getContext());
+            loadUserInformation(view.getContext());
             // The four launchers exist only for a signed-in user. In guest mode they stay null.
             // The second argument of PhotoResultListener tells the callbacks apart.
-            permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+            cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                     new PhotoResultListener(this, 0));
-            m_permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+            galleryPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                     new PhotoResultListener(this, 1));
             cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new PhotoResultListener(this, 2));
@@ -645,7 +645,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     new PhotoResultListener(this, 3));
         }
         else{
-            b_exit.setOnClickListener(null);
+            exitButton.setOnClickListener(null);
             tvEdit.setOnClickListener(null);
 
             tvEditCar1.setOnClickListener(null);
@@ -655,27 +655,27 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             tvDeleteCar2.setOnClickListener(null);
             tvDeleteCar3.setOnClickListener(null);
 
-            View z_popupView = LayoutInflater.from(x_view.getContext()).inflate(R.layout.tag_question, null);
+            View guestView = LayoutInflater.from(view.getContext()).inflate(R.layout.tag_question, null);
 
-            TextView t_question = z_popupView.findViewById(R.id.tvQuestion);
-            t_question.setText("Profilinizə baxmaq üçün");
+            TextView question = guestView.findViewById(R.id.tvQuestion);
+            question.setText("Profilinizə baxmaq üçün");
 
-            Button b_yes = z_popupView.findViewById(R.id.bYes);
-            b_yes.setText("Qeydiyyatdan keçin");
+            Button yesButton = guestView.findViewById(R.id.bYes);
+            yesButton.setText("Qeydiyyatdan keçin");
 
-            Button b_no = z_popupView.findViewById(R.id.bNo);
-            b_no.setText("Daxil olun");
+            Button noButton = guestView.findViewById(R.id.bNo);
+            noButton.setText("Daxil olun");
 
-            Dialog r_popup = new Dialog(x_view.getContext());
-            r_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
-            r_popup.setContentView(z_popupView);
-            r_popup.show();
+            Dialog guestDialog = new Dialog(view.getContext());
+            guestDialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+            guestDialog.setContentView(guestView);
+            guestDialog.show();
 
-            b_yes.setOnClickListener(new ProfileActionListener(this, 1));
-            b_no.setOnClickListener(new ProfileActionListener(this, 2));
+            yesButton.setOnClickListener(new ProfileActionListener(this, 1));
+            noButton.setOnClickListener(new ProfileActionListener(this, 2));
         }
 
-        return x_view;
+        return view;
     }
 
     /**
@@ -683,44 +683,44 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
      * absolute path in photoPath.
      */
     public final File createImageFile() throws IOException {
-        String i_timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         // The prefix is "JPEG_" + yyyyMMdd_HHmmss + "_". createTempFile appends random digits
         // before ".jpg", so two calls in the same second still get distinct files.
-        String i_imageFileName = "JPEG_" + i_timeStamp + "_";
-        File i_storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        String imageFileName = "JPEG_" + timeStamp + "_";
+        File storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         // If getExternalFilesDir returns null, createTempFile falls back to the system temporary
         // directory.
-        File i_imageFile = File.createTempFile(i_imageFileName, ".jpg", i_storageDir);
-        photoPath = i_imageFile.getAbsolutePath();
-        return i_imageFile;
+        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
+        photoPath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     /**
      * This asks before deleting a car. Both labels must come from the same slot.
      */
-    public void showDeleteCarDialog(TextView i_tvCAR, TextView i_tvcAR){
-        View e_popupView = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
+    public void showDeleteCarDialog(TextView carNumberLabel, TextView carNameLabel){
+        View questionView = LayoutInflater.from(requireContext()).inflate(R.layout.tag_question, null);
 
         // The question embeds the text of the first-column label, which loadUserInformation fills
         // with "marque model".
-        String carName = "Siz " + i_tvcAR.getText().toString() + " avtomobilinizi silmək istəyirsiniz?";
-        TextView tvQuestion = e_popupView.findViewById(R.id.tvQuestion);
+        String carName = "Siz " + carNameLabel.getText().toString() + " avtomobilinizi silmək istəyirsiniz?";
+        TextView tvQuestion = questionView.findViewById(R.id.tvQuestion);
         tvQuestion.setText(carName);
 
-        Button b_yes = e_popupView.findViewById(R.id.bYes);
-        b_yes.setText("Bəli");
+        Button yesButton = questionView.findViewById(R.id.bYes);
+        yesButton.setText("Bəli");
 
-        Button b_no = e_popupView.findViewById(R.id.bNo);
-        b_no.setText("Xeyr");
+        Button noButton = questionView.findViewById(R.id.bNo);
+        noButton.setText("Xeyr");
 
-        Dialog d_popup = new Dialog(requireContext());
-        d_popup.getWindow().setBackgroundDrawableResource(R.color.transParent);
-        d_popup.setContentView(e_popupView);
-        d_popup.show();
+        Dialog questionDialog = new Dialog(requireContext());
+        questionDialog.getWindow().setBackgroundDrawableResource(R.color.transParent);
+        questionDialog.setContentView(questionView);
+        questionDialog.show();
 
         // Only the yes button acts on the car. No just closes the dialog.
-        b_yes.setOnClickListener(new ReservationListener(this, i_tvCAR, d_popup));
-        b_no.setOnClickListener(new DialogCloseClickListener(d_popup, 13));
+        yesButton.setOnClickListener(new ReservationListener(this, carNumberLabel, questionDialog));
+        noButton.setOnClickListener(new DialogCloseClickListener(questionDialog, 13));
     }
 }

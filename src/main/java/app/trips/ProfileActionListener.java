@@ -87,10 +87,10 @@ public final class ProfileActionListener implements View.OnClickListener {
         }
         case 3:
             // The three permissions are requested together in one launch.
-            this.fragment.permissionLauncher.launch(new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
+            this.fragment.cameraPermissionLauncher.launch(new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
             break;
         default:
-            this.fragment.m_permissionLauncher.launch(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
+            this.fragment.galleryPermissionLauncher.launch(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
             break;
         }
     }

@@ -163,7 +163,7 @@ public class MyProfileTest extends AppTestCase {
                     .putString("1", "A").commit();
         }
         MyProfileFragment profile = openProfile();
-        profile.b_exit.performClick();
+        profile.exitButton.performClick();
         clickYes();
 
         for (String prefs : new String[]{"userInformation", "car1Information", "car2Information",
