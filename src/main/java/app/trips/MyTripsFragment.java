@@ -49,12 +49,12 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
      * scrollOffset sums every dy since the view was created and is never reset.
      */
     public int scrollOffset = 0, screenWidth;
-    public int coverMinHeight, coverMaxHeight, coverHeightRange, titleMaxPadding, recyclerTopPadding, coverMargin, recyclerBottomPadding;
+    public int coverFullHeight, coverCollapsedHeight, coverHeightRange, titleMaxPadding, recyclerTopPadding, coverMargin, recyclerBottomPadding;
     public String driverName, car, tripDateAndTime,
             from, to, price, totalSeats,
             emptySeats, yourSeats, newOrders, viewCount;
     public String userId;
-    public boolean loaded = false;
+    public boolean isNewTrip = false;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myTrips = inflater.inflate(R.layout.my_trips_page, container, false);
@@ -64,12 +64,11 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
         // the uncollapsed cover.
         recyclerTopPadding = PhotoUtils.getScreenHeight() / 5 + PhotoUtils.dpToPx(myTrips.getContext(), 10);
         recyclerBottomPadding = PhotoUtils.getHeightUnit();
-        // Despite the names, coverMinHeight is the starting, tall height and coverMaxHeight the
-        // collapsed one. For example, 400 px and 144 px give a coverHeightRange of 256. The range
-        // must not be zero, because the scroll math divides by it.
-        coverMinHeight = PhotoUtils.getScreenHeight() / 5;
-        coverMaxHeight = PhotoUtils.dpToPx(myTrips.getContext(), 55);
-        coverHeightRange = coverMinHeight - coverMaxHeight;
+        // For example, 400 px and 144 px give a coverHeightRange of 256. The range must not be
+        // zero, because the scroll math divides by it.
+        coverFullHeight = PhotoUtils.getScreenHeight() / 5;
+        coverCollapsedHeight = PhotoUtils.dpToPx(myTrips.getContext(), 55);
+        coverHeightRange = coverFullHeight - coverCollapsedHeight;
         // The literal "userId" is the default that marks a missing id. The check below relies on
         // it.
         userId = myTrips.getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE).getString("userId", "userId");
@@ -85,7 +84,7 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
         // them to views beneath.
         topPaddingLayout.setOnClickListener(null);
 
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, coverMinHeight);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, coverFullHeight);
         layoutParams.setMargins(coverMargin, coverMargin, coverMargin, coverMargin);
         coverImage.setLayoutParams(layoutParams);
 
@@ -109,8 +108,8 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
             {
                 scrollOffset += dy;
                 // The alpha and padding below stay within 0..1 and 0..titleMaxPadding only while
-                // coverHeight lies between coverMaxHeight and coverMinHeight.
-                int coverHeight = PhotoUtils.maxDelta(scrollOffset, coverMinHeight, coverMaxHeight);
+                // coverHeight lies between coverCollapsedHeight and coverFullHeight.
+                int coverHeight = PhotoUtils.maxDelta(scrollOffset, coverFullHeight, coverCollapsedHeight);
 
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, coverHeight);
                 layoutParams.setMargins(coverMargin, coverMargin, coverMargin, coverMargin);
@@ -121,7 +120,7 @@ public class MyTripsFragment extends Fragment implements View.OnClickListener
                 // With the numbers above, a coverHeight of 272 gives actualScroll 128 and
                 // revertedScroll 128. Both alphas are then 0.5 and the title padding is half its
                 // maximum.
-                int actualScroll = coverHeight - coverMaxHeight;
+                int actualScroll = coverHeight - coverCollapsedHeight;
                 int revertedScroll = coverHeightRange - actualScroll;
 
                 coverImage.setAlpha((float) actualScroll / (float) coverHeightRange);
