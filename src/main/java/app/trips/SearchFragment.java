@@ -52,8 +52,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public SwitchMaterial luggageSwitch, airConditionerSwitch, smokeSwitch, wifiSwitch, freeBeverageSwitch, monitorSwitch, usbPortSwitch, domesticAnimalSwitch;
     public String[] cities;
     public int margin;
-    public String departureCity, arrivalCity, departureDate, returnDate, carType;
-    public String selectedFromCity = "", selectedToCity = "", selectedCar = "";
+    public String driver, car, from, to, tripDateAndTime;
+    public String selectedBodyType = "", selectedFromCity = "", selectedToCity = "";
     /**
      * Sized 366, enough for one entry per day of a leap year.
      */

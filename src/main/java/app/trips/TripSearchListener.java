@@ -64,7 +64,7 @@ public class TripSearchListener implements ValueEventListener {
                 new Handler().postDelayed(new MarginAnimator(this, params, anchor, 0), 10);
                 validFields = 0;
             } else {
-                fragment.selectedFromCity = fragment.bodyTypeView.getTag().toString();
+                fragment.selectedBodyType = fragment.bodyTypeView.getTag().toString();
                 validFields = 1;
             }
 
@@ -86,25 +86,25 @@ public class TripSearchListener implements ValueEventListener {
                 }
             }
 
-            // The to text is stored in selectedCar and later compared with each trip's "to" child.
+            // The to text is stored in selectedToCity and later compared with each trip's "to" child.
             if (!Arrays.asList(fragment.cities).contains(fragment.toField.getText().toString())) {
                 fragment.toField.setText("");
                 // An invalid entry is cleared and its hint turned red to flag it.
                 fragment.toField.setHintTextColor(fragment.getResources().getColor(R.color.red, null));
                 fragment.scrollView.scrollTo(0, 0);
             } else {
-                fragment.selectedCar = fragment.toField.getText().toString();
+                fragment.selectedToCity = fragment.toField.getText().toString();
                 validFields++;
             }
 
-            // The from text is stored in selectedToCity and later compared with each trip's "from"
+            // The from text is stored in selectedFromCity and later compared with each trip's "from"
             // child.
             if (!Arrays.asList(fragment.cities).contains(fragment.fromField.getText().toString())) {
                 fragment.fromField.setText("");
                 fragment.fromField.setHintTextColor(fragment.getResources().getColor(R.color.red, null));
                 fragment.scrollView.scrollTo(0, 0);
             } else {
-                fragment.selectedToCity = fragment.fromField.getText().toString();
+                fragment.selectedFromCity = fragment.fromField.getText().toString();
                 validFields++;
             }
 
@@ -118,7 +118,7 @@ public class TripSearchListener implements ValueEventListener {
                             // i = 0 serves only the no-selection case. For i from 1, dates[i - 1]
                             // covers each selected day once, so a trip is added at most once.
                             if (fragment.pendingIndex == 0 || (i != 0 && fragment.dates[i - 1].equals(trip.getKey().substring(0, 10)))) {
-                                if (fragment.selectedFromCity.equals("") || fragment.selectedFromCity.equals(trip.child("bodyTypeOfCar").getValue().toString())) {
+                                if (fragment.selectedBodyType.equals("") || fragment.selectedBodyType.equals(trip.child("bodyTypeOfCar").getValue().toString())) {
                                     // An unchecked switch passes any trip; a checked one needs the
                                     // child's text to be exactly "true".
                                     if (!fragment.luggageSwitch.isChecked() || trip.child("luggage").getValue().toString().equals("true")) {
@@ -129,8 +129,8 @@ public class TripSearchListener implements ValueEventListener {
                                                         if (!fragment.monitorSwitch.isChecked() || trip.child("monitorInTheSaloon").getValue().toString().equals("true")) {
                                                             if (!fragment.usbPortSwitch.isChecked() || trip.child("USBPort").getValue().toString().equals("true")) {
                                                                 if (!fragment.domesticAnimalSwitch.isChecked() || trip.child("domesticAnimal").getValue().toString().equals("true")) {
-                                                                    if (fragment.selectedToCity.equals("") || fragment.selectedToCity.equals(trip.child("from").getValue().toString())) {
-                                                                        if (fragment.selectedCar.equals("") || fragment.selectedCar.equals(trip.child("to").getValue().toString())) {
+                                                                    if (fragment.selectedFromCity.equals("") || fragment.selectedFromCity.equals(trip.child("from").getValue().toString())) {
+                                                                        if (fragment.selectedToCity.equals("") || fragment.selectedToCity.equals(trip.child("to").getValue().toString())) {
                                                                             if (trip.getKey() != null) {
                                                                                 String tripKey = trip.getKey();
                                                                                 double dateAndTime;
@@ -143,15 +143,15 @@ public class TripSearchListener implements ValueEventListener {
                                                                                     dateAndTime = Double.parseDouble(formattedDate);
                                                                                 }
                                                                                 if (dateAndTime > cutoff) {
-                                                                                    fragment.departureCity = trip.child("driver").getValue().toString();
-                                                                                    fragment.arrivalCity = SnapshotReader.getChildValue(trip, "car");
-                                                                                    fragment.carType = SnapshotReader.getChildValue(trip, "tripDateAndTime");
-                                                                                    fragment.departureDate = SnapshotReader.getChildValue(trip, "from");
-                                                                                    fragment.returnDate = SnapshotReader.getChildValue(trip, "to");
+                                                                                    fragment.driver = trip.child("driver").getValue().toString();
+                                                                                    fragment.car = SnapshotReader.getChildValue(trip, "car");
+                                                                                    fragment.tripDateAndTime = SnapshotReader.getChildValue(trip, "tripDateAndTime");
+                                                                                    fragment.from = SnapshotReader.getChildValue(trip, "from");
+                                                                                    fragment.to = SnapshotReader.getChildValue(trip, "to");
                                                                                     String price = SnapshotReader.getChildValue(trip, "price");
                                                                                     // ClosedTrip receives driver, car, tripDateAndTime,
                                                                                     // from, to and price, in that order.
-                                                                                    trips.add(new ClosedTrip(fragment.departureCity, fragment.arrivalCity, fragment.carType, fragment.departureDate, fragment.returnDate, price));
+                                                                                    trips.add(new ClosedTrip(fragment.driver, fragment.car, fragment.tripDateAndTime, fragment.from, fragment.to, price));
                                                                                 }
                                                                             }
                                                                         }
