@@ -84,19 +84,19 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         fromField = view.findViewById(R.id.atvFrom);
         toField = view.findViewById(R.id.atvTo);
         HorizontalScrollView monthsScroll = view.findViewById(R.id.svMonths);
-        Button monthOne = view.findViewById(R.id.bMonth1);
-        Button monthTwo = view.findViewById(R.id.bMonth2);
-        Button monthThree = view.findViewById(R.id.bMonth3);
-        Button january = view.findViewById(R.id.bMonth4);
-        Button february = view.findViewById(R.id.bMonth5);
-        Button march = view.findViewById(R.id.bMonth6);
-        Button april = view.findViewById(R.id.bMonth7);
-        Button may = view.findViewById(R.id.bMonth8);
-        Button june = view.findViewById(R.id.bMonth9);
-        Button july = view.findViewById(R.id.bMonth10);
-        Button august = view.findViewById(R.id.bMonth11);
-        Button september = view.findViewById(R.id.bMonth12);
-        Button october = view.findViewById(R.id.bMonth13);
+        Button month1 = view.findViewById(R.id.bMonth1);
+        Button month2 = view.findViewById(R.id.bMonth2);
+        Button month3 = view.findViewById(R.id.bMonth3);
+        Button month4 = view.findViewById(R.id.bMonth4);
+        Button month5 = view.findViewById(R.id.bMonth5);
+        Button month6 = view.findViewById(R.id.bMonth6);
+        Button month7 = view.findViewById(R.id.bMonth7);
+        Button month8 = view.findViewById(R.id.bMonth8);
+        Button month9 = view.findViewById(R.id.bMonth9);
+        Button month10 = view.findViewById(R.id.bMonth10);
+        Button month11 = view.findViewById(R.id.bMonth11);
+        Button month12 = view.findViewById(R.id.bMonth12);
+        Button month13 = view.findViewById(R.id.bMonth13);
 
         daysScroll = view.findViewById(R.id.svDaysOfMonths);
 
@@ -145,18 +145,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // therefore loses its top anchor until the constraint block below sets it again.
         coverImage.setLayoutParams(imageLayoutParams);
 
-        // Pin the cover image to the top of the layout (side 3 = top)
+        // Pin the cover image to the top of the layout
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(searchLayout);
-        constraintSet.connect(coverImage.getId(), 3, searchLayout.getId(), 3);
+        constraintSet.connect(coverImage.getId(), ConstraintSet.TOP, searchLayout.getId(), ConstraintSet.TOP);
 
         constraintSet.applyTo(searchLayout);
 
         // Server time on a new pushed node. The listener receives this fragment, the same
         // reference and the inflated view.
-        DatabaseReference values = FirebaseConfig.databaseRef.push();
+        DatabaseReference timeRef = FirebaseConfig.databaseRef.push();
 
-        values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, values, view));
+        timeRef.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, timeRef, view));
         return view;
     }
 
@@ -172,11 +172,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.bSearch:
                 final DatabaseReference node = FirebaseConfig.databaseRef.push();
-                final String userId = node.getKey();
+                final String timeKey = node.getKey();
 
                 // Unlike onCreateView, this listener gets the reference's key and the clicked
                 // button, not the node and the page view.
-                node.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, userId, v));
+                node.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, timeKey, v));
                 break;
             case R.id.bNextYear:
                 // Only the x offset differs from the this-year button: it is 1 pixel here, and y

@@ -159,17 +159,17 @@ public class ShareFragment extends Fragment implements View.OnClickListener
             imageLayoutParams.setMargins(margin, margin, margin, margin);
             coverImage.setLayoutParams(imageLayoutParams);
 
-            // Pin the cover image to the top of the layout (side 3 = top)
+            // Pin the cover image to the top of the layout
             final ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(shareLayout);
-            constraintSet.connect(coverImage.getId(), 3, shareLayout.getId(), 3);
+            constraintSet.connect(coverImage.getId(), ConstraintSet.TOP, shareLayout.getId(), ConstraintSet.TOP);
 
             constraintSet.applyTo(shareLayout);
 
-            final DatabaseReference values = FirebaseConfig.databaseRef.push();
+            final DatabaseReference timeRef = FirebaseConfig.databaseRef.push();
 
             // Registered only when at least one car exists.
-            values.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, values, view));
+            timeRef.setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(this, timeRef, view));
         }
 
         return view;
