@@ -26,8 +26,8 @@ public final class HandShakeAnimator implements Runnable {
         }
     }
 
-    public HandShakeAnimator(HomeFragment home, int i) {
-        this.step = i;
+    public HandShakeAnimator(HomeFragment home, int step) {
+        this.step = step;
         this.home = home;
     }
 

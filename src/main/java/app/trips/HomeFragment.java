@@ -116,18 +116,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedInstanceState) {
-        View first = i.inflate(R.layout.home_page, container, false);
-        SharedPreferences sharedPreferences = first.getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.home_page, container, false);
+        SharedPreferences sharedPreferences = root.getContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
         // init
         screenWidth = PhotoUtils.getScreenWidth();
-        marginPx = PhotoUtils.dpToPx(first.getContext(), 5);
+        marginPx = PhotoUtils.dpToPx(root.getContext(), 5);
         // Used as the recycler's top padding, so the first rows start below the full-height cover
         // plus 150 dp. On a 2000 px tall screen that is 500 px plus 150 dp.
-        topOffset = PhotoUtils.getScreenHeight()/4 + PhotoUtils.dpToPx(first.getContext(), 150);
+        topOffset = PhotoUtils.getScreenHeight()/4 + PhotoUtils.dpToPx(root.getContext(), 150);
         bottomPadding = PhotoUtils.getHeightUnit();
         coverHeight = PhotoUtils.getScreenHeight() / 4;
-        collapsedHeight = PhotoUtils.dpToPx(first.getContext(), 80);
+        collapsedHeight = PhotoUtils.dpToPx(root.getContext(), 80);
         // The distance the cover shrinks over. The scroll math divides by it, so the cover (a
         // quarter of screen height) must be taller than 80 dp. A 1600 px screen at density 2 gives
         // 400 - 160 = 240 px.
@@ -136,37 +136,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // "nameSurname" as real values.
         userId = sharedPreferences.getString("userId", "userId");
         nameSurname = sharedPreferences.getString("nameSurname", "nameSurname");
-        homePageLayout = first.findViewById(R.id.llHomePage);
-        homePageContainer = first.findViewById(R.id.clHomePage);
-        pointsContainer = first.findViewById(R.id.clPoints);
-        LinearLayoutCompat llHome = first.findViewById(R.id.llHome);
-        coverBackImage = first.findViewById(R.id.sivHomeCoverBack);
-        coverImage = first.findViewById(R.id.sivHomeCover);
-        newsButton = first.findViewById(R.id.ibNews);
-        homeLabel = first.findViewById(R.id.tvHome);
-        loadingView = first.findViewById(R.id.clvLoading);
-        topPaddingLayout = first.findViewById(R.id.llTopPadding);
-        homeRecycler = first.findViewById(R.id.rvHome);
-        notFoundButton = first.findViewById(R.id.ibNotFound);
+        homePageLayout = root.findViewById(R.id.llHomePage);
+        homePageContainer = root.findViewById(R.id.clHomePage);
+        pointsContainer = root.findViewById(R.id.clPoints);
+        LinearLayoutCompat llHome = root.findViewById(R.id.llHome);
+        coverBackImage = root.findViewById(R.id.sivHomeCoverBack);
+        coverImage = root.findViewById(R.id.sivHomeCover);
+        newsButton = root.findViewById(R.id.ibNews);
+        homeLabel = root.findViewById(R.id.tvHome);
+        loadingView = root.findViewById(R.id.clvLoading);
+        topPaddingLayout = root.findViewById(R.id.llTopPadding);
+        homeRecycler = root.findViewById(R.id.rvHome);
+        notFoundButton = root.findViewById(R.id.ibNotFound);
         // tabs
-        firstTabButton1 = first.findViewById(R.id.bFirstTab1);
-        firstTabButton2 = first.findViewById(R.id.bFirstTab2);
-        firstTabButton3 = first.findViewById(R.id.bFirstTab3);
-        secondTabButton1 = first.findViewById(R.id.bSecondTab1);
-        secondTabButton2 = first.findViewById(R.id.bSecondTab2);
-        secondTabButton3 = first.findViewById(R.id.bSecondTab3);
-        secondTabButton4 = first.findViewById(R.id.bSecondTab4);
-        secondTabButton5 = first.findViewById(R.id.bSecondTab5);
-        thirdTabText1 = first.findViewById(R.id.tvThirdTab1);
-        thirdTabButton1 = first.findViewById(R.id.ibThirdTab1);
-        thirdTabText2 = first.findViewById(R.id.tvThirdTab2);
-        thirdTabButton2 = first.findViewById(R.id.ibThirdTab2);
-        thirdTabText3 = first.findViewById(R.id.tvThirdTab3);
-        thirdTabButton3 = first.findViewById(R.id.ibThirdTab3);
-        thirdTabText4 = first.findViewById(R.id.tvThirdTab4);
-        thirdTabButton4 = first.findViewById(R.id.ibThirdTab4);
-        thirdTabText5 = first.findViewById(R.id.tvThirdTab5);
-        thirdTabButton5 = first.findViewById(R.id.ibThirdTab5);
+        firstTabButton1 = root.findViewById(R.id.bFirstTab1);
+        firstTabButton2 = root.findViewById(R.id.bFirstTab2);
+        firstTabButton3 = root.findViewById(R.id.bFirstTab3);
+        secondTabButton1 = root.findViewById(R.id.bSecondTab1);
+        secondTabButton2 = root.findViewById(R.id.bSecondTab2);
+        secondTabButton3 = root.findViewById(R.id.bSecondTab3);
+        secondTabButton4 = root.findViewById(R.id.bSecondTab4);
+        secondTabButton5 = root.findViewById(R.id.bSecondTab5);
+        thirdTabText1 = root.findViewById(R.id.tvThirdTab1);
+        thirdTabButton1 = root.findViewById(R.id.ibThirdTab1);
+        thirdTabText2 = root.findViewById(R.id.tvThirdTab2);
+        thirdTabButton2 = root.findViewById(R.id.ibThirdTab2);
+        thirdTabText3 = root.findViewById(R.id.tvThirdTab3);
+        thirdTabButton3 = root.findViewById(R.id.ibThirdTab3);
+        thirdTabText4 = root.findViewById(R.id.tvThirdTab4);
+        thirdTabButton4 = root.findViewById(R.id.ibThirdTab4);
+        thirdTabText5 = root.findViewById(R.id.tvThirdTab5);
+        thirdTabButton5 = root.findViewById(R.id.ibThirdTab5);
         // animation
         handShakeAnim1 = AnimationUtils.loadAnimation(requireContext(), R.anim.hand_shake_1);
         handShakeAnim2 = AnimationUtils.loadAnimation(requireContext(), R.anim.hand_shake_2);
@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeFromBottomC = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_bottom_c);
         homeFromEndC = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_c);
         homeFromBottomD = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_bottom_d);
-        Animation m2 = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_d);
+        Animation homeFromEndD = AnimationUtils.loadAnimation(requireContext(), R.anim.home_from_end_d);
         homeAnimations = new Animation[]{
                 homeFromBottomA,
                 homeFromEndA,
@@ -188,14 +188,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 homeFromBottomC,
                 homeFromEndC,
                 homeFromBottomD,
-                m2
+                homeFromEndD
         };
         // signed up
-        signedUpLayout = first.findViewById(R.id.llSignedUp);
-        profilePhotoImage = first.findViewById(R.id.sivProfilePhoto);
-        nameSurnameText = first.findViewById(R.id.tvNameSurname);
-        signedUpNoteText = first.findViewById(R.id.tvSignedUpNote);
-        signedUpImage = first.findViewById(R.id.ivSignedUp);
+        signedUpLayout = root.findViewById(R.id.llSignedUp);
+        profilePhotoImage = root.findViewById(R.id.sivProfilePhoto);
+        nameSurnameText = root.findViewById(R.id.tvNameSurname);
+        signedUpNoteText = root.findViewById(R.id.tvSignedUpNote);
+        signedUpImage = root.findViewById(R.id.ivSignedUp);
 
         thirdTabTexts[0] = thirdTabText1;
         thirdTabTexts[1] = thirdTabText2;
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         firstTabButton2.setOnClickListener(new TabClickListener());
         firstTabButton3.setOnClickListener(new TabClickListener());
         // screen setup
-        first.setOnClickListener(HomeFragment.this);
+        root.setOnClickListener(HomeFragment.this);
         // A null listener still makes the strip clickable, so taps on it are consumed and never
         // reach the root view's listener.
         topPaddingLayout.setOnClickListener(null);
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeRecycler.setPadding(0, topOffset, 0, bottomPadding);
         // How far homeLabel moves right once the cover is fully collapsed. A 1080 px wide screen
         // at density 2 gives 540 - 172 = 368 px.
-        paddingRange = (screenWidth/2)-PhotoUtils.dpToPx(first.getContext(), 86);
+        paddingRange = (screenWidth/2)-PhotoUtils.dpToPx(root.getContext(), 86);
         // shrink the cover and cross-fade it with its back image while the list scrolls
         homeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -298,13 +298,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
 
                 final String uID = sharedPreferences.getString("userId", "userId");
-                final Task<Uri> edSiv = FirebaseConfig.database
+                final Task<Uri> photoUrlTask = FirebaseConfig.database
                         .child("users").child(uID)
                         .child("profilePhoto.jpg")
                         .getDownloadUrl();
-                edSiv.addOnSuccessListener(
+                photoUrlTask.addOnSuccessListener(
                         TaskExecutors.MAIN_THREAD,
-                        new AuthTaskCallback(this, first)
+                        new AuthTaskCallback(this, root)
                 );
                 // The first hand-shake step starts after 500 ms; the fourth starts 500 + 300 + 500
                 // + 500 = 1800 ms from here.
@@ -314,14 +314,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Checked independently of "signed", so the signed-up setup and the news dialog can
             // both run in one call.
             if (getArguments().getString("new") != null && getArguments().getString("new").equals("news")) {
-                startHomeAnimation(first);
+                startHomeAnimation(root);
                 new NewsDialog(nameSurname, userId).showNewsDialog(newsButton);
             }
         } else {
-            startHomeAnimation(first);
+            startHomeAnimation(root);
         }
 
-        return first;
+        return root;
     }
 
     /**
@@ -346,24 +346,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String carMarque = SnapshotReader.getChildValue(carsForProperties,"marque");
         String carModel =  SnapshotReader.getChildValue(carsForProperties,"model");
         String rate = "";
-        String rateTwo = "";
+        String pointText = "";
         DataSnapshot point = dataSnapshot.child("point");
         if (point.getValue() != null) {
-            rateTwo = point.getValue().toString();
-            if (rateTwo.length() > 0) { // average of the digits at even positions, cut to three characters
+            pointText = point.getValue().toString();
+            if (pointText.length() > 0) { // average of the digits at even positions, cut to three characters
                 // Only odd-length values give a rate; an even length leaves it empty. Every
                 // even-position character must be a digit, or parseInt throws
                 // NumberFormatException. "5,4,3" gives 12 / 3 = 4.0, and "5,4,4" gives 4.333...,
                 // cut to "4.3".
-                if (rateTwo.length() % 2 == 1) {
+                if (pointText.length() % 2 == 1) {
                     int sum = 0;
-                    for (int e = 0; e < rateTwo.length(); e += 2) {
-                        int intermediate = Integer.parseInt(String.valueOf(rateTwo.charAt(e)));
+                    for (int e = 0; e < pointText.length(); e += 2) {
+                        int intermediate = Integer.parseInt(String.valueOf(pointText.charAt(e)));
                         sum += intermediate;
                     }
                     // For an odd length, (length + 1) / 2 counts the even positions; for length 5
                     // that is 3.
-                    rate = String.valueOf((double)sum/((rateTwo.length()+1)/2));
+                    rate = String.valueOf((double)sum/((pointText.length()+1)/2));
                     if (rate.length() > 3) {
                         rate = rate.substring(0, 3);
                     }
@@ -387,9 +387,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         closedTrips.add(new ClosedTrip(tripDriver, tripCar, tripDateAndTime, tripFrom, tripTo, price));
     }
 
-    public void startHomeAnimation(View first) {
+    public void startHomeAnimation(View view) {
         SeatIntroAnimator animator = new SeatIntroAnimator(
-                first.getContext(),
+                view.getContext(),
                 coverImage,
                 homeLabel,
                 firstTabButton1, firstTabButton2, firstTabButton3,
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 thirdTabText1, thirdTabText2, thirdTabText3, thirdTabText4, thirdTabText5,
                 homeAnimations
         );
-        new Handler().postDelayed(new DelayedHomeSetup(this, first), 850);
+        new Handler().postDelayed(new DelayedHomeSetup(this, view), 850);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -431,8 +431,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 loadingView.setVisibility(View.VISIBLE);
                 // Reset because the list is reloaded, so the cover math starts again from the top.
                 scrollOffset = 0;
-                final DatabaseReference drs = FirebaseConfig.databaseRef.push();
-                final String rs = drs.getKey();
+                final DatabaseReference timeRef = FirebaseConfig.databaseRef.push();
+                final String timeKey = timeRef.getKey();
                 // highlight the chosen filter
                 for (int m = 0; m < 5; m++) {
                     // Only the tapped index starts the write and its HomeResultCallback, so there
@@ -441,8 +441,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (view == thirdTabTexts[m] || view == thirdTabButtons[m]) {
                         thirdTabTexts[m].setTextColor(getResources().getColor(R.color.black, null));
                         thirdTabButtons[m].setVisibility(View.VISIBLE);
-                        (drs.setValue(ServerValue.TIMESTAMP))
-                                .addOnSuccessListener(new HomeResultCallback(this, rs, view, 0));
+                        timeRef.setValue(ServerValue.TIMESTAMP)
+                                .addOnSuccessListener(new HomeResultCallback(this, timeKey, view, 0));
                     } else {
                         thirdTabTexts[m].setTextColor(getResources().getColor(R.color.blackLight, null));
                         thirdTabButtons[m].setVisibility(View.INVISIBLE);
@@ -469,8 +469,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         final Iterable<DataSnapshot> users = dataSnapshot
                                 .child("users")
                                 .getChildren();
-                        for (DataSnapshot u : users) {
-                            final Iterable<DataSnapshot> cars = u
+                        for (DataSnapshot user : users) {
+                            final Iterable<DataSnapshot> cars = user
                                     .child("cars")
                                     .getChildren();
                             for (DataSnapshot car : cars) {
@@ -482,27 +482,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     switch (view.getId()) {
                                         case R.id.bSecondTab1:
                                             if (car.child("pianoCarrying").getValue() != null && car.child("pianoCarrying").getValue().toString().equals("true")) {
-                                                addClosedProfile(u, car, closedProfiles);
+                                                addClosedProfile(user, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab2:
                                             if (car.child("furnitureCarrying").getValue() != null && car.child("furnitureCarrying").getValue().toString().equals("true")) {
-                                                addClosedProfile(u, car, closedProfiles);
+                                                addClosedProfile(user, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab3:
                                             if (car.child("medicineCarrying").getValue() != null && car.child("medicineCarrying").getValue().toString().equals("true")) {
-                                                addClosedProfile(u, car, closedProfiles);
+                                                addClosedProfile(user, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab4:
                                             if (car.child("animalCarrying").getValue() != null && car.child("animalCarrying").getValue().toString().equals("true")) {
-                                                addClosedProfile(u, car, closedProfiles);
+                                                addClosedProfile(user, car, closedProfiles);
                                             }
                                             break;
                                         case R.id.bSecondTab5:
                                             if (car.child("fruitCarrying").getValue() != null && car.child("fruitCarrying").getValue().toString().equals("true")) {
-                                                addClosedProfile(u, car, closedProfiles);
+                                                addClosedProfile(user, car, closedProfiles);
                                             }
                                             break;
                                     }
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         } else {
                             layoutManager.setSpanCount(3);
                         }
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                         homeRecycler.setLayoutManager(layoutManager);
                         closedProfileAdapter = new ClosedProfileAdapter(closedProfiles);
                         homeRecycler.removeAllViews();

@@ -15,23 +15,23 @@ public final class HomeResultCallback implements OnSuccessListener {
     public final void onSuccess(Object o) {
         switch (this.kind) {
             case 0: {
-                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new PhotoLoadTask(this.home, this.argument, this.rootView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new PhotoLoadTask(this.home, this.timeKey, this.tabView));
                 return;
             }
             default:
-                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(this.home, this.argument, this.rootView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(this.home, this.timeKey, this.tabView));
         }
     }
 
-    public HomeResultCallback(HomeFragment home, String argument, View rootView, int i) {
-        this.kind = i;
+    public HomeResultCallback(HomeFragment home, String timeKey, View tabView, int kind) {
+        this.kind = kind;
         this.home = home;
-        this.argument = argument;
-        this.rootView = rootView;
+        this.timeKey = timeKey;
+        this.tabView = tabView;
     }
 
     public final int kind;
     public final HomeFragment home;
-    public final String argument;
-    public final View rootView;
+    public final String timeKey;
+    public final View tabView;
 }

@@ -28,10 +28,10 @@ public class PhotoLoadTask implements ValueEventListener {
     public final String timeKey;
     public final View tabView;
 
-    public PhotoLoadTask(HomeFragment homeFragment, String s, View view) {
-        this.fragment = homeFragment;
-        this.timeKey = s;
-        this.tabView = view;
+    public PhotoLoadTask(HomeFragment fragment, String timeKey, View tabView) {
+        this.fragment = fragment;
+        this.timeKey = timeKey;
+        this.tabView = tabView;
     }
 
     /**
@@ -145,24 +145,22 @@ public class PhotoLoadTask implements ValueEventListener {
         else {
             layoutManager.setSpanCount(3);
         }
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         this.fragment.homeRecycler.setLayoutManager(layoutManager);
-        final HomeFragment homeFragment = this.fragment;
         // A new adapter replaces the previous one on every load.
-        homeFragment.closedTripAdapter = new ClosedTripAdapter(list);
+        this.fragment.closedTripAdapter = new ClosedTripAdapter(list);
         this.fragment.homeRecycler.removeAllViews();
-        final HomeFragment target = this.fragment;
-        target.homeRecycler.setAdapter(target.closedTripAdapter);
+        this.fragment.homeRecycler.setAdapter(this.fragment.closedTripAdapter);
         this.fragment.homeRecycler.setHasFixedSize(true);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         // An empty result hides the grid and shows notFoundButton instead.
         if (list.size() == 0) {
-            this.fragment.homeRecycler.setVisibility(8);
-            this.fragment.notFoundButton.setVisibility(0);
+            this.fragment.homeRecycler.setVisibility(View.GONE);
+            this.fragment.notFoundButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.fragment.notFoundButton.setVisibility(8);
-            this.fragment.homeRecycler.setVisibility(0);
+            this.fragment.notFoundButton.setVisibility(View.GONE);
+            this.fragment.homeRecycler.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -35,10 +35,10 @@ public class ProfileLoadTask implements ValueEventListener {
     public final String timeKey;
     public final View anchorView;
 
-    public ProfileLoadTask(HomeFragment homeFragment, String s, View view) {
-        this.fragment = homeFragment;
-        this.timeKey = s;
-        this.anchorView = view;
+    public ProfileLoadTask(HomeFragment fragment, String timeKey, View anchorView) {
+        this.fragment = fragment;
+        this.timeKey = timeKey;
+        this.anchorView = anchorView;
     }
 
     @Override
@@ -134,9 +134,9 @@ public class ProfileLoadTask implements ValueEventListener {
                 ratingText.append(" tarixli ");
                 ratingText.append(fromTo);
                 ratingText.append(" səfərinə əsasən qiymətləndirin");
-                ((TextView)ratingView.findViewById(R.id.tvRatingText)).setText((CharSequence)ratingText.toString());
-                final RatingBar ratingBar = (RatingBar)ratingView.findViewById(R.id.rbDriverRating);
-                final Button button = (Button)ratingView.findViewById(R.id.bRate);
+                ((TextView)ratingView.findViewById(R.id.tvRatingText)).setText(ratingText.toString());
+                final RatingBar ratingBar = ratingView.findViewById(R.id.rbDriverRating);
+                final Button button = ratingView.findViewById(R.id.bRate);
                 // Every eligible entry opens its own dialog in the same pass, so several dialogs
                 // may stack.
                 final Dialog dialog = new Dialog(this.anchorView.getContext());
@@ -160,22 +160,20 @@ public class ProfileLoadTask implements ValueEventListener {
         else {
             layoutManager.setSpanCount(3);
         }
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         this.fragment.homeRecycler.setLayoutManager(layoutManager);
-        final HomeFragment homeFragment = this.fragment;
-        homeFragment.closedTripAdapter = new ClosedTripAdapter(list);
+        this.fragment.closedTripAdapter = new ClosedTripAdapter(list);
         this.fragment.homeRecycler.removeAllViews();
-        final HomeFragment target = this.fragment;
-        target.homeRecycler.setAdapter(target.closedTripAdapter);
+        this.fragment.homeRecycler.setAdapter(this.fragment.closedTripAdapter);
         this.fragment.homeRecycler.setHasFixedSize(true);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         if (list.size() == 0) {
-            this.fragment.homeRecycler.setVisibility(8);
-            this.fragment.notFoundButton.setVisibility(0);
+            this.fragment.homeRecycler.setVisibility(View.GONE);
+            this.fragment.notFoundButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.fragment.notFoundButton.setVisibility(8);
-            this.fragment.homeRecycler.setVisibility(0);
+            this.fragment.notFoundButton.setVisibility(View.GONE);
+            this.fragment.homeRecycler.setVisibility(View.VISIBLE);
         }
     }
 }
