@@ -12,7 +12,7 @@ import app.vehicle.FirebaseConfig;
 /**
  * Posted by HomeFragment.startHomeAnimation 850 ms after the intro starts. It loads the unfiltered
  * home list: the server time is written under a pushed node, then HomeResultCallback (kind 1) hands
- * its key to ProfileLoadTask, which reads the time back and removes the node.
+ * its key to HomeTripsLoader, which reads the time back and removes the node.
  */
 public final class DelayedHomeSetup implements Runnable {
     @Override

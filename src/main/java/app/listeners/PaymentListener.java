@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.trips.CarSeatUpdater;
+import app.trips.CarDeleteListener;
 import app.trips.MyProfileFragment;
 import app.vehicle.FirebaseConfig;
 
 /**
- * Runs once the server time has been written under the user's id (ReservationListener). It then
- * reads the whole database once, and CarSeatUpdater takes that time back and deletes the car.
+ * Runs once the server time has been written under the user's id (DeleteCarClickListener). It then
+ * reads the whole database once, and CarDeleteListener takes that time back and deletes the car.
  */
 public final class PaymentListener implements OnSuccessListener {
     public final MyProfileFragment fragment;
@@ -26,6 +26,6 @@ public final class PaymentListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new CarSeatUpdater(this.fragment, this.textView, this.dialog));
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new CarDeleteListener(this.fragment, this.textView, this.dialog));
     }
 }

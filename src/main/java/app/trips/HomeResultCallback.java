@@ -7,19 +7,19 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.vehicle.FirebaseConfig;
 
 /**
- * Hands its three values on to a trip query listener; kind 0 selects PhotoLoadTask, and any
- * other kind selects ProfileLoadTask.
+ * Hands its three values on to a trip query listener; kind 0 selects TabTripsLoader, and any
+ * other kind selects HomeTripsLoader.
  */
 public final class HomeResultCallback implements OnSuccessListener {
     @Override
     public final void onSuccess(Object o) {
         switch (this.kind) {
             case 0: {
-                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new PhotoLoadTask(this.home, this.timeKey, this.tabView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new TabTripsLoader(this.home, this.timeKey, this.tabView));
                 return;
             }
             default:
-                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(this.home, this.timeKey, this.tabView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new HomeTripsLoader(this.home, this.timeKey, this.tabView));
         }
     }
 

@@ -720,7 +720,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         questionDialog.show();
 
         // Only the yes button acts on the car. No just closes the dialog.
-        yesButton.setOnClickListener(new ReservationListener(this, carNumberLabel, questionDialog));
+        yesButton.setOnClickListener(new DeleteCarClickListener(this, carNumberLabel, questionDialog));
         noButton.setOnClickListener(new DialogCloseClickListener(questionDialog, 13));
     }
 }

@@ -161,7 +161,7 @@ public class HomeFragmentTest extends AppTestCase {
     public void aServerTimeThatIsGoneLeavesTheFeedEmpty() {
         putTrip("0000000002", DAY, "sedan", "Bakı");
         HomeFragment home = home();
-        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(home, "-gone", home.getView()));
+        FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new HomeTripsLoader(home, "-gone", home.getView()));
         idle();
         assertEquals(View.VISIBLE, home.notFoundButton.getVisibility());
     }

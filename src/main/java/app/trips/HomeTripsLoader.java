@@ -30,12 +30,12 @@ import app.vehicle.PhotoUtils;
  * Builds the unfiltered home list. For a signed-in user it also rolls the cancel date forward and
  * prompts for pending driver ratings.
  */
-public class ProfileLoadTask implements ValueEventListener {
+public class HomeTripsLoader implements ValueEventListener {
     public final HomeFragment fragment;
     public final String timeKey;
     public final View anchorView;
 
-    public ProfileLoadTask(HomeFragment fragment, String timeKey, View anchorView) {
+    public HomeTripsLoader(HomeFragment fragment, String timeKey, View anchorView) {
         this.fragment = fragment;
         this.timeKey = timeKey;
         this.anchorView = anchorView;
@@ -147,7 +147,7 @@ public class ProfileLoadTask implements ValueEventListener {
                 // the dialog.
                 dialog.setCancelable(false);
                 // The chosen rating goes to a shared static field, not to this entry.
-                ratingBar.setOnRatingBarChangeListener(LoginPromptListener.INSTANCE);
+                ratingBar.setOnRatingBarChangeListener(RatingChangeListener.INSTANCE);
                 button.setOnClickListener(new SeatReserveListener(snapshot, driver, waitingDriver, dialog));
             }
         }

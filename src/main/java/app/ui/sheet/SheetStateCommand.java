@@ -10,11 +10,11 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
  * Hands the state fixed at construction to the behavior on every action, and always reports the
  * action as handled.
  */
-public class SheetStateClickListener implements AccessibilityViewCommand {
+public class SheetStateCommand implements AccessibilityViewCommand {
     public final int state;
     public final BottomSheetBehavior behavior;
 
-    public SheetStateClickListener(BottomSheetBehavior behavior, int state) {
+    public SheetStateCommand(BottomSheetBehavior behavior, int state) {
         this.behavior = behavior;
         this.state = state;
     }

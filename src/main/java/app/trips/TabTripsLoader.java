@@ -23,12 +23,12 @@ import app.vehicle.PhotoUtils;
  * Fills the home grid with trips that started no more than 30 minutes ago, filtered by the tab
  * whose view was passed in.
  */
-public class PhotoLoadTask implements ValueEventListener {
+public class TabTripsLoader implements ValueEventListener {
     public final HomeFragment fragment;
     public final String timeKey;
     public final View tabView;
 
-    public PhotoLoadTask(HomeFragment fragment, String timeKey, View tabView) {
+    public TabTripsLoader(HomeFragment fragment, String timeKey, View tabView) {
         this.fragment = fragment;
         this.timeKey = timeKey;
         this.tabView = tabView;

@@ -33,13 +33,13 @@ import java.util.Objects;
  * stored logout time, it shows a warning. Otherwise it rewrites the car list without that car and
  * rebuilds the local car preferences.
  */
-public class CarSeatUpdater implements ValueEventListener
+public class CarDeleteListener implements ValueEventListener
 {
     public final MyProfileFragment fragment;
     public final TextView carNumberInput;
     public final Dialog warningDialog;
 
-    public CarSeatUpdater(MyProfileFragment fragment, TextView carNumberInput, Dialog warningDialog)
+    public CarDeleteListener(MyProfileFragment fragment, TextView carNumberInput, Dialog warningDialog)
     {
         this.fragment = fragment;
         this.carNumberInput = carNumberInput;

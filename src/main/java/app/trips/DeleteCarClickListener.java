@@ -15,12 +15,12 @@ import app.vehicle.FirebaseConfig;
  * Starts a lookup under the current user's id. The outcome goes to PaymentListener, which receives
  * the text view and dialog captured here.
  */
-public final class ReservationListener implements View.OnClickListener {
+public final class DeleteCarClickListener implements View.OnClickListener {
     public final MyProfileFragment fragment;
     public final TextView textView;
     public final Dialog dialog;
 
-    public ReservationListener(MyProfileFragment myProfileFragment, TextView textView, Dialog dialog) {
+    public DeleteCarClickListener(MyProfileFragment myProfileFragment, TextView textView, Dialog dialog) {
         this.fragment = myProfileFragment;
         this.textView = textView;
         this.dialog = dialog;
