@@ -30,20 +30,20 @@ import java.util.Objects;
 
 /**
  * Reacts to a snapshot holding the user's entries. If a trip on the chosen car is later than the
- * stored logout time, it shows a warning. Otherwise it rewrites the car list without that car and
+ * current server time, it shows a warning. Otherwise it rewrites the car list without that car and
  * rebuilds the local car preferences.
  */
 public class CarDeleteListener implements ValueEventListener
 {
     public final MyProfileFragment fragment;
-    public final TextView carNumberInput;
-    public final Dialog warningDialog;
+    public final TextView carNumberLabel;
+    public final Dialog questionDialog;
 
-    public CarDeleteListener(MyProfileFragment fragment, TextView carNumberInput, Dialog warningDialog)
+    public CarDeleteListener(MyProfileFragment fragment, TextView carNumberLabel, Dialog questionDialog)
     {
         this.fragment = fragment;
-        this.carNumberInput = carNumberInput;
-        this.warningDialog = warningDialog;
+        this.carNumberLabel = carNumberLabel;
+        this.questionDialog = questionDialog;
     }
 
     @Override
@@ -52,9 +52,9 @@ public class CarDeleteListener implements ValueEventListener
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot)
     {
-        // The value stored under the user id is used as the last logout time in milliseconds. When
+        // The value stored under the user id is the server time just written, in milliseconds. When
         // it is null, no trip can block the removal.
-        Long lastLogoutTime = snapshot.child(fragment.userId).getValue(Long.class);
+        Long now = snapshot.child(fragment.userId).getValue(Long.class);
         // The entry is deleted from the database whichever branch follows. The local snapshot
         // still holds the value read above.
         snapshot.child(fragment.userId).getRef().removeValue();
@@ -68,18 +68,18 @@ public class CarDeleteListener implements ValueEventListener
         for(DataSnapshot trip : trips.getChildren())
         {
             String numberPlateOfCar = trip.child("numberPlateOfCar").getValue(String.class);
-            String carPlateLocationGivenNumber = snapshot.child("users").child(fragment.userId).child("cars")
-                    .child(carNumberInput.getText().toString()).child("numberPlate").getValue(String.class);
+            String chosenCarPlate = snapshot.child("users").child(fragment.userId).child("cars")
+                    .child(carNumberLabel.getText().toString()).child("numberPlate").getValue(String.class);
             // Only trips whose plate equals the plate of the car picked by number are checked. If
             // that car number is missing under the user's cars, no trip blocks the removal.
-            if(carPlateLocationGivenNumber == null || !carPlateLocationGivenNumber.equals(numberPlateOfCar) || trip.getKey() == null) continue;
+            if(chosenCarPlate == null || !chosenCarPlate.equals(numberPlateOfCar) || trip.getKey() == null) continue;
             try
             {
                 String strDate = trip.getKey();
                 // A trip without a set time counts until the end of its day
                 if(strDate.substring(11).equals("--:--")) strDate = strDate.substring(0, 10) + " 23:59";
                 Date date = dateFormat.parse(strDate);
-                if(date != null && lastLogoutTime != null && lastLogoutTime < date.getTime()) passengerOnCar = true;
+                if(date != null && now != null && now < date.getTime()) passengerOnCar = true;
             }
             catch (ParseException e) { e.printStackTrace();}
             // The first blocking trip is enough, so the scan stops there.
@@ -124,10 +124,10 @@ public class CarDeleteListener implements ValueEventListener
             {
                 // The input is compared with the 1-based position, so input "2" skips the second
                 // car. mark renumbers the kept cars 1..n with no gap.
-                if (!carNumberInput.getText().toString().equals(String.valueOf(position + 1)))
+                if (!carNumberLabel.getText().toString().equals(String.valueOf(position + 1)))
                 {
-                    SharedPreferences.Editor carForMore = fragment.requireContext().getSharedPreferences("car" + (mark + 1) + "Information", Context.MODE_PRIVATE).edit();
-                    SharedPreferences.Editor seats = fragment.requireContext().getSharedPreferences("car" + (mark + 1) + "Seats", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor carEditor = fragment.requireContext().getSharedPreferences("car" + (mark + 1) + "Information", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor seatsEditor = fragment.requireContext().getSharedPreferences("car" + (mark + 1) + "Seats", Context.MODE_PRIVATE).edit();
                     cars.put(String.valueOf(mark + 1), car.getValue(Object.class));
                     for (DataSnapshot carFeature : car.getChildren())
                     {
@@ -135,7 +135,7 @@ public class CarDeleteListener implements ValueEventListener
                         if (carFeature.getKey().equals("seats"))
                         {
                             for (DataSnapshot seat : carFeature.getChildren())
-                                seats.putString(seat.getKey(), seat.getValue(String.class));
+                                seatsEditor.putString(seat.getKey(), seat.getValue(String.class));
                         } else
                         {
                             for (int j = 0; j < FirebaseConfig.carFeatures.length; j++)
@@ -147,15 +147,15 @@ public class CarDeleteListener implements ValueEventListener
                                     // This relies on the order of carFeatures: the first seven are
                                     // stored as strings, the rest as booleans. A boolean is true
                                     // only for the exact text "true".
-                                    if (j < 7) carForMore.putString(FirebaseConfig.carFeatures[j], carsFeatures[position][j]);
+                                    if (j < 7) carEditor.putString(FirebaseConfig.carFeatures[j], carsFeatures[position][j]);
                                     else
-                                        carForMore.putBoolean(FirebaseConfig.carFeatures[j], carsFeatures[position][j].equals("true"));
+                                        carEditor.putBoolean(FirebaseConfig.carFeatures[j], carsFeatures[position][j].equals("true"));
                                 }
                             }
                         }
                     }
-                    carForMore.apply();
-                    seats.apply();
+                    carEditor.apply();
+                    seatsEditor.apply();
                     mark++;
                 }
                 position++;
@@ -167,6 +167,6 @@ public class CarDeleteListener implements ValueEventListener
         }
 
         // The calling dialog is closed in both branches.
-        warningDialog.cancel();
+        questionDialog.cancel();
     }
 }
