@@ -28,12 +28,8 @@ public final class DeleteCarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final MyProfileFragment profileFragment = this.fragment;
-        final TextView targetText = this.textView;
-        final Dialog targetDialog = this.dialog;
-        int defaultState = MyProfileFragment.DEFAULT_STATE;
         // A null fragment throws here, before any request is made.
-        Objects.requireNonNull(profileFragment);
-        FirebaseConfig.databaseRef.child(profileFragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(profileFragment, targetText, targetDialog));
+        Objects.requireNonNull(fragment);
+        FirebaseConfig.databaseRef.child(fragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new PaymentListener(fragment, textView, dialog));
     }
 }

@@ -63,7 +63,6 @@ import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
 
 public class MyProfileFragment extends Fragment implements View.OnClickListener {
-    public static final int DEFAULT_STATE = 0;
     public FirebaseAuth auth = FirebaseAuth.getInstance();
 
     public Uri photoUri;

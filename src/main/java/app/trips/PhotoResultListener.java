@@ -1,5 +1,6 @@
 package app.trips;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,7 +39,6 @@ public final class PhotoResultListener implements ActivityResultCallback {
             final MyProfileFragment myProfileFragment = this.fragment;
             // The permission map is not inspected, so the camera is launched whatever was granted.
             final Map map = (Map)o;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(myProfileFragment);
 
             final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -71,10 +71,9 @@ public final class PhotoResultListener implements ActivityResultCallback {
         case 2: {
             final MyProfileFragment myProfileFragment = this.fragment;
             final ActivityResult result = (ActivityResult)o;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(myProfileFragment);
-            // -1 is Activity.RESULT_OK. A cancelled capture leaves everything as it was.
-            if (result.getResultCode() == -1) {
+            // A cancelled capture leaves everything as it was.
+            if (result.getResultCode() == Activity.RESULT_OK) {
 
                 try {
                     Uri capturedUri = Uri.fromFile(new File(myProfileFragment.photoPath));
@@ -107,7 +106,6 @@ public final class PhotoResultListener implements ActivityResultCallback {
         case 1: {
             final MyProfileFragment myProfileFragment = this.fragment;
             final Map map = (Map)o;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(myProfileFragment);
             // The permission result is ignored here too, so the picker opens anyway.
             final Intent intent = new Intent("android.intent.action.PICK",
@@ -118,9 +116,8 @@ public final class PhotoResultListener implements ActivityResultCallback {
         default: {
             final MyProfileFragment myProfileFragment = this.fragment;
             final ActivityResult result = (ActivityResult)o;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(myProfileFragment);
-            if (result.getResultCode() == -1) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 try {
                     Uri selectedImageUri = result.getData().getData();
 

@@ -1,5 +1,6 @@
 package app.trips;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -30,14 +31,13 @@ public final class ProfileActionListener implements View.OnClickListener {
         switch (this.action) {
         case 0: {
             MyProfileFragment myProfileFragment = this.fragment;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
-            SharedPreferences userPrefs = myProfileFragment.requireContext().getSharedPreferences("userInformation", 0);
-            SharedPreferences car1Prefs = myProfileFragment.requireContext().getSharedPreferences("car1Information", 0);
-            SharedPreferences car2Prefs = myProfileFragment.requireContext().getSharedPreferences("car2Information", 0);
-            SharedPreferences car3Prefs = myProfileFragment.requireContext().getSharedPreferences("car3Information", 0);
-            SharedPreferences seatsPrefs1 = myProfileFragment.requireContext().getSharedPreferences("car1Seats", 0);
-            SharedPreferences seatsPrefs2 = myProfileFragment.requireContext().getSharedPreferences("car2Seats", 0);
-            SharedPreferences seatsPrefs3 = myProfileFragment.requireContext().getSharedPreferences("car3Seats", 0);
+            SharedPreferences userPrefs = myProfileFragment.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+            SharedPreferences car1Prefs = myProfileFragment.requireContext().getSharedPreferences("car1Information", Context.MODE_PRIVATE);
+            SharedPreferences car2Prefs = myProfileFragment.requireContext().getSharedPreferences("car2Information", Context.MODE_PRIVATE);
+            SharedPreferences car3Prefs = myProfileFragment.requireContext().getSharedPreferences("car3Information", Context.MODE_PRIVATE);
+            SharedPreferences seatsPrefs1 = myProfileFragment.requireContext().getSharedPreferences("car1Seats", Context.MODE_PRIVATE);
+            SharedPreferences seatsPrefs2 = myProfileFragment.requireContext().getSharedPreferences("car2Seats", Context.MODE_PRIVATE);
+            SharedPreferences seatsPrefs3 = myProfileFragment.requireContext().getSharedPreferences("car3Seats", Context.MODE_PRIVATE);
             SharedPreferences.Editor userEditor = userPrefs.edit();
             SharedPreferences.Editor car1Editor = car1Prefs.edit();
             SharedPreferences.Editor car2Editor = car2Prefs.edit();
@@ -63,13 +63,11 @@ public final class ProfileActionListener implements View.OnClickListener {
             final Intent intent = new Intent(myProfileFragment.requireContext(), EntryActivity.class);
             intent.putExtra("userWantsTo", "signIn");
             myProfileFragment.requireContext().startActivity(intent);
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(myProfileFragment.requireContext(), "Uğurla hesabınızdan çıxdınız", 1).show();
+            Toast.makeText(myProfileFragment.requireContext(), "Uğurla hesabınızdan çıxdınız", Toast.LENGTH_LONG).show();
             break;
         }
         case 1: {
             final Fragment host = this.fragment;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(host);
             final Intent signUpIntent = new Intent(host.requireContext(), EntryActivity.class);
             signUpIntent.putExtra("userWantsTo", "signUp");
@@ -78,7 +76,6 @@ public final class ProfileActionListener implements View.OnClickListener {
         }
         case 2: {
             final Fragment host = this.fragment;
-            int defaultState = MyProfileFragment.DEFAULT_STATE;
             Objects.requireNonNull(host);
             final Intent signInIntent = new Intent(host.requireContext(), EntryActivity.class);
             signInIntent.putExtra("userWantsTo", "signIn");
