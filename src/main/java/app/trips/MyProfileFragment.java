@@ -120,17 +120,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     public LinearLayoutCompat llCar3Details;
     public LinearLayoutCompat[] carInfoContainersMassive;
 
-    public androidx.constraintlayout.widget.ConstraintLayout clCar1Details;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar2Details;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar3Details;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar1;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar2;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar3;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar1WidthDetails;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar2WidthDetails;
-    public androidx.constraintlayout.widget.ConstraintLayout clCar3WidthDetails;
-    public androidx.constraintlayout.widget.ConstraintLayout[] carRowsMassive;
-    public androidx.constraintlayout.widget.ConstraintLayout[] carDetails;
+    public ConstraintLayout clCar1Details;
+    public ConstraintLayout clCar2Details;
+    public ConstraintLayout clCar3Details;
+    public ConstraintLayout clCar1;
+    public ConstraintLayout clCar2;
+    public ConstraintLayout clCar3;
+    public ConstraintLayout clCar1WidthDetails;
+    public ConstraintLayout clCar2WidthDetails;
+    public ConstraintLayout clCar3WidthDetails;
+    public ConstraintLayout[] carRowsMassive;
+    public ConstraintLayout[] carDetails;
 
     public String marque;
     public String model;
@@ -163,9 +163,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        androidx.constraintlayout.widget.ConstraintLayout carDetailsLayout;
-        androidx.constraintlayout.widget.ConstraintLayout carLayout;
-        androidx.constraintlayout.widget.ConstraintLayout carWidthLayout;
+        ConstraintLayout carDetailsLayout;
+        ConstraintLayout carLayout;
+        ConstraintLayout carWidthLayout;
 
         int id = view.getId();
         switch (id){
@@ -504,9 +504,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // The tag on the details layout holds the state, either "close" or "open". Any other tag
         // makes this method do nothing, and a missing tag throws NullPointerException.
         if (carDetails.getTag().toString().equals("close")){
-            // constraint sides: 3 = top, 4 = bottom
-            set.clear(carDetails.getId(), 4);
-            set.connect(carDetails.getId(), 3, car.getId(), 4);
+            set.clear(carDetails.getId(), ConstraintSet.BOTTOM);
+            set.connect(carDetails.getId(), ConstraintSet.TOP, car.getId(), ConstraintSet.BOTTOM);
 
             // The tag is flipped before the animation starts, so a second tap right away takes the
             // close branch.
@@ -542,10 +541,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         Typeface lightTypeface = ResourcesCompat.getFont(requireContext(), R.font.barlow_light);
 
         ScrollView svMyProfile = view.findViewById(R.id.svMyProfile);
-        androidx.constraintlayout.widget.ConstraintLayout clMyProfile = view.findViewById(R.id.clMyProfile);
+        ConstraintLayout clMyProfile = view.findViewById(R.id.clMyProfile);
         sivProfileCover = view.findViewById(R.id.sivMyProfileCover);
         clMyProfilePart1 = view.findViewById(R.id.clMyProfilePart1);
-        androidx.constraintlayout.widget.ConstraintLayout clMyProfilePart2 =
+        ConstraintLayout clMyProfilePart2 =
                 view.findViewById(R.id.clMyProfilePart2);
         exitButton = view.findViewById(R.id.bExit);
         TextView tvMyProfile = view.findViewById(R.id.tvMyProfile);
@@ -590,9 +589,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         llAddCar = view.findViewById(R.id.llAddCar);
         TextView addCarText = view.findViewById(R.id.tvAddCar);
 
-        carRowsMassive = new androidx.constraintlayout.widget.ConstraintLayout[]{clCar1, clCar2,
+        carRowsMassive = new ConstraintLayout[]{clCar1, clCar2,
                 clCar3};
-        carDetails = new androidx.constraintlayout.widget.ConstraintLayout[]{clCar1Details,
+        carDetails = new ConstraintLayout[]{clCar1Details,
                 clCar2Details, clCar3Details};
         carInfoContainersMassive = new LinearLayoutCompat[]{llCar1Details, llCar2Details,
                 llCar3Details};
@@ -611,8 +610,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         // clMyProfilePart1 here.
         ConstraintSet set = new ConstraintSet();
         set.clone(clMyProfilePart1);
-        // constraint side 3 = top
-        set.connect(sivProfileCover.getId(), 3, clMyProfilePart1.getId(), 3);
+        set.connect(sivProfileCover.getId(), ConstraintSet.TOP, clMyProfilePart1.getId(), ConstraintSet.TOP);
         set.applyTo(clMyProfilePart1);
 
         // "userId" is the fallback from preferences and marks a guest. Only a real id wires the
