@@ -78,7 +78,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 MainActivity activity = (MainActivity) target;
-                int i = MainActivity.defaultIndex;
                 activity.finishAffinity();
             }
         }

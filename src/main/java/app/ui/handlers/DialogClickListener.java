@@ -47,10 +47,10 @@ public final class DialogClickListener implements View.OnClickListener {
         this.argument = target;
     }
 
-    public DialogClickListener(SignUpFragment fragment, Dialog dialog2) {
+    public DialogClickListener(SignUpFragment fragment, Dialog dialog) {
         this.kind = 2;
         this.target = fragment;
-        this.argument = dialog2;
+        this.argument = dialog;
     }
 
     public DialogClickListener(MyProfileFragment fragment, Dialog dialog) {
@@ -129,15 +129,15 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 SignUpFragment fragment = (SignUpFragment) target;
-                Dialog dialog2 = (Dialog) argument;
+                Dialog dialog = (Dialog) argument;
                 Bundle bundle = new Bundle();
                 SignInFragment signInFragment = new SignInFragment();
                 // The typed number is passed on under "phoneNumber", so sign-in starts with it.
                 bundle.putString("phoneNumber", fragment.phoneNumberInput.getText().toString());
                 signInFragment.setArguments(bundle);
-                dialog2.cancel();
-                FragmentManager supportFragmentManager1 = fragment.getParentFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager1.beginTransaction();
+                dialog.cancel();
+                FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.entry_layout, signInFragment);
                 transaction.commit();
                 return;
@@ -149,14 +149,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 String phoneNumber = "";
                 // Counts the fields that passed. A value of 2 means both name and phone are
                 // accepted.
-                int flag = 0;
+                int acceptedFields = 0;
 
                 // Only an exactly empty name is rejected. A name made only of spaces passes.
                 if (fragment.etNameSurname.getText().toString().equals("")) {
                     fragment.etNameSurname.setHintTextColor(fragment.getResources().getColor(R.color.red, null));
                 } else {
                     nameSurname = fragment.etNameSurname.getText().toString();
-                    ++flag;
+                    ++acceptedFields;
                 }
                 // Phone validity is read from the text colour: only a number shown in green counts
                 // as valid. Whatever checks the number as it is typed must set that colour.
@@ -165,9 +165,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     fragment.etPhoneNumber.setTextColor(fragment.getResources().getColor(R.color.red, null));
                 } else {
                     phoneNumber = fragment.etPhoneNumber.getText().toString();
-                    ++flag;
+                    ++acceptedFields;
                 }
-                if (flag == 2) {
+                if (acceptedFields == 2) {
                     // Photo picking is switched off once both fields are accepted.
                     fragment.sivProfilePhoto.setOnClickListener(null);
                     if (fragment.photoUri != null) {
@@ -177,8 +177,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // An unchanged number needs no lookup and is saved at once. A null stored
                     // number never matches, so it always goes through the lookup.
                     if (phoneNumber.equals(fragment.phoneNumber)) {
-                        SharedPreferences sharedPreferences_1 = fragment.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences_1.edit();
+                        SharedPreferences userPreferences = fragment.requireContext().getSharedPreferences("userInformation", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = userPreferences.edit();
                         editor.putString("nameSurname", nameSurname);
                         editor.apply();
                         FirebaseConfig.databaseRef.child("users").child(fragment.userId).child("nameSurname").setValue(nameSurname);
@@ -202,11 +202,11 @@ public final class DialogClickListener implements View.OnClickListener {
                         fragment.tvPhoneNumber.setVisibility(View.VISIBLE);
                     } else {
                         // A changed phone number is checked against the stored users first
-                        Dialog dialog2 = DialogFactory.createLoadingDialog(fragment.requireContext());
+                        Dialog loadingDialog = DialogFactory.createLoadingDialog(fragment.requireContext());
                         // Not cancellable, so the user cannot leave it while the lookup is
                         // pending.
-                        dialog2.setCancelable(false);
-                        FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new PhoneNumberCheckListener(fragment, phoneNumber, dialog2, nameSurname));
+                        loadingDialog.setCancelable(false);
+                        FirebaseConfig.databaseRef.child("users").addListenerForSingleValueEvent(new PhoneNumberCheckListener(fragment, phoneNumber, loadingDialog, nameSurname));
                     }
                 }
                 // The edit dialog closes whether or not the fields passed. Rejected fields keep

@@ -40,10 +40,8 @@ public final class DialogRunnable implements Runnable {
                         .setForeground(new ColorDrawable(activity.getColor(R.color.transParent)));
                 return;
             case 1: {
-                EntryActivity helper = activity;
-                Dialog dialog = this.dialog;
                 dialog.dismiss();
-                FragmentManager supportFragmentManager = helper.getSupportFragmentManager();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.entry_layout, new SignUpFragment());
                 transaction.commit();
@@ -55,9 +53,7 @@ public final class DialogRunnable implements Runnable {
                         .setForeground(new ColorDrawable(activity.getColor(R.color.transParent)));
                 return;
             default: {
-                EntryActivity activity = this.activity;
-                Dialog dialogCopy = this.dialog;
-                dialogCopy.dismiss();
+                dialog.dismiss();
                 // This branch does not finish the entry activity.
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);

@@ -3,7 +3,6 @@ package app.ui.handlers;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -37,15 +36,12 @@ public final class LoginPromptListener implements Runnable {
         if (activity.isDestroyed()) return;
         switch (kind) {
             case 0: {
-                MainActivity activity = this.activity;
-                int i = MainActivity.defaultIndex;
-
                 Fragment fragment;
                 // getStringExtra yields null when an extra is absent, which is what each branch
                 // below tests.
                 String signed = activity.getIntent().getStringExtra("signed");
-                String new_ = activity.getIntent().getStringExtra("new");
-                String yourTrips_ = activity.getIntent().getStringExtra("yourTripDateAndTime");
+                String news = activity.getIntent().getStringExtra("new");
+                String yourTripDateAndTime = activity.getIntent().getStringExtra("yourTripDateAndTime");
                 String phoneNumber = activity.getIntent().getStringExtra("phoneNumber");
                 String addedCar = activity.getIntent().getStringExtra("car");
                 FragmentTransaction transaction;
@@ -53,19 +49,19 @@ public final class LoginPromptListener implements Runnable {
                 // "yourTripDateAndTime", then "phoneNumber". With none of them, home is shown with
                 // no arguments.
                 if (signed == null) {
-                    if (new_ != null) {
+                    if (news != null) {
                         fragment = new HomeFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("new", new_);
+                        bundle.putString("new", news);
                         fragment.setArguments(bundle);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         transaction = supportFragmentManager.beginTransaction();
                         transaction.replace(R.id.main_layout, fragment);
                         transaction.commit();
-                    } else if (yourTrips_ != null) {
+                    } else if (yourTripDateAndTime != null) {
                         fragment = new MyTripsFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("yourTripDateAndTime", yourTrips_);
+                        bundle.putString("yourTripDateAndTime", yourTripDateAndTime);
                         fragment.setArguments(bundle);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         transaction = supportFragmentManager.beginTransaction();
@@ -97,8 +93,6 @@ public final class LoginPromptListener implements Runnable {
                 return;
             }
             case 1: {
-                FragmentActivity activity = this.activity;
-                int i = MainActivity.defaultIndex;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.main_layout, new MyTripsFragment());
@@ -106,8 +100,6 @@ public final class LoginPromptListener implements Runnable {
                 return;
             }
             case 2: {
-                FragmentActivity activity = this.activity;
-                int i = MainActivity.defaultIndex;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.main_layout, new SearchFragment());
@@ -115,8 +107,6 @@ public final class LoginPromptListener implements Runnable {
                 return;
             }
             case 3: {
-                FragmentActivity activity = this.activity;
-                int i = MainActivity.defaultIndex;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.main_layout, new HomeFragment());
@@ -124,8 +114,6 @@ public final class LoginPromptListener implements Runnable {
                 return;
             }
             case 4: {
-                FragmentActivity activity = this.activity;
-                int i = MainActivity.defaultIndex;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.main_layout, new ShareFragment());
@@ -133,8 +121,6 @@ public final class LoginPromptListener implements Runnable {
                 return;
             }
             default: {
-                FragmentActivity activity = this.activity;
-                int i = MainActivity.defaultIndex;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.main_layout, new MyProfileFragment());
