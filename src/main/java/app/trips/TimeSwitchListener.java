@@ -27,8 +27,6 @@ public final class TimeSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
     {
-        final ShareDataObserver owner = this.owner; final Long time = this.time;
-
         if(isChecked)
         {
             // Five characters fit the "HH:mm" form, for example "09:30".

@@ -77,8 +77,7 @@ public class ClosedProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .child(profileViewHolder.userId)
                 .child("car" + profileViewHolder.carId + "Image1.jpg").getDownloadUrl();
         CallbackDispatcher listener = new CallbackDispatcher(profileViewHolder);
-        Task<Uri> task = downloadUrl;
 
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        downloadUrl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 }

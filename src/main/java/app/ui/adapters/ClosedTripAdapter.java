@@ -44,10 +44,10 @@ public class ClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder parent, int i) {
         TripViewHolder tripViewHolder = (TripViewHolder) parent;
-        tripViewHolder.fromId = closedTrips.get(i).driver;
+        tripViewHolder.driverId = closedTrips.get(i).driver;
         String tripDateAndTime = closedTrips.get(i).tripDateAndTime;
-        // toId keeps the raw date string before it is reformatted below.
-        tripViewHolder.toId = tripDateAndTime;
+        // The holder keeps the raw date string before it is reformatted below.
+        tripViewHolder.tripDateAndTime = tripDateAndTime;
         StringBuilder builder = new StringBuilder();
         // "yyyy-mm-dd hh:mm" becomes "dd.mm.yy hh:mm"
         builder.append(tripDateAndTime, 8, 10);
@@ -82,11 +82,10 @@ public class ClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only one character is taken as the car number, so only single-digit numbers survive
         // intact.
         Task<Uri> downloadUrl = FirebaseConfig.database.child("users")
-                .child(tripViewHolder.fromId)
+                .child(tripViewHolder.driverId)
                 .child("car" + carNumber + "Image1.jpg").getDownloadUrl();
         CallbackDispatcher listener = new CallbackDispatcher(tripViewHolder);
-        Task<Uri> task = downloadUrl;
 
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        downloadUrl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 }

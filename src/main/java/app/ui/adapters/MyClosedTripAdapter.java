@@ -38,38 +38,38 @@ public class MyClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder parent, int i) {
-        MyTripViewHolder element1ViewHolder = (MyTripViewHolder) parent;
+        MyTripViewHolder myTripViewHolder = (MyTripViewHolder) parent;
 
-        // fromId must be set before the driver check below, which reads it back from the holder.
-        element1ViewHolder.fromId = myClosedTrips.get(i).driver;
+        // driverId must be set before the driver check below, which reads it back from the holder.
+        myTripViewHolder.driverId = myClosedTrips.get(i).driver;
         String carName = myClosedTrips.get(i).car;
 
         // the user is a passenger on someone else's trip
-        if (! element1ViewHolder.fromId.equals(element1ViewHolder.userId)) {
+        if (! myTripViewHolder.driverId.equals(myTripViewHolder.userId)) {
             // Each branch sets every view the other branch touches, because a recycled holder may
             // have shown a row of the other kind.
-            element1ViewHolder.closedLayout.setBackgroundResource(R.drawable.passenger_trip);
-            element1ViewHolder.newOrdersView.setVisibility(View.INVISIBLE);
-            element1ViewHolder.driverButton.setVisibility(View.GONE);
-            element1ViewHolder.passengerButton.setVisibility(View.VISIBLE);
-            element1ViewHolder.eyeButton.setVisibility(View.GONE);
-            element1ViewHolder.viewLabel.setVisibility(View.GONE);
+            myTripViewHolder.closedLayout.setBackgroundResource(R.drawable.passenger_trip);
+            myTripViewHolder.newOrdersView.setVisibility(View.INVISIBLE);
+            myTripViewHolder.driverButton.setVisibility(View.GONE);
+            myTripViewHolder.passengerButton.setVisibility(View.VISIBLE);
+            myTripViewHolder.eyeButton.setVisibility(View.GONE);
+            myTripViewHolder.viewLabel.setVisibility(View.GONE);
             // Only passenger rows drop the last two characters of the car value; driver rows show
             // it whole. A value shorter than 2 characters throws.
             carName = carName.substring(0,carName.length() - 2);
         } else {
-            element1ViewHolder.closedLayout.setBackgroundResource(R.drawable.driver_trip);
-            element1ViewHolder.newOrdersView.setVisibility(View.VISIBLE);
-            element1ViewHolder.driverButton.setVisibility(View.VISIBLE);
-            element1ViewHolder.passengerButton.setVisibility(View.GONE);
-            element1ViewHolder.eyeButton.setVisibility(View.VISIBLE);
-            element1ViewHolder.viewLabel.setVisibility(View.VISIBLE);
+            myTripViewHolder.closedLayout.setBackgroundResource(R.drawable.driver_trip);
+            myTripViewHolder.newOrdersView.setVisibility(View.VISIBLE);
+            myTripViewHolder.driverButton.setVisibility(View.VISIBLE);
+            myTripViewHolder.passengerButton.setVisibility(View.GONE);
+            myTripViewHolder.eyeButton.setVisibility(View.VISIBLE);
+            myTripViewHolder.viewLabel.setVisibility(View.VISIBLE);
         }
 
         String tripDateAndTime = myClosedTrips.get(i).tripDateAndTime;
-        // toId keeps the raw date string; the local variable is overwritten with the formatted
+        // The holder keeps the raw date string; the local variable is overwritten with the formatted
         // text below.
-        element1ViewHolder.toId = tripDateAndTime;
+        myTripViewHolder.tripDateAndTime = tripDateAndTime;
 
         StringBuilder builder = new StringBuilder();
 
@@ -88,54 +88,54 @@ public class MyClosedTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         builder.append(tripDateAndTime.substring(11));
 
         tripDateAndTime = builder.toString();
-        element1ViewHolder.dateTimeView.setText(tripDateAndTime);
+        myTripViewHolder.dateTimeView.setText(tripDateAndTime);
 
         String routeText = myClosedTrips.get(i).from + "-" + myClosedTrips.get(i).to;
-        element1ViewHolder.routeView.setText(routeText);
-        element1ViewHolder.carView.setText(carName);
+        myTripViewHolder.routeView.setText(routeText);
+        myTripViewHolder.carView.setText(carName);
 
         String priceText = myClosedTrips.get(i).price;
-        element1ViewHolder.priceView.setText(priceText);
+        myTripViewHolder.priceView.setText(priceText);
 
         String totalSeatsText = myClosedTrips.get(i).getTotalSeats();
-        element1ViewHolder.totalSeatsView.setText(totalSeatsText);
+        myTripViewHolder.totalSeatsView.setText(totalSeatsText);
 
         String emptySeatsText = myClosedTrips.get(i).getEmptySeats();
-        element1ViewHolder.emptySeatsView.setText(emptySeatsText);
+        myTripViewHolder.emptySeatsView.setText(emptySeatsText);
 
         String yourSeatsText = myClosedTrips.get(i).getYourSeats();
         // A recycled holder may still show another row's counts, so the labels start empty ("0"
         // for views).
-        element1ViewHolder.yourSeatsView.setText("");
-        element1ViewHolder.newOrdersView.setText("");
-        element1ViewHolder.viewLabel.setText("0");
+        myTripViewHolder.yourSeatsView.setText("");
+        myTripViewHolder.newOrdersView.setText("");
+        myTripViewHolder.viewLabel.setText("0");
 
         // The count is compared as text, so only exactly "0" skips the update.
         if (! yourSeatsText.equals("0")) {
             yourSeatsText = "sənin yerlərin" + " (" + yourSeatsText + ")";
-            element1ViewHolder.yourSeatsView.setText(yourSeatsText);
+            myTripViewHolder.yourSeatsView.setText(yourSeatsText);
         }
 
         String newOrdersText = myClosedTrips.get(i).newOrders;
 
         if (! newOrdersText.equals("0")) {
             newOrdersText = "(" + newOrdersText + ")" + " " + "yeni sifariş";
-            element1ViewHolder.newOrdersView.setText(newOrdersText);
+            myTripViewHolder.newOrdersView.setText(newOrdersText);
         }
 
         String viewText = myClosedTrips.get(i).view;
 
         if (! viewText.equals("0")) {
-            element1ViewHolder.viewLabel.setText(viewText);
+            myTripViewHolder.viewLabel.setText(viewText);
         }
 
         boolean newTrip = myClosedTrips.get(i).isNewTrip();
 
         // Visibility is set both ways because holders are reused across rows.
         if (newTrip) {
-            element1ViewHolder.newTripLabel.setVisibility(View.VISIBLE);
+            myTripViewHolder.newTripLabel.setVisibility(View.VISIBLE);
         } else {
-            element1ViewHolder.newTripLabel.setVisibility(View.GONE);
+            myTripViewHolder.newTripLabel.setVisibility(View.GONE);
         }
 
     }

@@ -48,8 +48,8 @@ public class MyTripViewHolder extends RecyclerView.ViewHolder implements View.On
 
     public Animation animation;
 
-    public String fromId;
-    public String toId;
+    public String driverId;
+    public String tripDateAndTime;
 
     public MyTripViewHolder(View itemView) {
         super(itemView);
@@ -89,8 +89,8 @@ public class MyTripViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void onClick(View view) {
 
-        // fromId and toId must be assigned before a click, because they form the path
-        // trips/fromId/toId.
+        // driverId and tripDateAndTime must be assigned before a click, because they form the path
+        // trips/driverId/tripDateAndTime.
         FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -101,7 +101,7 @@ public class MyTripViewHolder extends RecyclerView.ViewHolder implements View.On
 
                 // The dialog gets the trip node, the clicked view, the user id and the whole
                 // snapshot.
-                new TripDialog(snapshot.child("trips").child(fromId).child(toId), view, userId, snapshot);
+                new TripDialog(snapshot.child("trips").child(driverId).child(tripDateAndTime), view, userId, snapshot);
             }
 
             // Errors are ignored, so no dialog opens.

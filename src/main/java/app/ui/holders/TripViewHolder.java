@@ -37,8 +37,8 @@ public class TripViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     public Animation animation;
 
-    public String fromId;
-    public String toId;
+    public String driverId;
+    public String tripDateAndTime;
 
     public TripViewHolder(View itemView) {
         super(itemView);
@@ -66,15 +66,15 @@ public class TripViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View view) {
 
-        // fromId and toId must be assigned before a click, because they form the path
-        // trips/fromId/toId.
+        // driverId and tripDateAndTime must be assigned before a click, because they form the path
+        // trips/driverId/tripDateAndTime.
         FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
                 // The dialog gets the trip node, the clicked view, the user id and the whole
                 // snapshot.
-                new TripOpenDialog(snapshot.child("trips").child(fromId).child(toId), view, userId, snapshot);
+                new TripOpenDialog(snapshot.child("trips").child(driverId).child(tripDateAndTime), view, userId, snapshot);
             }
 
             // Errors are ignored, so no dialog opens.
