@@ -19,11 +19,11 @@ public class DateInitListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        Long _now = snapshot.getValue(Long.class);
+        Long now = snapshot.getValue(Long.class);
         snapshot.getRef().removeValue();
-        // The picker is built and search clicks are wired only once a non-null _now exists.
-        if (_now != null) {
-            new CalendarPicker(_now, view);
+        // The picker is built and search clicks are wired only once a non-null now exists.
+        if (now != null) {
+            new CalendarPicker(now, view);
             fragment.searchButton.setOnClickListener(fragment);
         }
     }

@@ -9,7 +9,7 @@ import java.util.Comparator;
  * ClassCastException.
  */
 public final class TripDateSorter implements Comparator {
-    public static final TripDateSorter DESCENDING;
+    public static final TripDateSorter BY_DATE;
     public static final TripDateSorter ASCENDING;
     public final int variant;
 
@@ -20,7 +20,7 @@ public final class TripDateSorter implements Comparator {
 
     static {
         ASCENDING = new TripDateSorter(0);
-        DESCENDING = new TripDateSorter(1);
+        BY_DATE = new TripDateSorter(1);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class TripListLoader implements ValueEventListener {
                 if (ds.getKey() == null || ds.getValue() == null) continue;
                 String key = ds.getKey();
                 String label = Objects.requireNonNull(ds.getValue()).toString();
-                AccountActivity acitivity = new AccountActivity(key, label);
-                accountActivities.add(acitivity);
+                AccountActivity activity = new AccountActivity(key, label);
+                accountActivities.add(activity);
             }
 
             // With no entries, the empty-state layout replaces the list.

@@ -170,7 +170,7 @@ public class TripSearchListener implements ValueEventListener {
                         }
                     }
                 }
-                trips.sort(TripDateSorter.DESCENDING);
+                trips.sort(TripDateSorter.BY_DATE);
                 Bundle bundle = new Bundle();
                 Fragment searchResultFragment = new SearchResultFragment(trips);
                 bundle.putString("result", "notFound");
