@@ -92,14 +92,13 @@ public class TripsLoadListener implements ValueEventListener {
                                     fragment.price = SnapshotReader.getChildValue(trip, "price");
                                     fragment.totalSeats = SeatCounter.countReservedSeats(trip.child("seats"));
                                     fragment.emptySeats = SeatCounter.countBookedSeats(trip.child("seats"));
-                                    String userIdSeat = fragment.userId;
                                     int yourSeats = 0;
                                     for (DataSnapshot seatNode : trip.child("seats").getChildren()) {
                                         Object value = seatNode.getValue();
                                         Objects.requireNonNull(value);
                                         // This counts every seat whose value contains "_" plus the
                                         // user id.
-                                        if (value.toString().contains("_" + userIdSeat))
+                                        if (value.toString().contains("_" + userId))
                                             yourSeats++;
                                     }
                                     fragment.yourSeats = String.valueOf(yourSeats);
