@@ -7,31 +7,31 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.vehicle.FirebaseConfig;
 
 /**
- * Hands its three values on to a trip query listener; kind 0 selects PhotoLoadTask, and any
- * other kind selects ProfileLoadTask.
+ * Hands its three values on to a trip query listener; kind 0 selects TabTripsLoader, and any
+ * other kind selects HomeTripsLoader.
  */
 public final class HomeResultCallback implements OnSuccessListener {
     @Override
     public final void onSuccess(Object o) {
         switch (this.kind) {
             case 0: {
-                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new PhotoLoadTask(this.home, this.argument, this.rootView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new TabTripsLoader(this.home, this.timeKey, this.tabView));
                 return;
             }
             default:
-                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new ProfileLoadTask(this.home, this.argument, this.rootView));
+                FirebaseConfig.databaseRef.addListenerForSingleValueEvent(new HomeTripsLoader(this.home, this.timeKey, this.tabView));
         }
     }
 
-    public HomeResultCallback(HomeFragment home, String argument, View rootView, int i) {
-        this.kind = i;
+    public HomeResultCallback(HomeFragment home, String timeKey, View tabView, int kind) {
+        this.kind = kind;
         this.home = home;
-        this.argument = argument;
-        this.rootView = rootView;
+        this.timeKey = timeKey;
+        this.tabView = tabView;
     }
 
     public final int kind;
     public final HomeFragment home;
-    public final String argument;
-    public final View rootView;
+    public final String timeKey;
+    public final View tabView;
 }

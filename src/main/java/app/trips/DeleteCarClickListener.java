@@ -15,12 +15,12 @@ import app.vehicle.FirebaseConfig;
  * Starts a lookup under the current user's id. The outcome goes to CarDeleteTimeListener, which receives
  * the text view and dialog captured here.
  */
-public final class ReservationListener implements View.OnClickListener {
+public final class DeleteCarClickListener implements View.OnClickListener {
     public final MyProfileFragment fragment;
     public final TextView textView;
     public final Dialog dialog;
 
-    public ReservationListener(MyProfileFragment myProfileFragment, TextView textView, Dialog dialog) {
+    public DeleteCarClickListener(MyProfileFragment myProfileFragment, TextView textView, Dialog dialog) {
         this.fragment = myProfileFragment;
         this.textView = textView;
         this.dialog = dialog;
@@ -28,12 +28,8 @@ public final class ReservationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final MyProfileFragment profileFragment = this.fragment;
-        final TextView targetText = this.textView;
-        final Dialog targetDialog = this.dialog;
-        int defaultState = MyProfileFragment.DEFAULT_STATE;
         // A null fragment throws here, before any request is made.
-        Objects.requireNonNull(profileFragment);
-        FirebaseConfig.databaseRef.child(profileFragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new CarDeleteTimeListener(profileFragment, targetText, targetDialog));
+        Objects.requireNonNull(fragment);
+        FirebaseConfig.databaseRef.child(fragment.userId).setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new CarDeleteTimeListener(fragment, textView, dialog));
     }
 }
