@@ -25,21 +25,21 @@ public final class ReserveTripClickListener implements View.OnClickListener
 {
     public final SubmitRideCallback tripContext;
     public final Dialog confirmDialog;
-    public final DataSnapshot rootNode;
-    public final DataSnapshot balanceRef;
+    public final DataSnapshot userRef;
+    public final DataSnapshot accountRef;
     public final FragmentManager fragmentManager;
     public final View rootView;
-    public final double balance;
-    public final double dayPrice;
+    public final double pricePerSeat;
+    public final double totalFare;
 
-    public ReserveTripClickListener(SubmitRideCallback tripContext, DataSnapshot rootNode, View rootView, double balance, double dayPrice, DataSnapshot balanceRef, Dialog confirmDialog, FragmentManager fragmentManager)
+    public ReserveTripClickListener(SubmitRideCallback tripContext, DataSnapshot userRef, View rootView, double pricePerSeat, double totalFare, DataSnapshot accountRef, Dialog confirmDialog, FragmentManager fragmentManager)
     {
         this.tripContext = tripContext;
-        this.rootNode = rootNode;
+        this.userRef = userRef;
         this.rootView = rootView;
-        this.balance = balance;
-        this.dayPrice = dayPrice;
-        this.balanceRef = balanceRef;
+        this.pricePerSeat = pricePerSeat;
+        this.totalFare = totalFare;
+        this.accountRef = accountRef;
         this.confirmDialog = confirmDialog;
         this.fragmentManager = fragmentManager;
     }
@@ -47,20 +47,20 @@ public final class ReserveTripClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        int day;
+        int seatNum;
         boolean conflict = false;
 
         // A day that already holds a trip stops the whole post before any day is written.
-        for (day = 0; day < tripContext.form.selectedDayCount; day++)
-            conflict |= rootNode.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[day] + " " + tripContext.form.departureTime).exists();
+        for (seatNum = 0; seatNum < tripContext.form.selectedDayCount; seatNum++)
+            conflict |= userRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[seatNum] + " " + tripContext.form.departureTime).exists();
 
-        for (day = 0; day < tripContext.form.selectedDayCount; )
+        for (seatNum = 0; seatNum < tripContext.form.selectedDayCount; )
         {
             tripContext.form.tripDateAndTime = tripContext.form.selectedDates[0] + " " + tripContext.form.departureTime;
 
-            String date = tripContext.form.selectedDates[day] + " " + tripContext.form.departureTime;
+            String date = tripContext.form.selectedDates[seatNum] + " " + tripContext.form.departureTime;
 
-            DataSnapshot rideRef = rootNode.child("trips").child(tripContext.form.userId).child(date);
+            DataSnapshot rideRef = userRef.child("trips").child(tripContext.form.userId).child(date);
 
             Trip trip = new Trip(tripContext.form.userId, tripContext.form.selectedCar, tripContext.form.numberPlate, tripContext.form.productionYear, tripContext.form.bodyType, tripContext.form.saloon, tripContext.form.color, tripContext.form.luggage, tripContext.form.airConditioner, tripContext.form.smoke, tripContext.form.wifi, tripContext.form.freeBeverage, tripContext.form.monitorInTheSaloon, tripContext.form.usbPort, tripContext.form.domesticAnimal, tripContext.form.postedAt, date, tripContext.form.firstLocation, tripContext.form.secondLocation, tripContext.form.detail, tripContext.form.status, tripContext.form.note, tripContext.form.extraNote);
 
@@ -70,7 +70,7 @@ public final class ReserveTripClickListener implements View.OnClickListener
 
                 FirebaseConfig.databaseRef.child("users").child(tripContext.form.userId).child("newTrips").child(date).setValue("newShared");
 
-                day++;
+                seatNum++;
 
                 GridLayout seatLayout = (GridLayout) tripContext.form.saloonContainer.getChildAt(0).findViewById(R.id.grlCarSaloon);
                 for (int s = 1; s < seatLayout.getChildCount(); s++)
@@ -81,11 +81,11 @@ public final class ReserveTripClickListener implements View.OnClickListener
 
                     if (bg != Objects.requireNonNull(choice).getConstantState())
                     {
-                        FirebaseConfig.databaseRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[day-1] + " " + tripContext.form.departureTime).child("seats").child(String.valueOf(s)).setValue(seat.getText());
+                        FirebaseConfig.databaseRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[seatNum-1] + " " + tripContext.form.departureTime).child("seats").child(String.valueOf(s)).setValue(seat.getText());
                     }
                     else
                     {
-                        FirebaseConfig.databaseRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[day-1] + " " + tripContext.form.departureTime).child("seats").child(String.valueOf(s)).setValue(seat.getText() + "_" + tripContext.form.userId);
+                        FirebaseConfig.databaseRef.child("trips").child(tripContext.form.userId).child(tripContext.form.selectedDates[seatNum-1] + " " + tripContext.form.departureTime).child("seats").child(String.valueOf(s)).setValue(seat.getText() + "_" + tripContext.form.userId);
                     }
                 }
             }
@@ -113,16 +113,16 @@ public final class ReserveTripClickListener implements View.OnClickListener
 
         if (!conflict)
         {
-            double totalCost = dayPrice * day;
+            double total_fare = totalFare * seatNum;
 
-            double updatedFunds = balance - totalCost;
+            double updatedFunds = pricePerSeat - total_fare;
 
             String remainingBal = PhotoUtils.formatPrice(updatedFunds);
-            String cost = PhotoUtils.formatPrice(totalCost);
+            String cost = PhotoUtils.formatPrice(total_fare);
 
             DatabaseReference accountNode = FirebaseConfig.databaseRef.child("users").child(tripContext.form.userId).child("account");
 
-            balanceRef.getRef().setValue(remainingBal);
+            accountRef.getRef().setValue(remainingBal);
 
             accountNode.child(tripContext.form.postedAt).setValue(cost).addOnSuccessListener(new WriteSuccessListener(tripContext, confirmDialog, fragmentManager));
         }
