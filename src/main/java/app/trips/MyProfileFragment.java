@@ -212,7 +212,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             }
 
             case R.id.tvAccounting:
-                ValueEventListener accountListener = new TripListLoader(this);
+                ValueEventListener accountListener = new AccountingCallback(this);
                 // Each tap reads users/<userId>/account once.
                 FirebaseConfig.databaseRef.child("users").child(userId).child("account")
                         .addListenerForSingleValueEvent(accountListener);

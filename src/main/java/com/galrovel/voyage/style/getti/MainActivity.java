@@ -28,7 +28,7 @@ import app.account.DialogCloseClickListener;
 import app.animation.EntryNavigationListener;
 import app.animation.SeatCounter;
 import app.ui.handlers.ActionClickListener;
-import app.ui.handlers.LoginPromptListener;
+import app.ui.handlers.MainNavigationRunnable;
 import handlers.SignInCompleteListener;
 import app.vehicle.FirebaseConfig;
 import app.vehicle.PhotoUtils;
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
         // At startup, navigation runs once with index 0 after 1000 ms. This is separate from the
         // bottom-bar indices 1..5.
-        new Handler().postDelayed(new LoginPromptListener(this,
+        new Handler().postDelayed(new MainNavigationRunnable(this,
                 defaultIndex), 1000);
     }
 
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Each navigation icon posts its runnable with a 300 ms delay, after the
                 // background has started sliding.
-                new Handler().postDelayed(new LoginPromptListener(this,
+                new Handler().postDelayed(new MainNavigationRunnable(this,
                         index), 300);
 
                 break;
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = searchButton;
                 selectedIconResId = R.drawable.search_selected_icon;
 
-                new Handler().postDelayed(new LoginPromptListener(this,
+                new Handler().postDelayed(new MainNavigationRunnable(this,
                         index), 300);
 
                 break;
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = homePageButton;
                 selectedIconResId = R.drawable.home_page_selected_icon;
 
-                new Handler().postDelayed(new LoginPromptListener(this,
+                new Handler().postDelayed(new MainNavigationRunnable(this,
                         index), 300);
 
                 break;
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = shareButton;
                 selectedIconResId = R.drawable.share_selected_icon;
 
-                new Handler().postDelayed(new LoginPromptListener(this,
+                new Handler().postDelayed(new MainNavigationRunnable(this,
                         index), 300);
 
                 break;
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedItem = myProfileButton;
                 selectedIconResId = R.drawable.my_profile_selected_icon;
 
-                new Handler().postDelayed(new LoginPromptListener(this,
+                new Handler().postDelayed(new MainNavigationRunnable(this,
                         index), 300);
 
                 break;

@@ -20,11 +20,11 @@ import com.galrovel.voyage.style.getti.R;
  * value except 0 shows the profile. Kind 0 chooses from the launching intent's extras, and each
  * run creates a fresh fragment.
  */
-public final class LoginPromptListener implements Runnable {
+public final class MainNavigationRunnable implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public LoginPromptListener(MainActivity activity, int kind) {
+    public MainNavigationRunnable(MainActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

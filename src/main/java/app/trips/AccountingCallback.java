@@ -19,10 +19,10 @@ import java.util.Objects;
 /**
  * Fills the account activity list from a snapshot of key and label pairs.
  */
-public class TripListLoader implements ValueEventListener {
+public class AccountingCallback implements ValueEventListener {
     public final MyProfileFragment fragment;
 
-    public TripListLoader(MyProfileFragment fragment)
+    public AccountingCallback(MyProfileFragment fragment)
     {
         this.fragment = fragment;
     }
